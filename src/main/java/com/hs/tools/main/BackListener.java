@@ -1,0 +1,5 @@
+package com.hs.tools.main;
+
+public interface BackListener {
+    boolean onBackPressed();
+}

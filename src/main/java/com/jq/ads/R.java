@@ -1,0 +1,6 @@
+package com.jq.ads;
+
+public final class R {
+    private R() {
+    }
+}
