@@ -1,0 +1,61 @@
+package ks.tools.wifi.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.airbnb.lottie.LottieAnimationView;
+import ks.tools.wifi.R;
+
+/** Written by hand in place of the class the data binding compiler makes for general_transition_fragment.xml. */
+public class GeneralTransitionFragmentBinding extends ViewDataBinding {
+    @NonNull
+    public final LottieAnimationView generalTransitionAnim;
+    @NonNull
+    public final TextView tvDesc;
+
+    public GeneralTransitionFragmentBinding(@Nullable DataBindingComponent component, @NonNull View root) {
+        super(component, root, 0);
+        generalTransitionAnim = root.findViewById(R.id.general_transition_anim);
+        tvDesc = root.findViewById(R.id.tv_desc);
+        setRootTag(root);
+    }
+
+    @NonNull
+    public static GeneralTransitionFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.general_transition_fragment, root, attachToRoot);
+    }
+
+    @NonNull
+    public static GeneralTransitionFragmentBinding bind(@NonNull View view) {
+        return DataBindingUtil.bind(view);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object value) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+}
