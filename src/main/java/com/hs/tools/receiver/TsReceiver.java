@@ -306,7 +306,7 @@ public class TsReceiver extends BroadcastReceiver {
                         }
                     }
                 })
-                .setPindCmd("61.135.169.125")
+                .setPindCmd(System.getProperty("wifi.speed.host", "61.135.169.125"))
                 .setSpeedCount(100)
 
                 .setSpeedTimeOut(2000)

@@ -24,7 +24,8 @@ public class HttpRequest {
 
     private static HttpRequest mPreferences;
     private Context mContext;
-    private final static String eventUrl = "https://api.adsconfig.example/api/statistics/sum_number";
+    private final static String baseUrl = System.getProperty("wifi.ads.url", "https://api.adsconfig.example/api/");
+    private final static String eventUrl = baseUrl + "statistics/sum_number";
 
     public HttpRequest(Context context) {
         mContext = context;
@@ -127,7 +128,7 @@ public class HttpRequest {
             return "";
         } else {
             if (app_url.equals("1")) {
-                return "https://api.adsconfig.example/api/wifi/adsconfig";
+                return baseUrl + "wifi/adsconfig";
             } else {
                 return "";
             }
