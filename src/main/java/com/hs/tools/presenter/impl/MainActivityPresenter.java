@@ -7,9 +7,13 @@ import com.hs.tools.App;
 import com.hs.tools.base.mvp.BaseModel;
 import com.hs.tools.base.mvp.BaseObserver;
 import com.hs.tools.base.mvp.BasePresenter;
+import com.hs.tools.bean.AdVipInfoBean;
+import com.hs.tools.bean.CheckAppUpdateBean;
 import com.hs.tools.bean.SearchBean;
+import com.hs.tools.bean.ShortcutConfBean;
 import com.hs.tools.bean.UserHomeEntity;
 import com.hs.tools.presenter.contract.MainActivityInterface;
+import com.hs.tools.util.AppUtils;
 import com.hs.tools.util.SystemUitls;
 import com.library.common.cache.SPUtils;
 import com.tools.lock.utils.AdsSpUtil;
@@ -23,7 +27,17 @@ public class MainActivityPresenter extends BasePresenter<MainActivityInterface> 
     }
 
     public void requestAdVipInfo() {
-        com.hs.tools.util.SPUtils.getString("login_vid");
+        addDisposable(apiServer.getAdVipInfo(com.hs.tools.util.SPUtils.getString("login_vid")), new BaseObserver(baseView) {
+            @Override
+            public void onSuccess(BaseModel baseModel) {
+                baseView.onAdVipGet((AdVipInfoBean) baseModel.getData());
+            }
+
+            @Override
+            public void onError(String msg) {
+
+            }
+        });
     }
 
     /**
@@ -93,14 +107,44 @@ public class MainActivityPresenter extends BasePresenter<MainActivityInterface> 
     }
 
     public void setUpdate() {
+        addDisposable(apiServer.checkAppUpdate("hswifigj_vivo", AppUtils.getVersion(App.getContext())), new BaseObserver(baseView) {
+            @Override
+            public void onSuccess(BaseModel baseModel) {
+                baseView.getUpdate((CheckAppUpdateBean) baseModel.getData());
+            }
 
+            @Override
+            public void onError(String msg) {
+
+            }
+        });
     }
 
     public void requestConfig() {
+        addDisposable(apiServer.getConfig("hswifigj_vivo"), new BaseObserver(baseView) {
+            @Override
+            public void onSuccess(BaseModel baseModel) {
+                baseView.getConfig((ShortcutConfBean) baseModel.getData());
+            }
 
+            @Override
+            public void onError(String msg) {
+
+            }
+        });
     }
 
     public void requestShortcutConfig() {
+        addDisposable(apiServer.getShortcutConfig("hswifigj_vivo"), new BaseObserver(baseView) {
+            @Override
+            public void onSuccess(BaseModel baseModel) {
+                baseView.getShortcutConfig((ShortcutConfBean) baseModel.getData());
+            }
 
+            @Override
+            public void onError(String msg) {
+
+            }
+        });
     }
 }
