@@ -25,50 +25,50 @@ import retrofit2.http.Query;
  */
 public interface ApiServer {
 
-    @GET("api/getControlConfig")
+    @GET("control_config")
     Observable<BaseModel<ControlConfigBean>> getControlConfig(@Query("channel") String channel);
 
-    @GET("api/getButtonList")
+    @GET("button_list")
     Observable<BaseModel<ButtonBean>> getButtonList(@Query("channel") String channel, @Query("version") String version);
 
     @FormUrlEncoded
-    @POST("api/visitorLogin")
+    @POST("visitor_login")
     Observable<BaseModel<UserHomeEntity>> visitorLogin(@Field("channel") String channel, @Field("device_no") String deviceNo,
                                                        @Field("device_os") String deviceOs, @Field("device_type") String deviceType,
                                                        @Field("vid") String vid, @Field("device_mac") String deviceMac,
                                                        @Field("device_did") String deviceDid, @Field("login_did") String loginDid,
                                                        @Field("h_channel") String hChannel, @Field("hume_version") String humeVersion);
 
-    @GET("api/getSearchUrl")
+    @GET("search_url")
     Observable<BaseModel<SearchBean>> getSearchUrl(@Query("channel") String channel);
 
-    @GET("api/getVideoList")
+    @GET("video_list")
     Observable<BaseModel<VideoPlayListBean>> getVideoList(@Query("channel") String channel, @Query("category_id") int categoryId,
                                                           @Query("limit") int limit, @Query("page") int page);
 
-    @GET("api/getPushList")
+    @GET("push_list")
     Observable<BaseModel<VideoPlayListBean>> getPushList(@Query("channel") String channel, @Query("page") int page);
 
-    @GET("api/checkAppUpdate")
+    @GET("app_update")
     Observable<BaseModel<CheckAppUpdateBean>> checkAppUpdate(@Query("channel") String channel, @Query("version") String version);
 
-    @GET("api/getConfig")
+    @GET("shortcut_config")
     Observable<BaseModel<ShortcutConfBean>> getConfig(@Query("channel") String channel);
 
-    @GET("api/getShortcutConfig")
+    @GET("shortcut_config")
     Observable<BaseModel<ShortcutConfBean>> getShortcutConfig(@Query("channel") String channel);
 
-    @GET("api/getAdVipInfo")
+    @GET("ad_vip_info")
     Observable<BaseModel<AdVipInfoBean>> getAdVipInfo(@Query("vid") String vid);
 
-    @GET("api/getMemberInfo")
+    @GET("member_info")
     Observable<BaseModel<MemberBean>> getMemberInfo(@Query("vid") String vid);
 
     @FormUrlEncoded
-    @POST("api/unifiedOrder")
+    @POST("unified_order")
     Observable<BaseModel<UnifiedOrderBean>> unifiedOrder(@Field("vid") String vid, @Field("times") int times, @Field("new_user") int newUser);
 
     @FormUrlEncoded
-    @POST("api/requestPayment")
+    @POST("payment_status")
     Observable<BaseModel<Object>> requestPayment(@Field("vid") String vid, @Field("order") String order, @Field("pay_type") String payType);
 }

@@ -6,15 +6,14 @@ import android.content.SharedPreferences;
 import com.hs.tools.App;
 
 /**
- * The app's key-value store. It is the same SharedPreferences file ("common_sp") as
+ * The app's key-value store. It is the same SharedPreferences file as
  * com.library.common.cache.SPUtils, since screens write a key through one and read it through the
  * other.
  */
 public class SPUtils {
-    public static final String SP_NAME = "common_sp";
 
     private static SharedPreferences sp() {
-        return App.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        return App.getContext().getSharedPreferences(com.library.common.cache.SPUtils.SP_NAME, Context.MODE_PRIVATE);
     }
 
     public static void put(String key, String value) {
