@@ -9,4 +9,8 @@ public class MobclickAgent {
     public static void reportError(Context context, String error) {
         Log.e("MobclickAgent", error);
     }
+
+    public static void onEvent(Context context, String eventId) {
+        Log.i("MobclickAgent", eventId);
+    }
 }

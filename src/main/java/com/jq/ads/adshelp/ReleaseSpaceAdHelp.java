@@ -165,7 +165,7 @@ public class ReleaseSpaceAdHelp implements ReleaseSpaceListener, LoadErrListener
 
                 @Override
                 public void onGetFullScreenAdsError(String msg, int code) {
-
+                    spaceAdsListener.Err(msg);
                 }
 
                 @Override
@@ -304,6 +304,7 @@ public class ReleaseSpaceAdHelp implements ReleaseSpaceListener, LoadErrListener
 
     @Override
     public void onGetFullScreenAdsError(String msg, int code) {
+        spaceAdsListener.Err(msg);
     }
 
     @Override

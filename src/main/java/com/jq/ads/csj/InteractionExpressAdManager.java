@@ -66,8 +66,7 @@ public class InteractionExpressAdManager {
                 MobclickAgent.reportError(context, " type: " + adType + " 穿山甲 广告请求错误：" + message + " code:" + code);
                 Log.i("TTFeedAds", message + code);
                 // On a true result the head of dates is removed and passed on as the next source.
-                // Every listed adType forwards to the same loadErrListener. For any other adType
-                // the entry is still removed but no callback runs. loadErrListener is not
+                // Every adType forwards to the same loadErrListener. loadErrListener is not
                 // null-checked.
                 if (Util.listisEmpty(dates)) {
                     AdItemEntity data = dates.get(0);
@@ -89,6 +88,8 @@ public class InteractionExpressAdManager {
                     } else if ("3".equals(adType)) {
                         loadErrListener.showErrOther(data, dates);
                     } else if ("33".equals(adType)) {//班车广告
+                        loadErrListener.showErrOther(data, dates);
+                    } else {
                         loadErrListener.showErrOther(data, dates);
                     }
                 } else {
