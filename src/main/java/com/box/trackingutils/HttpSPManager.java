@@ -39,7 +39,7 @@ public class HttpSPManager {
         setUUid(UUID.randomUUID().toString());
         setMac(PhoneManager.getMac());
         setImsi();
-        setImei(IPhoneSubInfoUtil.getAllImei(TrackingUtil.getAppContext()));
+        setImei(IMEIUtil.getAllImei(TrackingUtil.getAppContext()));
         setSimNumber();
         setAndroidId();
         setIsRoot();
@@ -192,7 +192,7 @@ public class HttpSPManager {
     public static String getImei() {
         String value = HttpConstant.Value.imei;
         if (TextUtils.isEmpty(value)) {
-            return getInstance().getString("imei", IPhoneSubInfoUtil.getAllImei(TrackingUtil.getAppContext()));
+            return getInstance().getString("imei", IMEIUtil.getAllImei(TrackingUtil.getAppContext()));
         }
         return value;
     }
@@ -490,12 +490,12 @@ public class HttpSPManager {
         }
 
 
-        return getInstance().getString("osRom", String.format("%s%s", RomUtil2.getName(), RomUtil2.getVersion()));
+        return getInstance().getString("osRom", String.format("%s%s", RomUtil.getName(), RomUtil.getVersion()));
     }
 
     public static void setOsRom() {
         // Name and version are joined with no separator: "A" and "1.0" give "A1.0".
-        String rom = String.format("%s%s", RomUtil2.getName(), RomUtil2.getVersion());
+        String rom = String.format("%s%s", RomUtil.getName(), RomUtil.getVersion());
         SharedPreferences.Editor shared = getInstance().edit();
         HttpConstant.Value.osRom = rom;
         shared.putString("osRom", rom);

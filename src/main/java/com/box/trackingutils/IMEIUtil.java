@@ -46,6 +46,15 @@ public class IMEIUtil {
     }
 
     /**
+     * Both slots' IMEI, joined by ",", or "" when none can be read.
+     */
+    public static String getAllImei(Context context) {
+        String imei1 = getIMEI1(context);
+        String imei2 = getIMEI2(context);
+        return TextUtils.isEmpty(imei2) ? imei1 : imei1 + "," + imei2;
+    }
+
+    /**
      * 该方法，需要的权限为 {@link Manifest.permission#READ_PHONE_STATE}
      */
     public static String getImeiOrMeid(Context context, int slotIndex) {

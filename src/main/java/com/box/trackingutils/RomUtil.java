@@ -48,6 +48,26 @@ public class RomUtil {
     }
 
     /**
+     * The ROM name that checkBrand found, such as "MIUI".
+     */
+    public static String getName() {
+        if (brand == null) {
+            checkBrand("");
+        }
+        return brand;
+    }
+
+    /**
+     * The ROM version property that checkBrand matched, kept in props.
+     */
+    public static String getVersion() {
+        if (brand == null) {
+            checkBrand("");
+        }
+        return props;
+    }
+
+    /**
      * 判断是不是华为
      */
     public static boolean isHuawei() {

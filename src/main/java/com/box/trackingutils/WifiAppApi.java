@@ -49,9 +49,6 @@ public interface WifiAppApi {
     Call<String> requestCity();
 
 
-    /**
-     * The empty path posts to the base URL itself.
-     */
-    @POST("")
+    @POST("acs/app/version")
     Call<VersionEntity> getVersion();
 }
