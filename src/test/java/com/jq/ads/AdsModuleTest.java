@@ -18,45 +18,30 @@ import com.jq.ads.listener.outlistener.SpaceAdsListener;
 import com.jq.ads.sp.AdsSpUtil;
 import com.jq.ads.sp.InitSp;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.ReplacementServer;
+import testsupport.AppTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(application = Application.class)
 public class AdsModuleTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private ReplacementServer server;
     private Context context;
 
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        // HttpRequest reads wifi.ads.url once, when it is loaded: set it first, or reuse a value already set.
-        if (System.getProperty("wifi.ads.url") == null) {
-            try (ServerSocket socket = new ServerSocket(0)) {
-                System.setProperty("wifi.ads.url", "http://127.0.0.1:" + socket.getLocalPort() + "/");
-            }
-        }
         // The module keeps the first caller's context in statics: start each test from none.
         for (String[] f : new String[][]{{"com.jq.ads.AdsInit", "mAdsInit"}, {"com.jq.ads.AdsInit", "mContext"},
                 {"com.jq.ads.http.HttpRequest", "mPreferences"}}) {
@@ -66,30 +51,22 @@ public class AdsModuleTest {
         }
     }
 
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
-    }
-
     @Test
     public void initAdFetchesConfigIntoTable() throws Exception {
-        File data = tmp.newFolder("server-data");
-        for (File f : new File("stubs/server-data").listFiles()) {
-            Files.copy(f.toPath(), new File(data, f.getName()).toPath());
-        }
-        Files.write(new File(data, "adsconfig.json").toPath(), ("{\"splash\":[{\"ads_id\":\"s1\",\"type\":\"1\",\"priority\":\"1\",\"swith\":\"1\",\"platform\":\"1\"}],"
+        File data = AppTestRunner.dataDir();
+        File config = new File(data, "adsconfig.json");
+        byte[] saved = Files.readAllBytes(config.toPath());
+        Files.write(config.toPath(), ("{\"splash\":[{\"ads_id\":\"s1\",\"type\":\"1\",\"priority\":\"1\",\"swith\":\"1\",\"platform\":\"1\"}],"
                 + "\"space\":[{\"ads_id\":\"f2\",\"type\":\"4\",\"priority\":\"2\",\"swith\":\"1\",\"platform\":\"2\"},"
                 + "{\"ads_id\":\"f1\",\"type\":\"4\",\"priority\":\"1\",\"swith\":\"1\",\"platform\":\"1\"}]}").getBytes(StandardCharsets.UTF_8));
-        server = new ReplacementServer(data);
-        server.start(URI.create(System.getProperty("wifi.ads.url")).getPort());
-
-        AdsInit.getInstance(context).initAd("test_channel", "1.0", "1");
-
-        long end = System.currentTimeMillis() + 10000;
-        while ((ids("1").size() < 1 || ids("4").size() < 2) && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
+        try {
+            AdsInit.getInstance(context).initAd("test_channel", "1.0", "1");
+            long end = System.currentTimeMillis() + 10000;
+            while ((ids("1").size() < 1 || ids("4").size() < 2) && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+            }
+        } finally {
+            Files.write(config.toPath(), saved);
         }
         assertEquals("[s1]", ids("1").toString());
         assertEquals("[f1, f2]", ids("4").toString());
