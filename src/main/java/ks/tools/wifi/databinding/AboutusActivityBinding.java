@@ -9,11 +9,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import ks.tools.wifi.R;
 
 /** Written by hand in place of the class the data binding compiler makes for aboutus_activity.xml. */
-public class AboutusActivityBinding extends ViewDataBinding {
+public class AboutusActivityBinding extends PlainBinding {
     @NonNull
     public final Toolbar toolbar;
     @NonNull
@@ -30,7 +29,7 @@ public class AboutusActivityBinding extends ViewDataBinding {
     public final TextView tvPrivacy;
 
     public AboutusActivityBinding(@Nullable DataBindingComponent component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         toolbar = root.findViewById(R.id.toolbar);
         aboutusAppVersion = root.findViewById(R.id.aboutus_app_version);
         clickToChannel = root.findViewById(R.id.click_to_channel);
@@ -38,7 +37,6 @@ public class AboutusActivityBinding extends ViewDataBinding {
         aboutOaid = root.findViewById(R.id.about_oaid);
         tvService = root.findViewById(R.id.tv_service);
         tvPrivacy = root.findViewById(R.id.tv_privacy);
-        setRootTag(root);
     }
 
     @NonNull
@@ -49,28 +47,5 @@ public class AboutusActivityBinding extends ViewDataBinding {
     @NonNull
     public static AboutusActivityBinding bind(@NonNull View view) {
         return DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }

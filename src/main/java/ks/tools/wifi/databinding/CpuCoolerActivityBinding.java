@@ -9,21 +9,19 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import ks.tools.wifi.R;
 
 /** Written by hand in place of the class the data binding compiler makes for cpu_cooler_activity.xml. */
-public class CpuCoolerActivityBinding extends ViewDataBinding {
+public class CpuCoolerActivityBinding extends PlainBinding {
     @NonNull
     public final Toolbar toolbar;
     @NonNull
     public final FrameLayout flContainer;
 
     public CpuCoolerActivityBinding(@Nullable DataBindingComponent component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         toolbar = root.findViewById(R.id.toolbar);
         flContainer = root.findViewById(R.id.fl_container);
-        setRootTag(root);
     }
 
     @NonNull
@@ -34,28 +32,5 @@ public class CpuCoolerActivityBinding extends ViewDataBinding {
     @NonNull
     public static CpuCoolerActivityBinding bind(@NonNull View view) {
         return DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }

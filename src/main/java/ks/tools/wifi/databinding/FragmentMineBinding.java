@@ -8,11 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import ks.tools.wifi.R;
 
 /** Written by hand in place of the class the data binding compiler makes for fragment_mine.xml. */
-public class FragmentMineBinding extends ViewDataBinding {
+public class FragmentMineBinding extends PlainBinding {
     @NonNull
     public final TextView tvDay;
     @NonNull
@@ -23,12 +22,11 @@ public class FragmentMineBinding extends ViewDataBinding {
     public final TextView mineShare;
 
     public FragmentMineBinding(@Nullable DataBindingComponent component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         tvDay = root.findViewById(R.id.tv_day);
         mineSetting = root.findViewById(R.id.mine_setting);
         mineFeedback = root.findViewById(R.id.mine_feedback);
         mineShare = root.findViewById(R.id.mine_share);
-        setRootTag(root);
     }
 
     @NonNull
@@ -39,28 +37,5 @@ public class FragmentMineBinding extends ViewDataBinding {
     @NonNull
     public static FragmentMineBinding bind(@NonNull View view) {
         return DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }

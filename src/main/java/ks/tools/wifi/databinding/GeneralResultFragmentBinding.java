@@ -9,13 +9,12 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import ks.tools.wifi.R;
 
 /** Written by hand in place of the class the data binding compiler makes for general_result_fragment.xml. */
-public class GeneralResultFragmentBinding extends ViewDataBinding {
+public class GeneralResultFragmentBinding extends PlainBinding {
     @NonNull
     public final SmartRefreshLayout refreshLayout;
     @NonNull
@@ -26,12 +25,11 @@ public class GeneralResultFragmentBinding extends ViewDataBinding {
     public final ImageView ivHappy;
 
     public GeneralResultFragmentBinding(@Nullable DataBindingComponent component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         refreshLayout = root.findViewById(R.id.refresh_layout);
         nsvResult = root.findViewById(R.id.nsv_result);
         nativeRecyclerView = root.findViewById(R.id.native_recycler_view);
         ivHappy = root.findViewById(R.id.iv_happy);
-        setRootTag(root);
     }
 
     @NonNull
@@ -42,28 +40,5 @@ public class GeneralResultFragmentBinding extends ViewDataBinding {
     @NonNull
     public static GeneralResultFragmentBinding bind(@NonNull View view) {
         return DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }

@@ -8,22 +8,20 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import com.airbnb.lottie.LottieAnimationView;
 import ks.tools.wifi.R;
 
 /** Written by hand in place of the class the data binding compiler makes for general_transition_fragment.xml. */
-public class GeneralTransitionFragmentBinding extends ViewDataBinding {
+public class GeneralTransitionFragmentBinding extends PlainBinding {
     @NonNull
     public final LottieAnimationView generalTransitionAnim;
     @NonNull
     public final TextView tvDesc;
 
     public GeneralTransitionFragmentBinding(@Nullable DataBindingComponent component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         generalTransitionAnim = root.findViewById(R.id.general_transition_anim);
         tvDesc = root.findViewById(R.id.tv_desc);
-        setRootTag(root);
     }
 
     @NonNull
@@ -34,28 +32,5 @@ public class GeneralTransitionFragmentBinding extends ViewDataBinding {
     @NonNull
     public static GeneralTransitionFragmentBinding bind(@NonNull View view) {
         return DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }

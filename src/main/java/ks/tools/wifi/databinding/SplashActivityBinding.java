@@ -10,12 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import com.airbnb.lottie.LottieAnimationView;
 import ks.tools.wifi.R;
 
 /** Written by hand in place of the class the data binding compiler makes for splash_activity.xml. */
-public class SplashActivityBinding extends ViewDataBinding {
+public class SplashActivityBinding extends PlainBinding {
     @NonNull
     public final LinearLayout clNormal;
     @NonNull
@@ -28,13 +27,12 @@ public class SplashActivityBinding extends ViewDataBinding {
     public final TextView skipView;
 
     public SplashActivityBinding(@Nullable DataBindingComponent component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         clNormal = root.findViewById(R.id.cl_normal);
         toplayout = root.findViewById(R.id.toplayout);
         bottomlayout = root.findViewById(R.id.bottomlayout);
         splashLottieAnim = root.findViewById(R.id.splash_lottie_anim);
         skipView = root.findViewById(R.id.skip_view);
-        setRootTag(root);
     }
 
     @NonNull
@@ -45,28 +43,5 @@ public class SplashActivityBinding extends ViewDataBinding {
     @NonNull
     public static SplashActivityBinding bind(@NonNull View view) {
         return DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }
