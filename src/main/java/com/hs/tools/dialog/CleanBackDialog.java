@@ -1,17 +1,14 @@
 package com.hs.tools.dialog;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
-import android.view.Window;
-import android.widget.TextView;
 
 import ks.tools.wifi.R;
 
 /**
  * Asked when leaving the junk scan with junk left: leave (left) or clean on (right).
  */
-public class CleanBackDialog extends Dialog {
+public class CleanBackDialog extends ConfirmDialog {
 
     public interface OnCleanBackDialogListener {
         void onLeftClick();
@@ -34,20 +31,11 @@ public class CleanBackDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_core_confirm);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.core_notice_title);
-        ((TextView) findViewById(R.id.tv_content)).setText(content);
-        TextView left = findViewById(R.id.btn_left);
-        left.setText(R.string.core_clean_leave);
-        left.setOnClickListener(v -> {
+        showContent(getContext().getText(R.string.core_notice_title), content, R.string.core_clean_leave, v -> {
             if (listener != null) {
                 listener.onLeftClick();
             }
-        });
-        TextView right = findViewById(R.id.btn_right);
-        right.setText(R.string.core_clean_continue);
-        right.setOnClickListener(v -> {
+        }, R.string.core_clean_continue, v -> {
             if (listener != null) {
                 listener.onRightClick();
             }

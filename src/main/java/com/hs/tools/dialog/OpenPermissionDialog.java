@@ -1,18 +1,14 @@
 package com.hs.tools.dialog;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
-import android.view.View;
-import android.view.Window;
-import android.widget.TextView;
 
 import ks.tools.wifi.R;
 
 /**
  * Tells that permissions are missing; once it closes, the canceled callback asks for them.
  */
-public class OpenPermissionDialog extends Dialog {
+public class OpenPermissionDialog extends ConfirmDialog {
 
     public interface CanceledCallback {
         void onCanceled();
@@ -37,13 +33,7 @@ public class OpenPermissionDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_core_confirm);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.core_open_permission_title);
-        ((TextView) findViewById(R.id.tv_content)).setText(R.string.core_open_permission_content);
-        findViewById(R.id.btn_left).setVisibility(View.GONE);
-        TextView open = findViewById(R.id.btn_right);
-        open.setText(R.string.core_go_open);
-        open.setOnClickListener(v -> dismiss());
+        showContent(getContext().getText(R.string.core_open_permission_title),
+                getContext().getText(R.string.core_open_permission_content), 0, null, R.string.core_go_open, v -> dismiss());
     }
 }

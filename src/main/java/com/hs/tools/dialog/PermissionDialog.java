@@ -1,17 +1,14 @@
 package com.hs.tools.dialog;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
-import android.view.Window;
-import android.widget.TextView;
 
 import ks.tools.wifi.R;
 
 /**
  * Asked after the privacy statement is refused: agree, or leave the app.
  */
-public class PermissionDialog extends Dialog {
+public class PermissionDialog extends ConfirmDialog {
 
     public interface PermissionConfirmedCallback {
         void onConfirmed();
@@ -30,21 +27,13 @@ public class PermissionDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_core_confirm);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.core_notice_title);
-        ((TextView) findViewById(R.id.tv_content)).setText(R.string.core_permission_content);
-        TextView exit = findViewById(R.id.btn_left);
-        exit.setText(R.string.core_exit);
-        exit.setOnClickListener(v -> {
-            dismiss();
-            callback.onCancel();
-        });
-        TextView agree = findViewById(R.id.btn_right);
-        agree.setText(R.string.core_agree);
-        agree.setOnClickListener(v -> {
-            dismiss();
-            callback.onConfirmed();
-        });
+        showContent(getContext().getText(R.string.core_notice_title), getContext().getText(R.string.core_permission_content),
+                R.string.core_exit, v -> {
+                    dismiss();
+                    callback.onCancel();
+                }, R.string.core_agree, v -> {
+                    dismiss();
+                    callback.onConfirmed();
+                });
     }
 }

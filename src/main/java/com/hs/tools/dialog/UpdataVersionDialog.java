@@ -1,13 +1,9 @@
 package com.hs.tools.dialog;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.View;
-import android.view.Window;
-import android.widget.TextView;
 
 import com.tools.analytics.AnalyticsUtils;
 
@@ -17,7 +13,7 @@ import ks.tools.wifi.R;
  * Offers the new version; the update button opens its download url. A forced update (status 1)
  * cannot be put off.
  */
-public class UpdataVersionDialog extends Dialog {
+public class UpdataVersionDialog extends ConfirmDialog {
 
     private final String okEvent;
     private String desc;
@@ -55,17 +51,8 @@ public class UpdataVersionDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_core_confirm);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.core_update_title);
-        ((TextView) findViewById(R.id.tv_content)).setText(desc);
-        TextView later = findViewById(R.id.btn_left);
-        later.setText(R.string.core_update_later);
-        later.setVisibility(forcedStatus == 1 ? View.GONE : View.VISIBLE);
-        later.setOnClickListener(v -> cancel());
-        TextView update = findViewById(R.id.btn_right);
-        update.setText(R.string.core_update_now);
-        update.setOnClickListener(v -> {
+        showContent(getContext().getText(R.string.core_update_title), desc, R.string.core_update_later,
+                forcedStatus == 1 ? null : v -> cancel(), R.string.core_update_now, v -> {
             AnalyticsUtils.log3(okEvent);
             try {
                 getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl)));
