@@ -18,7 +18,7 @@ import com.jq.ads.listener.outlistener.SpaceAdsListener;
 import com.library.common.app.NetworkUtils;
 import com.library.common.cache.SPUtils;
 import com.tools.analytics.AnalyticsUtils;
-import com.tools.lock.utils.AdsSpUtil;
+import com.jq.ads.sp.AdsSpUtil;
 
 /**
  * Singleton for the back and interstitial ad flows. The cached back ad is static, so every caller

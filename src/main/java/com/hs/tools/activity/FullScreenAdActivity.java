@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.tools.lock.utils.AdsSpUtil;
+import com.jq.ads.sp.AdsSpUtil;
 
 import ks.tools.wifi.R;
 

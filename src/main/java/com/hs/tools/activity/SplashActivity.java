@@ -33,6 +33,7 @@ import com.library.common.LogUtils;
 import com.library.common.TrackingUtils;
 import com.library.common.cache.SPUtils;
 import com.tools.analytics.AnalyticsUtils;
+import com.tools.lock.activity.WebViewActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -708,7 +709,7 @@ public class SplashActivity extends BaseActivity implements GetConfigInterface {
 
             case 16:
                 // 一键加速
-                Intent intent16 = new Intent(this, ToSpeedUpActivity.class);
+                Intent intent16 = new Intent(this, BoostActivity.class);
                 intent16.putExtra("com.syn.universalwifi.from", lastPathSegment);
                 startActivity(intent16);
                 break;

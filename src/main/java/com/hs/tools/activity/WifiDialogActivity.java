@@ -26,7 +26,7 @@ import com.hs.tools.util.WifiUtil;
 import com.library.common.cache.SPUtils;
 import com.tools.analytics.AnalyticsUtils;
 import com.tools.lock.ad.AdsShowHelper;
-import com.tools.lock.utils.AdsSpUtil;
+import com.jq.ads.sp.AdsSpUtil;
 import com.tools.lock.utils.GuideSpUtil;
 
 import ks.tools.wifi.R;
@@ -62,7 +62,7 @@ public class WifiDialogActivity extends Activity {
         // NEW_TASK lets a non-activity context start this page; REORDER_TO_FRONT brings an
         // existing instance forward instead of stacking another.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.addFlags(Intent.FLAG_ACTIVITY_ALLOW_TASK_REPARENTING);
+        intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         return intent;
     }

@@ -15,7 +15,7 @@ import com.hs.tools.util.PhoneUtil;
 import com.library.common.cache.SPUtils;
 import com.tools.analytics.AnalyticsUtils;
 import com.tools.lock.ad.AdsShowHelper;
-import com.tools.lock.utils.AdsSpUtil;
+import com.jq.ads.sp.AdsSpUtil;
 
 import ks.tools.wifi.R;
 
@@ -39,7 +39,7 @@ public class WifiDialogOffActivity extends Activity {
         intent.setClass(context, WifiDialogOffActivity.class);
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.addFlags(Intent.FLAG_ACTIVITY_ALLOW_TASK_REPARENTING);
+        intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         return intent;
     }

@@ -33,7 +33,7 @@ import com.hs.tools.activity.MemberActivity;
 import com.hs.tools.activity.MemberActivity2;
 import com.hs.tools.activity.MemberActivity3;
 import com.hs.tools.adapter.GeneralResultListAdapter;
-import com.hs.tools.adapter.NativeCPUAdapter;
+import com.tools.lock.adapter.NativeCPUAdapter;
 import com.hs.tools.base.BaseFragment;
 import com.hs.tools.base.BaseWebViewActivity;
 import com.hs.tools.battery.BatterySaverActivity;
@@ -56,7 +56,7 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.tools.analytics.AnalyticsUtils;
-import com.tools.lock.view.GDTNativeUnifiedView;
+import com.tools.lock.view.GDTNativeUnifiedHomeView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -382,7 +382,7 @@ public class GeneralResultFragment extends BaseFragment implements
                     case 4:
                         unifiedADData = eventAdsEntity.getNativeUnifiedADData();
                         if (unifiedADData != null) {
-                            GDTNativeUnifiedView view = new GDTNativeUnifiedView(activity);
+                            GDTNativeUnifiedHomeView view = new GDTNativeUnifiedHomeView(activity);
                             view.initAd(unifiedADData, "wifi");
                             if (nativeCPUAdapter != null) {
                                 nativeCPUAdapter.setAd(view);

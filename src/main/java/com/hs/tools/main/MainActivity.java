@@ -68,7 +68,7 @@ import com.library.common.cache.SPUtils;
 import com.miniorm.MiniOrmUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tools.analytics.AnalyticsUtils;
-import com.tools.lock.utils.AdsSpUtil;
+import com.jq.ads.sp.AdsSpUtil;
 
 import es.dmoral.toasty.Toasty;
 

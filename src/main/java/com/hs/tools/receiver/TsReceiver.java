@@ -38,7 +38,7 @@ import com.tools.analytics.AnalyticsUtils;
 import com.tools.guide.GuideUtil;
 import com.tools.lock.activity.BatteryDischargeActivity;
 import com.tools.lock.activity.BatteryScreenAdActivity;
-import com.tools.lock.utils.AdsSpUtil;
+import com.jq.ads.sp.AdsSpUtil;
 
 import java.text.DecimalFormat;
 import java.util.Map;

@@ -20,7 +20,7 @@ import com.library.common.TrackingUtils;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.tools.lock.LockScreenSDK;
-import com.tools.lock.view.GDTNativeUnifiedView;
+import com.tools.lock.view.GDTNativeUnifiedHomeView;
 
 /**
  * Process-wide singleton that fills a caller's container with one native ad. The most recently
@@ -111,7 +111,7 @@ public class AdsShowHelper {
                         if (frameLayout.getChildCount() > 0) {
                             frameLayout.removeAllViews();
                         }
-                        GDTNativeUnifiedView gdtNativeUnifiedView = new GDTNativeUnifiedView(activity);
+                        GDTNativeUnifiedHomeView gdtNativeUnifiedView = new GDTNativeUnifiedHomeView(activity);
                         gdtNativeUnifiedView.initAd(unifiedADData,"wifi");
                         frameLayout.addView(gdtNativeUnifiedView);
                     }

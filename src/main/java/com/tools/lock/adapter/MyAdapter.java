@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.androidquery.AQuery;
 import com.tools.lock.R;
-import com.tools.lock.view.NativeCPUView;
+import com.tools.lock.view.NativeCPUView1;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class MyAdapter extends BaseAdapter {
                 ((ViewGroup)convertView).removeAllViews();
             }
 
-            final NativeCPUView cpuView = new NativeCPUView(mContext);
+            final NativeCPUView1 cpuView = new NativeCPUView1(mContext);
 
             if (cpuView.getParent() != null) {
                 ((ViewGroup) cpuView.getParent()).removeView(cpuView);

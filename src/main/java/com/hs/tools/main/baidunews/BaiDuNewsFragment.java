@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.hs.tools.adapter.BaiDuNewsAdapter;
 import com.hs.tools.base.BaseFragment2;
-import com.hs.tools.bean.AdBean;
+import com.tools.lock.adapter.AdBean;
 import com.hs.tools.bean.BaiDuNewsBean;
 import com.hs.tools.presenter.contract.BaiDuNewsFragmentInterface;
 import com.hs.tools.presenter.impl.BaiDuNewsFragmentPresenter;

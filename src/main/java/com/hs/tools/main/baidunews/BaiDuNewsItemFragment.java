@@ -18,11 +18,11 @@ import com.androidquery.AQuery;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.hs.tools.base.BaseFragment2;
-import com.hs.tools.bean.AdBean;
+import com.tools.lock.adapter.AdBean;
 import com.hs.tools.presenter.contract.BaiDuNewsFragmentInterface;
 import com.hs.tools.presenter.impl.BaiDuNewsFragmentPresenter;
 import com.hs.tools.util.SystemUitls;
-import com.hs.tools.view.NativeCPUView;
+import com.tools.lock.view.NativeCPUView1;
 import com.library.common.app.NetworkUtils;
 import com.tools.analytics.AnalyticsUtils;
 
@@ -345,7 +345,7 @@ private class MyAdapter2 extends BaseQuickAdapter<IBasicCPUData, ViewHolder> imp
             // The row's data is read from bdNrlmADlist by position rather than from the item
             // argument, so the two lists must keep the same order.
             IBasicCPUData adItem  = bdNrlmADlist.get(helper.getAdapterPosition());
-            NativeCPUView nativeCPUView = new NativeCPUView(getActivity());
+            NativeCPUView1 nativeCPUView = new NativeCPUView1(getActivity());
             if (nativeCPUView.getParent() != null) {
                 ((ViewGroup) nativeCPUView.getParent()).removeView(nativeCPUView);
             }

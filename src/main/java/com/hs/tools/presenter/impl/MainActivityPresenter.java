@@ -16,7 +16,7 @@ import com.hs.tools.presenter.contract.MainActivityInterface;
 import com.hs.tools.util.AppUtils;
 import com.hs.tools.util.SystemUitls;
 import com.library.common.cache.SPUtils;
-import com.tools.lock.utils.AdsSpUtil;
+import com.jq.ads.sp.AdsSpUtil;
 
 import java.util.HashMap;
 import java.util.Map;
