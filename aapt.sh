@@ -27,7 +27,9 @@ for aar in $T/aar/*.aar; do
   p=$(sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
   [ -n "$p" ] && [ -s "$d/R.txt" ] && pkgs="$pkgs:$p"   # an R only where the AAR has symbols
 done
-aapt package -f -m --auto-add-overlay \
+assets=""
+[ -d src/main/assets ] && assets="-A src/main/assets"   # Lottie JSON read through the AssetManager
+aapt package -f -m --auto-add-overlay $assets \
   -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_ \
