@@ -8,8 +8,8 @@ import android.telephony.TelephonyManager;
 
 import androidx.core.content.PermissionChecker;
 
-import com.tools.lock.utils.BaseCommonUtil;
-import com.tools.lock.utils.KeepLog;
+import com.hs.tools.util.Utils;
+import com.library.common.LogUtils;
 import com.tools.lock.utils.SystemHelper;
 import com.tools.window.phone.LockerPhoneStateListener;
 
@@ -39,17 +39,17 @@ public class LockerWindowHelper {
     public void initPhoneListener() {
         // This registers only in the main process and only once the app is available. Below API 23
         // it also requires READ_PHONE_STATE to be granted.
-        if (SystemHelper.isMainProcess() && BaseCommonUtil.getApp() != null &&
-                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || PermissionChecker.checkSelfPermission(BaseCommonUtil.getApp(), Manifest.permission.READ_PHONE_STATE)
+        if (SystemHelper.isMainProcess() && Utils.getApp() != null &&
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || PermissionChecker.checkSelfPermission(Utils.getApp(), Manifest.permission.READ_PHONE_STATE)
                         == PermissionChecker.PERMISSION_GRANTED)) {
             // Any exception from getting the service or calling listen is logged and swallowed,
             // and no listener is registered.
             try {
-                TelephonyManager tm = (TelephonyManager) BaseCommonUtil.getApp().
+                TelephonyManager tm = (TelephonyManager) Utils.getApp().
                         getSystemService(Context.TELEPHONY_SERVICE);
                 tm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
             } catch (Exception e) {
-                KeepLog.e(e.getMessage());
+                LogUtils.e(e.getMessage());
             }
         }
     }
@@ -67,7 +67,7 @@ public class LockerWindowHelper {
     }
 
     public boolean isInCall() {
-        KeepLog.e("当前的电话状态：" + inCallStatus);
+        LogUtils.e("当前的电话状态：" + inCallStatus);
         return inCallStatus;
     }
 

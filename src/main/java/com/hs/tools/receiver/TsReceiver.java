@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Handler;
@@ -27,6 +28,7 @@ import com.hs.speedlib.utils.ConverUtil;
 import com.hs.tools.App;
 import com.hs.tools.UninstallInstallation.AppInstallUninstallActivity;
 import com.hs.tools.activity.WifiDialogActivity;
+import com.hs.tools.activity.WifiDialogOffActivity;
 import com.hs.tools.ashelp.util.PermissionCheckUtil;
 import com.hs.tools.floatwindows.AppInstallUninstallWindow;
 import com.hs.tools.floatwindows.WifiDialogWindow;
@@ -46,8 +48,8 @@ import java.util.Map;
 import ks.tools.wifi.R;
 
 /**
- * Handles every broadcast it is registered for. Only battery changes and charger plug and unplug
- * do any work.
+ * Handles every broadcast TaskHandler registers it for: package added or removed, Wi-Fi connected
+ * or lost, battery changes and charger plug and unplug.
  */
 public class TsReceiver extends BroadcastReceiver {
     public static final String TAG = "TaskHandler";
@@ -86,7 +88,8 @@ public class TsReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action.equalsIgnoreCase(Intent.ACTION_PACKAGE_ADDED)
                 || action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
-            // nothing to do for package changes
+            toDialogActivity(context, getPackageNameOfIntent(intent),
+                    action.equalsIgnoreCase(Intent.ACTION_PACKAGE_ADDED) ? "in" : "un");
         } else if (action.equals(Intent.ACTION_SCREEN_ON)) {
             // nothing to do when the screen turns on
         } else if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
@@ -100,9 +103,19 @@ public class TsReceiver extends BroadcastReceiver {
             // It is static so other classes can read the last reading. It stays "35" until the
             // first battery broadcast arrives.
             batteryTemperature = format;
-        } else if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
-                || action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-            // nothing to do for these actions
+        } else if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
+            // nothing to do when system dialogs close
+        } else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+            // Wi-Fi connected runs the speed test and then the pop-up; Wi-Fi lost shows the
+            // disconnect pop-up.
+            NetworkInfo info = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+            if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI) {
+                if (info.getState() == NetworkInfo.State.CONNECTED) {
+                    start(context);
+                } else if (info.getState() == NetworkInfo.State.DISCONNECTED) {
+                    WifiDialogOffActivity.start(context);
+                }
+            }
         } else if (Intent.ACTION_POWER_DISCONNECTED.equals(intent.getAction())) {
             // "battery_switch" defaults to 1. Any other stored value turns off the unplug screen.
             int isNew = SPUtils.getInstance().getInt("battery_switch", 1);
@@ -171,7 +184,8 @@ public class TsReceiver extends BroadcastReceiver {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            i.putExtra("head", packageName + "已安装");
+            str_head = packageName + "已安装";
+            i.putExtra("head", str_head);
             AppConfigUtil.putPackageInfo(pkgName, String.valueOf(packageName));
         } else {
             //卸载掉的名字和包名

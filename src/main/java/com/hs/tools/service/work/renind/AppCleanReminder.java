@@ -35,7 +35,7 @@ public class AppCleanReminder extends BaseReminder implements RemindListener {
     public void checkRemindCondition(ShowRemindListener listener) {
         SDCardInfo sdCardInfo = StorageUtil.getSDCardInfo();
         // 首先检测手机空余空间
-        if (sdCardInfo != null && sdCardInfo.total!=0 && (sdCardInfo.free / sdCardInfo.total) < SDCARD_FREE_RATE) {
+        if (sdCardInfo != null && sdCardInfo.total!=0 && ((float) sdCardInfo.free / sdCardInfo.total) < SDCARD_FREE_RATE) {
             LogUtils.iTag(TAG, "checkRemindCondition freeRate < 0.1");
             showRemind(listener);
         } else {
