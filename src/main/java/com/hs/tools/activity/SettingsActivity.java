@@ -243,7 +243,23 @@ public class SettingsActivity extends BaseActivity2<SettingsPresenter> implement
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    /**
+     * The temperature-unit row, showing the stored unit; a tap opens the unit dialog.
+     */
     private void setupGroupListView() {
+        mTemperatureUnits[INDEX_TEMP_CELSIUS] = getString(R.string.settings_temperature_celsius);
+        mTemperatureUnits[INDEX_TEMP_FAHRENHEIT] = getString(R.string.settings_temperature_fahrenheit);
+        updateCheckedIndex();
+        mItemTemperature = groupListView.createItemView(null, getString(R.string.settings_temperature_unit),
+                mTemperatureUnits[mCheckedIndex], QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+        // The list's own context carries the QMUI theme its views need (the layout sets it).
+        QMUIGroupListView.newSection(groupListView.getContext())
+                .addItemView(mItemTemperature, v -> {
+                    // A dialog cancelled after a pick leaves mCheckedIndex off the stored unit.
+                    updateCheckedIndex();
+                    showSelectTemperatureUnitDialog();
+                })
+                .addTo(groupListView);
     }
 
 }
