@@ -1,7 +1,12 @@
 package com.hs.tools.bean;
 
 /**
- * The order from api/unifiedOrder. No caller reads a field of it yet.
+ * The order from api/unifiedOrder; its number is what the payment is asked for.
  */
 public class UnifiedOrderBean {
+    private String order;
+
+    public String getOrder() {
+        return order;
+    }
 }

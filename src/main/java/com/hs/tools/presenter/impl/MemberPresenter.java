@@ -39,7 +39,7 @@ public class MemberPresenter extends BasePresenter<MemberInterface> {
 
             @Override
             public void onError(String msg) {
-
+                baseView.showError(msg);
             }
         });
     }
@@ -53,7 +53,8 @@ public class MemberPresenter extends BasePresenter<MemberInterface> {
 
             @Override
             public void onError(String msg) {
-
+                // An unpaid order answers errcode 0, which arrives here.
+                baseView.showError(msg);
             }
         });
     }

@@ -1,0 +1,15 @@
+package com.hs.tools.activity;
+
+import com.hs.tools.base.BaseMemberActivity;
+
+/**
+ * The membership screen that vip_page_select 3 (or any value but 1 and 2) opens;
+ * BaseMemberActivity holds all of it.
+ */
+public class MemberActivity3 extends BaseMemberActivity {
+
+    @Override
+    protected String getActivityName() {
+        return "MemberPage3";
+    }
+}
