@@ -1,6 +1,8 @@
 package com.tools.lock.activity;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -32,6 +34,17 @@ public class WebViewActivity extends Activity {
     private Toolbar tb_web;
     private TextView tv_back;
     private String url;
+
+    /**
+     * Opens url with title as the toolbar label; from is reported as the page source.
+     */
+    public static void launch(Context context, String title, String url, String from) {
+        Intent intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra("type", title);
+        intent.putExtra("url", url);
+        intent.putExtra("ref", from);
+        context.startActivity(intent);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

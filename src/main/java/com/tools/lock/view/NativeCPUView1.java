@@ -21,7 +21,10 @@ import com.tools.lock.adapter.AdBean;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+
+import ks.tools.wifi.api.IBasicCPUData;
 
 /**
  * A feed item view built from native_cpu_view1. Any part whose text or image URL is empty is
@@ -249,6 +252,33 @@ public class NativeCPUView1 extends RelativeLayout {
         return stringBuilder.toString();
     }
 
+    /**
+     * Shows a type-1 bean's feed item; other types have nothing to show here.
+     */
     public void setItemData(AdBean bean, AQuery aq, Activity mActivity, int position) {
+        if (bean.getType() == 1) {
+            setItemData(bean.getBasicCPUData(), aq);
+        } else {
+            setLLVisiblity(View.GONE, View.GONE, View.GONE, View.GONE);
+        }
+    }
+
+    /**
+     * The title, up to three images, the author, and for a video its play count, else how long
+     * ago it was published.
+     */
+    public void setItemData(IBasicCPUData data, AQuery aq) {
+        setLLVisiblity(View.VISIBLE, View.GONE, View.GONE, View.GONE);
+        mType = data.getType();
+        mTitle = data.getTitle();
+        List<String> imageUrls = data.getImageUrls();
+        int count = imageUrls == null ? 0 : imageUrls.size();
+        mLeftImageUrl = count > 0 ? imageUrls.get(0) : null;
+        mMidImageUrl = count > 1 ? imageUrls.get(1) : null;
+        mRightImageUrl = count > 2 ? imageUrls.get(2) : null;
+        mBottomFirstText = data.getAuthor();
+        mBottomSecondText = "video".equalsIgnoreCase(mType) ? getFormatPlayCounts(data.getReadCounts())
+                : getTransformedDateString(data.getUpdateTime());
+        bindView(aq);
     }
 }
