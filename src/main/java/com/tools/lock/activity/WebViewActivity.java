@@ -20,7 +20,7 @@ import com.jq.ads.listener.outlistener.SpaceAdsListener;
 import com.just.agentweb.AgentWeb;
 import com.tools.analytics.AnalyticsUtils;
 import com.tools.lock.R;
-import com.tools.lock.utils.StatusBarUtil;
+import com.hs.tools.util.StatusBarUtil;
 
 /**
  * Full-page web view that loads the "url" intent extra through AgentWeb. The "type" extra decides
