@@ -30,5 +30,5 @@ done
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -J $T/generated-sources/r -F $T/resources.ap_ \
+  -J $T/generated-sources/r -F $T/resources.ap_ -A src/main/assets \
   --extra-packages "$pkgs" $res

@@ -778,8 +778,12 @@ public class GeneralResultFragment extends BaseFragment implements
         SPUtils.getInstance().put("acquire_battery_ignore", true);
     }
 
+    /**
+     * The recommended tools above the feed; loadData fills them.
+     */
     private void setupHeader() {
-
+        mAdapter = new GeneralResultListAdapter(getActivity());
+        mBinding.rvGeneralResult.setAdapter(mAdapter);
     }
 
 

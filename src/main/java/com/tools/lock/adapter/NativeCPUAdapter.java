@@ -22,9 +22,9 @@ import ks.tools.wifi.api.IBasicCPUData;
  */
 public class NativeCPUAdapter extends RecyclerView.Adapter<NativeCPUAdapter.NativeCPUHolder>{
     private LayoutInflater mLayoutInflater;
-    private Activity mContext;
+    protected Activity mContext;
     private AQuery aq;
-    private List<IBasicCPUData> mList;
+    protected List<IBasicCPUData> mList;
 
     public NativeCPUAdapter(Activity context, List<IBasicCPUData> mList){
         this.mContext = context;
@@ -49,7 +49,7 @@ public class NativeCPUAdapter extends RecyclerView.Adapter<NativeCPUAdapter.Nati
         return mList == null ? 0 :mList.size();
     }
 
-    class NativeCPUHolder extends RecyclerView.ViewHolder{
+    protected class NativeCPUHolder extends RecyclerView.ViewHolder{
 
         NativeCPUHolder(View itemView) {
             super(itemView);

@@ -20,6 +20,8 @@ public class GeneralResultFragmentBinding extends PlainBinding {
     @NonNull
     public final NestedScrollView nsvResult;
     @NonNull
+    public final RecyclerView rvGeneralResult;
+    @NonNull
     public final RecyclerView nativeRecyclerView;
     @NonNull
     public final ImageView ivHappy;
@@ -28,6 +30,7 @@ public class GeneralResultFragmentBinding extends PlainBinding {
         super(component, root);
         refreshLayout = root.findViewById(R.id.refresh_layout);
         nsvResult = root.findViewById(R.id.nsv_result);
+        rvGeneralResult = root.findViewById(R.id.rv_general_result);
         nativeRecyclerView = root.findViewById(R.id.native_recycler_view);
         ivHappy = root.findViewById(R.id.iv_happy);
     }

@@ -3,6 +3,7 @@ package ks.tools.wifi.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -17,11 +18,17 @@ public class GeneralTransitionFragmentBinding extends PlainBinding {
     public final LottieAnimationView generalTransitionAnim;
     @NonNull
     public final TextView tvDesc;
+    @NonNull
+    public final TextView tvDesc2;
+    @NonNull
+    public final ImageView ivGeneralTransitionTick1;
 
     public GeneralTransitionFragmentBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root);
         generalTransitionAnim = root.findViewById(R.id.general_transition_anim);
         tvDesc = root.findViewById(R.id.tv_desc);
+        tvDesc2 = root.findViewById(R.id.tv_desc2);
+        ivGeneralTransitionTick1 = root.findViewById(R.id.iv_general_transition_tick1);
     }
 
     @NonNull
