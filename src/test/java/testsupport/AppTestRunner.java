@@ -43,7 +43,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         System.setProperty("wifi.backend.url", base);
         System.setProperty("wifi.ads.url", base);
         System.setProperty("wifi.tracking.url", base);
-        System.setProperty("wifi.speed.host", "127.0.0.1");
+        System.setProperty("wifi.speed.host", "127.0.0.1:" + server.getPort());
         System.setProperty("test.server.data", dataDir.getPath());
     }
 

@@ -7,7 +7,7 @@ import com.library.common.LogUtils;
 import com.library.common.cache.SPUtils;
 import com.sdk.clean.CleanMaster;
 import com.sdk.clean.model.RubbishCategory;
-import com.sdk.clean.model.SDCardInfo;
+import com.hs.tools.bean.SDCardInfo;
 import com.sdk.clean.utils.StorageUtil;
 
 import java.util.List;
