@@ -2,7 +2,6 @@ package com.box.trackingutils;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import com.library.common.ToolKit;
 import com.library.common.TrackingUtils;
 import java.io.File;
@@ -12,11 +11,9 @@ import ks.tools.wifi.TestWait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import testsupport.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
-@Config(application = Application.class)
 public class TrackingUtilTest {
     @Test
     public void registersThenReportsEventAndDailyEvent5() throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -35,7 +33,6 @@ import java.util.List;
 import testsupport.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
-@Config(application = Application.class)
 public class AdsModuleTest {
     private Context context;
 
@@ -60,6 +57,12 @@ public class AdsModuleTest {
                 + "\"space\":[{\"ads_id\":\"f2\",\"type\":\"4\",\"priority\":\"2\",\"swith\":\"1\",\"platform\":\"2\"},"
                 + "{\"ads_id\":\"f1\",\"type\":\"4\",\"priority\":\"1\",\"swith\":\"1\",\"platform\":\"1\"}]}").getBytes(StandardCharsets.UTF_8));
         try {
+            // The app asked at its start (App.onCreate): wait for that answer, then let the next ask through.
+            long started = System.currentTimeMillis() + 10000;
+            while (AdsSpUtil.getInstance(context).getLong("next_req_time", 0) == 0 && System.currentTimeMillis() < started) {
+                Thread.sleep(50);
+            }
+            AdsSpUtil.getInstance(context).setLong("next_req_time", 0);
             AdsInit.getInstance(context).initAd("test_channel", "1.0", "1");
             long end = System.currentTimeMillis() + 10000;
             while ((ids("1").size() < 1 || ids("4").size() < 2) && System.currentTimeMillis() < end) {

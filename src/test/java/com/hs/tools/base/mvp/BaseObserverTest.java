@@ -2,19 +2,16 @@ package com.hs.tools.base.mvp;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import ks.tools.wifi.TestWait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import testsupport.AppTestRunner;
 
 /** BaseObserver's error paths: an errcode 0 answer and an HTTP error each reach onError with their message. */
 @RunWith(AppTestRunner.class)
-@Config(application = Application.class)
 public class BaseObserverTest {
     private String error;
 

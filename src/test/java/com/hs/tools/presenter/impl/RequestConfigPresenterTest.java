@@ -3,18 +3,15 @@ package com.hs.tools.presenter.impl;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import com.hs.tools.bean.ControlConfigBean;
 import com.hs.tools.presenter.contract.GetConfigInterface;
 import ks.tools.wifi.TestWait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import testsupport.AppTestRunner;
 
 /** Job J3: the control config from the backend (the replacement server) reaches the view. */
 @RunWith(AppTestRunner.class)
-@Config(application = Application.class)
 public class RequestConfigPresenterTest {
     private ControlConfigBean config;
 
