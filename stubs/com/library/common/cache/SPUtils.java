@@ -14,22 +14,17 @@ import com.library.common.ToolKit;
 public class SPUtils {
     public static final String SP_NAME = "library_common_sp";
 
-    private static volatile SPUtils sInstance;
     private final SharedPreferences mSp;
 
     private SPUtils(SharedPreferences sp) {
         mSp = sp;
     }
 
+    /**
+     * The store of the running Application (Android keeps one SharedPreferences per file name).
+     */
     public static SPUtils getInstance() {
-        if (sInstance == null) {
-            synchronized (SPUtils.class) {
-                if (sInstance == null) {
-                    sInstance = new SPUtils(ToolKit.getApp().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE));
-                }
-            }
-        }
-        return sInstance;
+        return new SPUtils(ToolKit.getApp().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE));
     }
 
     public void put(String key, String value) {

@@ -189,6 +189,7 @@ public class MainActivity extends BaseActivity2<MainActivityPresenter> implement
 
         mPresenter.requestConfig();
         mPresenter.requestShortcutConfig();
+        mPresenter.getSearchUrl(this);
 
         // The file scan runs off the main thread at every creation.
         new Thread(new Runnable() {
