@@ -196,8 +196,7 @@ public class TsReceiver extends BroadcastReceiver {
             }
             str_head = appName + "已卸载";
             i.putExtra("head", str_head);
-            String otherPgName = getPackageNameOfIntent(i);
-            AppConfigUtil.removePackageInfo(otherPgName);
+            AppConfigUtil.removePackageInfo(pkgName);
         }
         // With overlay permission a floating window shows. Otherwise the intent is posted as a
         // notification.
