@@ -51,6 +51,7 @@ public class AppCleanReminderTest {
                 && CleanMaster.getInstance().getRubbishCategorylist() == before; ) {
             Thread.sleep(50);
         }
+        Thread.sleep(200); // the scan posts its result right after it keeps the list
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

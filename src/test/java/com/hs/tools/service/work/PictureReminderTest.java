@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.hs.tools.bean.NotificationRemindBean;
 
@@ -27,7 +28,11 @@ public class PictureReminderTest {
             new File(dcim, i + ".jpg").createNewFile();
         }
         RemindPeriodWorkerTest.runRemindWork();
-        Notification n = RemindPeriodWorkerTest.notification(NotificationRemindBean.NOTIFICATION_ID_SIMILAR_PHOTO);
+        Notification n = null;
+        for (long end = System.currentTimeMillis() + 10000; n == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle(); // the count comes from an io thread
+            n = RemindPeriodWorkerTest.notification(NotificationRemindBean.NOTIFICATION_ID_SIMILAR_PHOTO);
+        }
         assertNotNull(n);
         assertEquals("remind_notification_similar_picture",
                 shadowOf(n.contentIntent).getSavedIntent().getStringExtra("com.syn.universalwifi.from"));
