@@ -84,7 +84,7 @@ public class ProgressScanningActivityTest {
     private Intent next() throws Exception {
         Intent[] next = new Intent[1];
         TestWait.until("next screen", () -> {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return (next[0] = shadowOf(app).getNextStartedActivity()) != null;
         });
         return next[0];
