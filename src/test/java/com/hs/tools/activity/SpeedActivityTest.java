@@ -29,8 +29,9 @@ public class SpeedActivityTest {
 
     @Test
     public void unreachableHostShowsTimeout() throws Exception {
-        System.setProperty("wifi.speed.host", "127.0.0.1:1");
+        String host = System.setProperty("wifi.speed.host", "127.0.0.1:1");
         SpeedActivity activity = Robolectric.buildActivity(SpeedActivity.class).setup().get();
+        System.setProperty("wifi.speed.host", host);
         TextView start = activity.findViewById(R.id.tv_start);
         TestWait.until("speed test end", () -> start.isEnabled());
         assertEquals("超时", ((TextView) activity.findViewById(R.id.tv_delay)).getText().toString());
