@@ -1,7 +1,7 @@
 package com.hs.tools.main.baidunews;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import ks.tools.wifi.R;
@@ -34,13 +36,14 @@ import testsupport.AppTestRunner;
 @RunWith(AppTestRunner.class)
 public class BaiDuNewsFragmentTest {
     @Test
-    public void newsTabShowsFirstPageLoadsMoreOpensItemAndOfflineShowsNoNetwork() throws Exception {
+    public void newsTabShowsFirstPageLoadsMoreRefreshesOpensItemAndOfflineShowsNoNetwork() throws Exception {
         StringBuilder items = new StringBuilder("[");
-        for (int i = 1; i <= 15; i++) {
+        for (int i = 1; i <= 25; i++) {
             items.append(i > 1 ? "," : "").append("{\"title\":\"新闻").append(i).append("\",\"author\":\"作者\",\"images\":[],")
                     .append("\"url\":\"https://news.example/").append(i).append(".html\",\"time\":\"2020-01-01 08:00\",\"type\":\"news\"}");
         }
         File file = File.createTempFile("news", ".json");
+        file.deleteOnExit();
         Files.write(file.toPath(), items.append("]").toString().getBytes("UTF-8"));
         System.setProperty("wifi.news.file", file.getPath());
 
@@ -64,9 +67,17 @@ public class BaiDuNewsFragmentTest {
 
         list.scrollToPosition(9);
         ShadowLooper.idleMainLooper();
-        assertEquals(15, list.getAdapter().getItemCount());
+        assertEquals(20, list.getAdapter().getItemCount());
+        // A pull to refresh replaces the list with the page after the last one asked for.
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        pull(swipe);
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals("新闻21", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(com.tools.lock.R.id.top_text_view)).getText().toString());
 
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pull(swipe);
+        assertFalse(swipe.isRefreshing());
+        assertEquals(View.VISIBLE, ((View) swipe.getParent().getParent()).findViewById(R.id.iv_not_network).getVisibility());
         tabs.setSelectedItemId(R.id.action_tools);
         ShadowLooper.idleMainLooper();
         tabs.setSelectedItemId(R.id.action_news);
@@ -77,5 +88,13 @@ public class BaiDuNewsFragmentTest {
         assertEquals(R.id.iv_not_network, noNetwork.getId());
         assertEquals(View.VISIBLE, noNetwork.getVisibility());
         assertEquals(View.GONE, channels.getVisibility());
+    }
+
+    private static void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        ShadowLooper.idleMainLooper();
     }
 }
