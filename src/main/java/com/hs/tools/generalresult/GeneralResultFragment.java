@@ -612,7 +612,8 @@ public class GeneralResultFragment extends BaseFragment implements
             if (mList == null || mList.size() == 0) {
                 return 1;
             }
-            return super.getItemCount();
+            // The header and, when set, the ad slot come before the content items.
+            return super.getItemCount() + (adView != null ? 2 : 1);
         }
 
     }

@@ -71,6 +71,23 @@ public class CleanActivityTest {
     }
 
     @Test
+    public void cleansOnlyTheTickedCategories() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File cache = write(new File(app.getCacheDir(), "a.dat"), 3000);
+        File log = write(new File(Environment.getExternalStorageDirectory(), "Download/x.log"), 2000);
+
+        CleanActivity activity = Robolectric.buildActivity(CleanActivity.class, intent).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.rv_step);
+        TestWait.until("rows", () -> rows.getChildCount() == 2);
+        rows.getChildAt(1).performClick();
+        activity.findViewById(R.id.btn_step).performClick();
+        TestWait.until("result", () -> activity.findViewById(R.id.tv_general_result_desc) != null);
+        assertEquals("已清理2.9KB垃圾", text(activity, R.id.tv_general_result_desc));
+        assertTrue(log.exists());
+        assertFalse(cache.exists());
+    }
+
+    @Test
     public void storageRefusedLeavesWithToast() {
         CleanActivity activity = Robolectric.buildActivity(CleanActivity.class, intent).setup().get();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -1,0 +1,52 @@
+package com.hs.tools.cpucooler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.widget.TextView;
+
+import com.hs.tools.util.TemperatureUtils;
+import com.library.common.cache.SPUtils;
+import com.sdk.clean.cpu.CpuUtils;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import ks.tools.wifi.R;
+import ks.tools.wifi.TestWait;
+import testsupport.AppTestRunner;
+
+@RunWith(AppTestRunner.class)
+public class CpuCoolerActivityTest {
+    @Test
+    public void showsTheTemperatureInTheStoredUnitAndCoolsDown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.getInstance().put("key_is_celsius_unit", false);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 450));
+
+        Intent intent = new Intent(app, CpuCoolerActivity.class).putExtra("ref", "WiFiKey_tools_tools_page");
+        CpuCoolerActivity activity = Robolectric.buildActivity(CpuCoolerActivity.class, intent).setup().get();
+        // 45.0 °C from the battery, unless the machine has thermal zones to read
+        assertEquals(TemperatureUtils.celsius2Fahrenheit(CpuUtils.getCpuTemp()) + "°F",
+                ((TextView) activity.findViewById(R.id.tv_step_value)).getText().toString());
+
+        TestWait.until("result", 100, () -> activity.findViewById(R.id.tv_general_result_desc) != null
+                && ((RecyclerView) activity.findViewById(R.id.rv_general_result)).getChildCount() == 2);
+        String text = ((TextView) activity.findViewById(R.id.tv_general_result_desc)).getText().toString();
+        assertTrue(text, text.matches("-\\d+(\\.\\d)?℉"));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+
+        // within five minutes of a cooling the page goes straight to its result
+        CpuCoolerActivity again = Robolectric.buildActivity(CpuCoolerActivity.class, intent).setup().get();
+        TestWait.until("second result", 100, () -> again.findViewById(R.id.tv_general_result_desc) != null);
+        assertEquals("息屏静置一会儿效果更佳！", ((TextView) again.findViewById(R.id.tv_general_result_desc)).getText().toString());
+    }
+}
