@@ -45,8 +45,6 @@ public class AppTestRunner extends RobolectricTestRunner {
         System.setProperty("wifi.tracking.url", base);
         System.setProperty("wifi.speed.host", "127.0.0.1:" + server.getPort());
         System.setProperty("test.server.data", dataDir.getPath());
-        // Windows show as on a device: views see their window VISIBLE, so animations run.
-        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
     }
 
     /** The data folder the server serves and logs to (received.log); read in the test sandbox too. */

@@ -27,6 +27,11 @@ import testsupport.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
 public class BoostActivityTest {
+    static {
+        // windows show as on a device, so the transition's Lottie animation plays to its end
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+    }
+
     @Test
     public void stopsTheRunningAppsAndReports() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -35,6 +35,11 @@ import testsupport.AppTestRunner;
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class CleanActivityTest {
+    static {
+        // windows show as on a device, so the transition's Lottie animation plays to its end
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final Intent intent = new Intent(app, CleanActivity.class).putExtra("ref", "WiFiKey_tools_tools_page");
 

@@ -25,6 +25,11 @@ import testsupport.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
 public class CpuCoolerActivityTest {
+    static {
+        // windows show as on a device, so the transition's Lottie animation plays to its end
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+    }
+
     @Test
     public void showsTheTemperatureInTheStoredUnitAndCoolsDown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

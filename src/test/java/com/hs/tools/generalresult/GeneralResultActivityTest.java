@@ -30,6 +30,11 @@ import testsupport.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
 public class GeneralResultActivityTest {
+    static {
+        // windows show as on a device, so the transition's Lottie animation plays to its end
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+    }
+
     @Test
     public void transitionThenResultWithToolsAndFeed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
