@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.Collections;
+import com.hs.tools.boost.BoostActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,15 +32,7 @@ public class BatterySaverActivityTest {
     @Test
     public void listsTheDrainingAppsAndStopsThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo game = new PackageInfo();
-        game.packageName = "com.example.game";
-        game.applicationInfo = new ApplicationInfo();
-        game.applicationInfo.packageName = game.packageName;
-        game.applicationInfo.nonLocalizedLabel = "Game";
-        shadowOf(app.getPackageManager()).installPackage(game);
-        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Collections.singletonList(
-                new ActivityManager.RunningAppProcessInfo(game.packageName, 4321, new String[]{game.packageName})));
+        ActivityManager am = BoostActivityTest.runUserApp("com.example.game", "Game");
 
         BatterySaverActivity activity = Robolectric.buildActivity(BatterySaverActivity.class,
                 new Intent(app, BatterySaverActivity.class).putExtra("ref", "WiFiKey_tools_tools_page")).setup().get();
@@ -53,7 +42,7 @@ public class BatterySaverActivityTest {
 
         TestWait.until("result", 100, () -> activity.findViewById(R.id.tv_general_result_desc) != null
                 && ((RecyclerView) activity.findViewById(R.id.rv_general_result)).getChildCount() == 2);
-        assertEquals(game.packageName, shadowOf(am).getBackgroundPackage());
+        assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }

@@ -35,23 +35,30 @@ public class BoostActivityTest {
     @Test
     public void stopsTheRunningAppsAndReports() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo game = new PackageInfo();
-        game.packageName = "com.example.game";
-        game.applicationInfo = new ApplicationInfo();
-        game.applicationInfo.packageName = game.packageName;
-        shadowOf(app.getPackageManager()).installPackage(game);
-        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Collections.singletonList(
-                new ActivityManager.RunningAppProcessInfo(game.packageName, 4321, new String[]{game.packageName})));
+        ActivityManager am = runUserApp("com.example.game", "Game");
 
         BoostActivity activity = Robolectric.buildActivity(BoostActivity.class,
                 new Intent(app, BoostActivity.class).putExtra("ref", "WiFiKey_tools_tools_page")).setup().get();
         TestWait.until("result", 100, () -> activity.findViewById(R.id.tv_general_result_desc) != null
                 && ((RecyclerView) activity.findViewById(R.id.rv_general_result)).getChildCount() == 2);
-        assertEquals(game.packageName, shadowOf(am).getBackgroundPackage());
+        assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
         String text = ((TextView) activity.findViewById(R.id.tv_general_result_desc)).getText().toString();
         assertTrue(text, text.matches("\\d+%内存已释放"));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    /** Installs a user app and lists it as running; the boost and the battery saver stop it. */
+    public static ActivityManager runUserApp(String pkg, String label) {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.singletonList(new ActivityManager.RunningAppProcessInfo(pkg, 4321, new String[]{pkg})));
+        return am;
     }
 }
