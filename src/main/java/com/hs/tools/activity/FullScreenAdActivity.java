@@ -53,6 +53,8 @@ public class FullScreenAdActivity extends Activity  {
         layoutParams.height = AdsSpUtil.getInstance(getApplicationContext()).getInt("bh", 48);
 
         really_close.setLayoutParams(layoutParams);
+        onCloseClick();
+        closeButtonVisible();
 
     }
 

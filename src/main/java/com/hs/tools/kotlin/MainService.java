@@ -29,7 +29,7 @@ public class MainService extends Service {
         homeKeyWatcher.registerReceiver(new HomeKeyWatcher.homeKeyListener() {
             @Override
             public void homeKey() {
-                TaskHandler.getInstance(MainService.this).startHomeKeyTask("18521462");
+                // the full-screen page opens through TsReceiver's home-key gate
             }
 
             @Override

@@ -49,7 +49,7 @@ import ks.tools.wifi.R;
 
 /**
  * Handles every broadcast TaskHandler registers it for: package added or removed, Wi-Fi connected
- * or lost, battery changes and charger plug and unplug.
+ * or lost, battery changes, charger plug and unplug, and the home key.
  */
 public class TsReceiver extends BroadcastReceiver {
     public static final String TAG = "TaskHandler";
@@ -104,7 +104,12 @@ public class TsReceiver extends BroadcastReceiver {
             // first battery broadcast arrives.
             batteryTemperature = format;
         } else if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
-            // nothing to do when system dialogs close
+            // A home press opens the full-screen page while the home_key_ads config allows it.
+            if (SYSTEM_DIALOG_REASON_HOME_KEY.equals(intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY))
+                    && getHomeKeyAdSwitch(context)) {
+                updateHomeKeyCount(context);
+                mHandle.sendEmptyMessage(MSG_WINDOW_SHOW_ADS);
+            }
         } else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             // Wi-Fi connected runs the speed test and then the pop-up; Wi-Fi lost shows the
             // disconnect pop-up.
@@ -338,6 +343,17 @@ public class TsReceiver extends BroadcastReceiver {
                 && AdsSpUtil.getInstance(context).getInt("home_key_i_n", 0) < SPUtils.getInstance().getInt("home_key_ad_num", 3);
     }
 
+
+    /**
+     * Counts today's show of the home-key page and stores the time it may show next, the
+     * home_key_ad_interval minutes from now.
+     */
+    private void updateHomeKeyCount(Context context) {
+        AdsSpUtil adsSpUtil = AdsSpUtil.getInstance(context);
+        adsSpUtil.setInt("home_key_i_n", adsSpUtil.getInt("home_key_i_n", 0) + 1);
+        adsSpUtil.setLong("home_key_n_t", System.currentTimeMillis()
+                + SPUtils.getInstance().getInt("home_key_ad_interval", 3) * 60 * 1000L);
+    }
 
     public static void showNativeAds(Context context, final ReceiverListener listener, String showWhere) {
     }

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.text.Spanned;
-import android.view.ViewGroup;
+import android.view.View;
 import android.widget.TextView;
 
 import com.hs.tools.base.BaseWebViewActivity;
@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import ks.tools.wifi.R;
 import testsupport.AppTestRunner;
@@ -61,19 +63,28 @@ public class SmallScreensTest {
     }
 
     @Test
-    public void homeKeyOpensTheFullScreenAdWhichOnlyLeavesOnPause() {
-        Robolectric.buildService(MainService.class).create();
+    public void homeKeyOpensTheFullScreenAdWhichLeavesByItsCloseButtonAfterTenSecondsOrOnPause() {
+        Robolectric.buildService(MainService.class, new Intent(app, MainService.class).setAction("start_outside"))
+                .create().startCommand(0, 1);
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         ShadowLooper.idleMainLooper();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(FullScreenAdActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<FullScreenAdActivity> controller = Robolectric.buildActivity(FullScreenAdActivity.class, intent).setup();
-        ViewGroup.LayoutParams close = controller.get().findViewById(R.id.really_close).getLayoutParams();
-        assertEquals(48, close.width);
-        assertEquals(48, close.height);
+        View close = controller.get().findViewById(R.id.really_close);
+        assertEquals(48, close.getLayoutParams().width);
+        assertEquals(48, close.getLayoutParams().height);
         controller.get().onBackPressed();
         assertFalse(controller.get().isFinishing());
-        controller.pause();
+        ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+        assertEquals(View.GONE, close.getVisibility());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
         assertTrue(controller.get().isFinishing());
+
+        ActivityController<FullScreenAdActivity> again = Robolectric.buildActivity(FullScreenAdActivity.class, intent).setup();
+        again.pause();
+        assertTrue(again.get().isFinishing());
     }
 }
