@@ -157,8 +157,9 @@ public class CpuCoolerActivity extends BaseTransitionActivity implements CpuCool
     @Override
     public void onCpuCoolerCoolDownFinished(float coolDown, String ref) {
         // Formats with at most one decimal and no trailing zero: 5.3 gives "-5.3℃", 5.0 gives
-        // "-5℃". The unit defaults to Celsius.
-        String title = "-" + new DecimalFormat("#.#").format(coolDown) + (SPUtils.getInstance().getBoolean("key_is_celsius_unit", true) ? "℃" : "℉");
+        // "-5℃". The unit defaults to Celsius; in Fahrenheit the drop is converted, 10 gives "-18℉".
+        boolean isCelsius = SPUtils.getInstance().getBoolean("key_is_celsius_unit", true);
+        String title = "-" + new DecimalFormat("#.#").format(isCelsius ? coolDown : coolDown * 9 / 5) + (isCelsius ? "℃" : "℉");
         String content = "让手机休息60秒，效果达到最佳";
         // Exactly 0 only comes from the skip path in onCreate, so no drop is shown.
         if (coolDown == 0) {

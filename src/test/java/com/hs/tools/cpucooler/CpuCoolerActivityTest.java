@@ -4,20 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.widget.TextView;
 
+import com.hs.tools.cpucooler.cooldown.CpuCoolerCooldownFragment;
 import com.hs.tools.util.TemperatureUtils;
 import com.library.common.cache.SPUtils;
 import com.sdk.clean.cpu.CpuUtils;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import ks.tools.wifi.R;
 import ks.tools.wifi.TestWait;
@@ -42,10 +47,19 @@ public class CpuCoolerActivityTest {
         assertEquals(TemperatureUtils.celsius2Fahrenheit(CpuUtils.getCpuTemp()) + "°F",
                 ((TextView) activity.findViewById(R.id.tv_step_value)).getText().toString());
 
+        Fragment[] cooldown = {null};
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentAttached(FragmentManager fm, Fragment f, Context context) {
+                cooldown[0] = f instanceof CpuCoolerCooldownFragment ? f : cooldown[0];
+            }
+        }, false);
         TestWait.until("result", 100, () -> activity.findViewById(R.id.tv_general_result_desc) != null
                 && ((RecyclerView) activity.findViewById(R.id.rv_general_result)).getChildCount() == 2);
         String text = ((TextView) activity.findViewById(R.id.tv_general_result_desc)).getText().toString();
         assertTrue(text, text.matches("-\\d+(\\.\\d)?℉"));
+        float coolDown = ReflectionHelpers.getField(cooldown[0], "coolDown"); // the drop in °C
+        assertEquals(text, coolDown * 9 / 5, Double.parseDouble(text.substring(1, text.length() - 1)), 0.051);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
 
