@@ -24,10 +24,13 @@ import com.hs.tools.dialog.OpenPermissionDialog;
 import com.hs.tools.dialog.PermissionDialog;
 import com.hs.tools.dialog.PermissionStatementDialog;
 import com.hs.tools.dialog.UpdataVersionDialog;
+import com.hs.tools.event.ScanGuideEvent2;
 import com.hs.tools.util.CleaningRuleConfig;
 import com.jq.ads.sp.AdsSpUtil;
 import com.library.common.cache.SPUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +112,20 @@ public class MainActivityTest {
         main.onBackPressed();
         Intent home = shadowOf(app).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+
+        // 退出 closes every screen and runs to its end (the ScanGuideEvent2 post)
+        EventBus.getDefault().register(this);
+        Robolectric.buildActivity(ExitDialogActivity.class, exit).setup().get().findViewById(R.id.dialog_exit_cancel).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+        assertEquals(1, scanGuideEvents);
+    }
+
+    private int scanGuideEvents;
+
+    @Subscribe
+    public void onScanGuide(ScanGuideEvent2 event) {
+        scanGuideEvents++;
     }
 
     @Test
