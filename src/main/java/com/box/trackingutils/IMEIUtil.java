@@ -65,12 +65,13 @@ public class IMEIUtil {
             TelephonyManager telephony = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
             if (telephony != null) {
                 String imei;
-                // getImei(int) is called by reflection. On 5.0–7.1 a system property is read
-                // instead, and below 5.0 only the legacy id is tried.
+                // getImei(int) is called by reflection. On 5.0–7.1 a system property, the slots'
+                // IMEIs joined by ",", is read instead, and below 5.0 only the legacy id is tried.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     imei = (String) telephony.getClass().getMethod("getImei", int.class).invoke(telephony, slotIndex);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    imei = getSystemPropertyByReflect("ril.gsm.imei");
+                    String[] imeis = getSystemPropertyByReflect("ril.gsm.imei").split(",");
+                    imei = slotIndex < imeis.length ? imeis[slotIndex] : null;
                 } else {
                     imei = null;
                 }
@@ -106,7 +107,8 @@ public class IMEIUtil {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     imei = (String) telephony.getClass().getMethod("getImei", int.class).invoke(telephony, slotIndex);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    imei = getSystemPropertyByReflect("ril.gsm.imei");
+                    String[] imeis = getSystemPropertyByReflect("ril.gsm.imei").split(",");
+                    imei = slotIndex < imeis.length ? imeis[slotIndex] : null;
                 }
                 if (TextUtils.isEmpty(imei)) {
                     String deviceId = getDeviceId(context, slotIndex);
@@ -116,7 +118,7 @@ public class IMEIUtil {
                         return deviceId;
                     }
                 }
-                return imei;
+                return imei == null ? "" : imei;
             }
         } catch (Exception e) {
         }
@@ -151,7 +153,7 @@ public class IMEIUtil {
                         return deviceId;
                     }
                 }
-                return meid;
+                return meid == null ? "" : meid;
             }
         } catch (Exception e) {
         }

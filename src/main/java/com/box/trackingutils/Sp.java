@@ -240,6 +240,7 @@ public class Sp {
      * null.
      */
     public static void putListString(String key, ArrayList<String> stringList) {
+        checkInit();
         checkForNullKey(key);
         String[] myStringList = stringList.toArray(new String[stringList.size()]);
         sMMKV.encode(key, TextUtils.join("‚‗‚", myStringList));
