@@ -37,7 +37,7 @@ public abstract class BaseOberver<T> implements Observer<Response<T>> {
         } else if (tBaseModel.resCode == 160) {
             // “160” - 请重试
             onFailure(null, "160", "请重试");
-            Log.e("TrackLog", "OKHttp code:160" + tBaseModel.resCode + " --- errorMsg:请重试" + tBaseModel.msg);
+            Log.e("TrackLog", "OKHttp code:" + tBaseModel.resCode + " --- errorMsg:请重试" + tBaseModel.msg);
 
         } else {
             // errString is never null here, though the exception message may be.

@@ -37,9 +37,9 @@ public class HideFileUtils {
                 e.printStackTrace();
             }
         }
-        try {
-            // FileWriter truncates, so each call replaces the earlier contents.
-            BufferedWriter buw = new BufferedWriter(new FileWriter(file));
+        // FileWriter truncates, so each call replaces the earlier contents. The explicit close
+        // flushes before success is set; the try closes the writer when the write fails.
+        try (BufferedWriter buw = new BufferedWriter(new FileWriter(file))) {
             buw.write(data);
             buw.close();
             isCreateSuccess = true;
@@ -51,8 +51,7 @@ public class HideFileUtils {
 
     public static String reader() {
         File file = new File(FILE_NAME);
-        try {
-            BufferedReader buf = new BufferedReader(new FileReader(file));
+        try (BufferedReader buf = new BufferedReader(new FileReader(file))) {
             String line;
             StringBuffer buffer = new StringBuffer();
             // readLine drops line breaks, so "a\nb" reads back as "ab".
@@ -60,7 +59,6 @@ public class HideFileUtils {
                 buffer.append(line);
             }
             Log.e(TAG, "reader: " + buffer.toString());
-            buf.close();
             return buffer.toString();
         } catch (Exception e) {
             e.printStackTrace();
