@@ -177,8 +177,8 @@ public class SplashActivity extends BaseActivity implements GetConfigInterface {
         List<ControlConfigBean.ConfBean> conf = controlConfigBean.getConf();
         for (int i = 0; i < conf.size(); i++) {
             temp = conf.get(i);
-            // Comparisons that put the constant first simply fail on a null name. The vivo check
-            // calls getName() and getE1() directly. The outside_alarm_* checks are case-sensitive.
+            // Comparisons that put the constant first simply fail on a null name, and the vivo
+            // check skips an entry with no E1. The outside_alarm_* checks are case-sensitive.
             if ("lock_screen_on".equalsIgnoreCase(temp.getName())) {
                 SPUtils.getInstance().put("lock_screen_full_screen_video_every_day_switch", temp.getSwitchs());
                 SPUtils.getInstance().put("lock_screen_full_screen_video_every_day_max_show_time", temp.getMaxnum());
@@ -188,7 +188,7 @@ public class SplashActivity extends BaseActivity implements GetConfigInterface {
                 SPUtils.getInstance().put("splash_if_show_ad", temp.getSwitchs());
             }
             //E1是投放的渠道号，判断是否包含线上渠道号
-            if (temp.getName().equals("hswifigj_vivo")&&temp.getE1().contains(String.valueOf(105))) {
+            if ("hswifigj_vivo".equals(temp.getName())&&temp.getE1()!=null&&temp.getE1().contains(String.valueOf(105))) {
                 SPUtils.getInstance().put("online_switch", temp.getSwitchs());
             }
             if ("wifi".equalsIgnoreCase(temp.getName())) {
@@ -806,7 +806,8 @@ public class SplashActivity extends BaseActivity implements GetConfigInterface {
 
     /**
      * After any pause or stop, returning here cancels the pending timer and routes at once instead
-     * of waiting for the ad. The first resume only sets canJump; later resumes go through next().
+     * of waiting for the ad, and only once, even when an ad click armed canJump meanwhile. The first
+     * resume only sets canJump.
      */
     @Override
     protected void onResume() {
@@ -815,8 +816,7 @@ public class SplashActivity extends BaseActivity implements GetConfigInterface {
                 mDisposable.dispose();
             }
             dispatcherBehavior();
-        }
-        if (canJump) {
+        } else if (canJump) {
             next();
         }
         canJump = true;

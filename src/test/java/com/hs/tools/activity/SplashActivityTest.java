@@ -3,6 +3,7 @@ package com.hs.tools.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.net.Uri;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.hs.tools.App;
+import com.hs.tools.boost.BoostActivity;
 import com.hs.tools.main.MainActivity;
 import com.hs.tools.main.wifi.WifiManageFragment;
 import com.library.common.cache.SPUtils;
@@ -18,8 +20,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -79,6 +87,43 @@ public class SplashActivityTest {
         String n = names(AppStart.follow(uri, 700, false));
         assertTrue(n, n.endsWith("MainActivity, CleanActivity]"));
         assertTrue(names(AppStart.follow(AppStart.launcher("lock_screen_settings"), 700, false)).endsWith("SettingsActivity]"));
+    }
+
+    @Test
+    public void entriesWithNoNameOrNoE1AreSkipped() throws Exception {
+        File config = new File(AppTestRunner.dataDir(), "control_config.json");
+        byte[] served = Files.readAllBytes(config.toPath());
+        Files.write(config.toPath(), new String(served, StandardCharsets.UTF_8).replace("\"conf\": [",
+                "\"conf\": [{\"switchs\": 0}, {\"name\": \"hswifigj_vivo\", \"switchs\": 0},").getBytes(StandardCharsets.UTF_8));
+        try {
+            AppStart.follow(AppStart.launcher(null), 700, false);
+            TestWait.until("the control config", () -> SPUtils.getInstance().getInt("battery_switch", -1) == 1);
+            assertEquals(1, SPUtils.getInstance().getInt("online_switch", -1));
+        } finally {
+            Files.write(config.toPath(), served);
+        }
+    }
+
+    @Test
+    public void adClosedWhileTheUserWasAwayRoutesOnceOnReturn() throws Exception {
+        // The splash ad is on screen: the 100 ms routing timer has not fired.
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> new TestScheduler());
+        try {
+            ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, AppStart.launcher("shortcutBoost")).setup();
+            splash.pause();
+            // What the ad's onGDTClick calls when it closes after the user left for the ad's page.
+            Method next = SplashActivity.class.getDeclaredMethod("next");
+            next.setAccessible(true);
+            next.invoke(splash.get());
+            splash.resume();
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
+        int boosts = 0;
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            boosts += BoostActivity.class.getName().equals(started.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, boosts);
     }
 
     private static String names(List<Activity> activities) {
