@@ -72,10 +72,19 @@ public class AppUtils {
         String mRunningVersionName = getVersion(context);
         boolean isOldVersion = false;
         try {
-            // Strips the dots and compares the results as integers, e.g. "1.2.3" gives 123 and
-            // "1.3.0" gives 130, so an update is needed. Any parse failure leaves the result
-            // false.
-            isOldVersion = Integer.parseInt(mRunningVersionName.replace(".", "")) < Integer.parseInt(newVersionName.replace(".", "")) ? true : false;
+            // Compares the dot-separated parts as integers from the left, a missing part counting
+            // as 0, e.g. "1.0.5" against "1.1" needs an update. Any parse failure leaves the
+            // result false.
+            String[] running = mRunningVersionName.split("\\.");
+            String[] offered = newVersionName.split("\\.");
+            for (int i = 0; i < Math.max(running.length, offered.length); i++) {
+                int runningPart = i < running.length ? Integer.parseInt(running[i]) : 0;
+                int offeredPart = i < offered.length ? Integer.parseInt(offered[i]) : 0;
+                if (runningPart != offeredPart) {
+                    isOldVersion = runningPart < offeredPart;
+                    break;
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -73,8 +73,14 @@ public class SettingsActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof UpdataVersionDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
+        // Compared part by part: 1.1 is newer than the running 1.0.5.
         File update = new File(AppTestRunner.dataDir(), "app_update.json");
-        Files.write(update.toPath(), new String(Files.readAllBytes(update.toPath()), "UTF-8").replace("1.0.6", "1.0.5").getBytes("UTF-8"));
+        Files.write(update.toPath(), new String(Files.readAllBytes(update.toPath()), "UTF-8").replace("1.0.6", "1.1").getBytes("UTF-8"));
+        TextView newer = open().findViewById(R.id.item_update_value);
+        TestWait.until("the update answer", () -> newer.getText().length() > 0);
+        assertEquals("可更新至1.1", newer.getText().toString());
+
+        Files.write(update.toPath(), new String(Files.readAllBytes(update.toPath()), "UTF-8").replace("1.1", "1.0.5").getBytes("UTF-8"));
         SettingsActivity current = open();
         Field bean = SettingsActivity.class.getDeclaredField("bean");
         bean.setAccessible(true);
