@@ -18,6 +18,8 @@ public abstract class BaseUsagePermissionActivity extends BaseTransitionActivity
 
     private boolean mIsInvoked = false;
 
+    private AppOpsManager.OnOpChangedListener mOpChangedListener;
+
     abstract public void onUsageAccess();
 
     /**
@@ -32,7 +34,8 @@ public abstract class BaseUsagePermissionActivity extends BaseTransitionActivity
 
     /**
      * Without access, this opens the wizard with request code 16. On API 21+ it also watches the
-     * app-op, so a change made in system settings is acted on directly.
+     * app-op, so a change made in system settings is acted on directly, until this screen is
+     * destroyed.
      */
     protected void checkUsagePermission(int titleRes) {
 
@@ -42,7 +45,7 @@ public abstract class BaseUsagePermissionActivity extends BaseTransitionActivity
 
             if (appOps != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 appOps.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS, getPackageName(),
-                        new AppOpsManager.OnOpChangedListener() {
+                        mOpChangedListener = new AppOpsManager.OnOpChangedListener() {
                             @Override
                             public void onOpChanged(String op, String packageName) {
                                 if (!mIsInvoked){
@@ -58,7 +61,7 @@ public abstract class BaseUsagePermissionActivity extends BaseTransitionActivity
                                     // marker.
                                     Intent intent = new Intent(mContext,((BaseActivity) mContext).getClass());
                                     intent.putExtra("com.syn.universalwifi.from",getIntent().getStringExtra("com.syn.universalwifi.from"));
-                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     intent.putExtra("permission","permission");
                                     mContext.startActivity(intent);
                                 }
@@ -72,6 +75,14 @@ public abstract class BaseUsagePermissionActivity extends BaseTransitionActivity
             startActivityForResult(intent, 16);
         } else {
             onUsageAccess();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mOpChangedListener != null) {
+            ((AppOpsManager) Utils.getApp().getSystemService(Context.APP_OPS_SERVICE)).stopWatchingMode(mOpChangedListener);
         }
     }
 
