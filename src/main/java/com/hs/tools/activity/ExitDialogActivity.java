@@ -126,7 +126,7 @@ public class ExitDialogActivity extends Activity {
             // text is colored over 4 to 14.
             ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#FF2727")), 4, 4 + length.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tv_content.setText("发现垃圾文件，需立即清理避免手机卡顿！");
+            tv_content.setText(ssb);
             tv_confirm.setText("立即清理");
             tv_confirm.setOnClickListener(new View.OnClickListener() {
                 @Override

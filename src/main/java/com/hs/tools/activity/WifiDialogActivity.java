@@ -73,6 +73,7 @@ public class WifiDialogActivity extends Activity {
         setContentView(R.layout.activity_wifi_dialog);
         if(!PhoneUtil.isInOwnApp(this)){
              finish();
+             return;
         }
         initView();
         // Needs fl_ad from initView, so it must stay after that call.

@@ -50,6 +50,7 @@ public class WifiDialogOffActivity extends Activity {
         setContentView(R.layout.activity_wifi_dialog_off);
         if(!PhoneUtil.isInOwnApp(this)){
             finish();
+            return;
         }
         initView();
         initData();

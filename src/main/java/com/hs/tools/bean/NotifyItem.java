@@ -154,9 +154,8 @@ public class NotifyItem {
     public int hashCode() {
         // Hashes only the fields equals compares, so equal items always land in the same bucket.
         int result = 17;
-        // Needs packageName set: getPackageName returns the raw field, unlike getKey and getTag.
-        // Equals, by contrast, accepts two null packages.
-        result = 31 * result + getPackageName().hashCode();
+        // A null package hashes as 0, as equals accepts two null packages.
+        result = 31 * result + (getPackageName() == null ? 0 : getPackageName().hashCode());
         result = 31 * result + getNotifyId();
         return result;
     }
