@@ -172,6 +172,7 @@ public class MainActivity extends BaseActivity2<MainActivityPresenter> implement
             homeFragment = (ToolsFragment) getSupportFragmentManager().findFragmentByTag(ToolsFragment.class.getSimpleName());
             wifiManageFragment = (WifiManageFragment) getSupportFragmentManager().findFragmentByTag(WifiManageFragment.TAG);
             mineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag( "MineFragment");
+            baiDuNewsFragment = (BaiDuNewsFragment) getSupportFragmentManager().findFragmentByTag("BaiDuNewsFragment");
             int position = savedInstanceState.getInt(INSTANCE_POSITION);
             showFragment(position);
             mBinding.bottomView.setSelectedItemId(savedInstanceState.getInt(INSTANCE_NAV_SELECT_ID));
@@ -390,8 +391,9 @@ public class MainActivity extends BaseActivity2<MainActivityPresenter> implement
                 .subscribe(granted -> {
                     permissionUser = true;
                     boolean hasPersiss = PermissionUtil.lacksPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    new PermissionEvent().setIsHasPer(hasPersiss);
-                    EventBus.getDefault().post(new PermissionEvent());
+                    PermissionEvent permissionEvent = new PermissionEvent();
+                    permissionEvent.setIsHasPer(hasPersiss);
+                    EventBus.getDefault().post(permissionEvent);
                     requestPermiss();
 
                     // The file scan runs on its own thread to keep it off the main thread.

@@ -24,6 +24,7 @@ import com.hs.tools.dialog.OpenPermissionDialog;
 import com.hs.tools.dialog.PermissionDialog;
 import com.hs.tools.dialog.PermissionStatementDialog;
 import com.hs.tools.dialog.UpdataVersionDialog;
+import com.hs.tools.event.PermissionEvent;
 import com.hs.tools.event.ScanGuideEvent2;
 import com.hs.tools.util.CleaningRuleConfig;
 import com.jq.ads.sp.AdsSpUtil;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -63,10 +65,14 @@ public class MainActivityTest {
         shown(PermissionStatementDialog.class).findViewById(R.id.btn_right).performClick();
 
         assertTrue(SPUtils.getInstance().getBoolean("privacy_agree", false));
-        Intent ask = shadowOf(main).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult ask = shadowOf(main).getNextStartedActivityForResult();
+        String[] asked = ask.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         assertArrayEquals(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.CALL_PHONE",
-                "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"},
-                ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
+                "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"}, asked);
+        // All refused: the event carries the storage check's answer (lacksPermission, true here)
+        EventBus.getDefault().register(this);
+        main.onRequestPermissionsResult(ask.requestCode, asked, new int[]{-1, -1, -1, -1});
+        assertTrue(permissionEvent.getIsHasPer());
         TestWait.until("the tracking registration", () -> received().contains("acs/app/register"));
     }
 
@@ -122,6 +128,12 @@ public class MainActivityTest {
     }
 
     private int scanGuideEvents;
+    private PermissionEvent permissionEvent;
+
+    @Subscribe
+    public void onPermission(PermissionEvent event) {
+        permissionEvent = event;
+    }
 
     @Subscribe
     public void onScanGuide(ScanGuideEvent2 event) {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -88,6 +90,21 @@ public class BaiDuNewsFragmentTest {
         assertEquals(R.id.iv_not_network, noNetwork.getId());
         assertEquals(View.VISIBLE, noNetwork.getVisibility());
         assertEquals(View.GONE, channels.getVisibility());
+    }
+
+    @Test
+    public void recreatedMainKeepsItsOneNewsPage() {
+        SPUtils.getInstance().put("online_switch", 1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.bottom_view)).setSelectedItemId(R.id.action_news);
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        int newsPages = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            newsPages += fragment instanceof BaiDuNewsFragment ? 1 : 0;
+        }
+        assertEquals(1, newsPages);
     }
 
     private static void pull(SwipeRefreshLayout swipe) throws Exception {
