@@ -82,6 +82,7 @@ public class BaiDuNewsFragment extends BaseFragment2<BaiDuNewsFragmentPresenter>
         vp_news = view.findViewById(R.id.vp_news);
         iv_not_network = view.findViewById(R.id.iv_not_network);
         cpuDataContainer = view.findViewById(R.id.cpuDataContainer);
+        fragmentList.clear();
         for (BaiDuNewsBean baiDuNewsBean:
              titleList) {
             fragmentList.add(BaiDuNewsItemFragment.getInstance(baiDuNewsBean.getNewsId(),baiDuNewsBean.getTitle()));
@@ -102,6 +103,7 @@ public class BaiDuNewsFragment extends BaseFragment2<BaiDuNewsFragmentPresenter>
      * title. List order is tab order.
      */
     private void initTitleData() {
+        titleList.clear();
         titleList.add(new BaiDuNewsBean(1022,"推荐"));
         titleList.add(new BaiDuNewsBean(1080,"本地"));
         titleList.add(new BaiDuNewsBean(1081,"热点"));

@@ -126,6 +126,7 @@ public class BaiDuNewsItemFragment extends BaseFragment2<BaiDuNewsFragmentPresen
         swipeRefreshLayout.setRefreshing(true);
         handler.postDelayed(swipeRefreshCancelRunnable, SWIPE_REFRESH_TIMEOUT);
         swipeRefreshLayout.setOnRefreshListener(() -> {
+            handler.removeCallbacks(swipeRefreshCancelRunnable);
             handler.postDelayed(swipeRefreshCancelRunnable, SWIPE_REFRESH_TIMEOUT);
             if (NetworkUtils.isConnected()){
                 if (cpuDataContainer != null && iv_not_network != null) {
@@ -224,7 +225,7 @@ public class BaiDuNewsItemFragment extends BaseFragment2<BaiDuNewsFragmentPresen
                     iv_not_network.setVisibility(View.GONE);
                     // Reload only when the list is empty, so re-showing a tab keeps the rows it
                     // already has.
-                    if (allList.size() < 1) {
+                    if (bdNrlmADlist.size() < 1) {
                         loadAd(mPageIndex);
                     }
                 }
