@@ -111,6 +111,7 @@ public class UmengPushHandler {
                 default:
                     // Unknown type codes open the splash screen without a source tag.
                     intent = new Intent(context, SplashActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     break;
             }

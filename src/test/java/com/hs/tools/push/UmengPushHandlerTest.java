@@ -32,6 +32,14 @@ public class UmengPushHandlerTest {
     }
 
     @Test
+    public void unknownTypeFromTheApplicationContextOpensSplash() {
+        UmengPushHandler.onUmengPushMessageClicked(app, "99", null, 0);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(null, intent.getStringExtra("com.syn.universalwifi.from"));
+    }
+
+    @Test
     public void webAndVideoPushesOpenTheWebScreenAndTheNewsTab() {
         UmengPushHandler.onUmengPushMessageClicked(app, "33", "http://127.0.0.1/page", 0);
         Intent web = shadowOf(app).getNextStartedActivity();
