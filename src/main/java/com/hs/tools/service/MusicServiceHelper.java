@@ -90,12 +90,17 @@ public class MusicServiceHelper {
     }
 
     /**
-     * After MediaPlayer.stop the player is in the Stopped state. start() does not prepare it
-     * again.
+     * Stops and releases the player and gives up audio focus. The player is gone afterwards, so a
+     * later start() or regained focus plays nothing.
      */
     public void stop() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(onAudioFocusChangeListener);
         }
     }
 

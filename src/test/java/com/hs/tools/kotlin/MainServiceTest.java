@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
@@ -58,5 +59,10 @@ public class MainServiceTest {
         assertEquals(FullScreenAdActivity.class.getName(), ad.getComponent().getClassName());
         assertEquals("18521462", ad.getStringExtra("xx"));
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        service.onDestroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertEquals(ReflectionHelpers.getField(ReflectionHelpers.getField(service, "musicServiceHelper"), "onAudioFocusChangeListener"),
+                shadowOf(app.getSystemService(AudioManager.class)).getLastAbandonedAudioFocusListener());
     }
 }
