@@ -75,15 +75,19 @@ public class MyAdapter extends BaseAdapter {
             // while scrolling.
             iBasicCPUData.onImpression(convertView);
         } else {
-            // mjAdView must not already have a parent. Otherwise addView throws
-            // IllegalStateException.
+            // mjAdView is taken out of the row it still sits in, as a rebind may give it another
+            // recycled row.
             if(convertView == null){
                 convertView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.ad_listview_item, null);
             }else{
                 ((ViewGroup)convertView).removeAllViews();
             }
-            ((ViewGroup) convertView).addView(getItem(position).getMjAdView());
+            View mjAdView = getItem(position).getMjAdView();
+            if (mjAdView.getParent() != null) {
+                ((ViewGroup) mjAdView.getParent()).removeView(mjAdView);
+            }
+            ((ViewGroup) convertView).addView(mjAdView);
         }
 
         return convertView;

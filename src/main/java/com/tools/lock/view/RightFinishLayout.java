@@ -119,10 +119,12 @@ public class RightFinishLayout extends RelativeLayout {
             mParentView.scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
             postInvalidate();
             Log.e("触发", "mscroller "+mScroller.isFinished()+" isFinish "+isFinish);
-            // scrollRight also posts onFinish after 500 ms, so a listener can receive both calls.
+            // scrollRight also posts onFinish after 500 ms; whichever comes first clears isFinish,
+            // so a listener receives one call.
             if (mScroller.isFinished() && isFinish){
                 if (onFinishListener != null) {
                     Log.e("触发", "触发解锁回调");
+                    isFinish = false;
                     onFinishListener.onFinish();
 
                 }else {
@@ -148,11 +150,13 @@ public class RightFinishLayout extends RelativeLayout {
                 Math.abs(delta));
         postInvalidate();
         Log.e("触发", "触发滚动出界");
-        // Fires on the main thread 500 ms later, whether or not the slide has ended.
+        // Fires on the main thread 500 ms later, whether or not the slide has ended, unless the
+        // end of the slide has already called the listener.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (onFinishListener != null){
+                if (onFinishListener != null && isFinish){
+                    isFinish = false;
                     onFinishListener.onFinish();
                 }
             }
