@@ -6,7 +6,7 @@ package com.tools.lock.ad;
  */
 public interface AdCodeId {
     public static final String FEED_NATIVE_IN_APP = "145-E015";
-    public static final String FEED_NATIVE_IN_APP_TWO = "145-E016 ";
+    public static final String FEED_NATIVE_IN_APP_TWO = "145-E016";
 
     public static final String FEED_NATIVE_EXIT = "145-E017";
     public static final String FEED_NATIVE_EXIT_TWO = "145-E018";
@@ -18,7 +18,7 @@ public interface AdCodeId {
     public static final String FEED_NATIVE_WIFI_DIALOG_TWO = "145-E028";
 
     public static final String FEED_NATIVE_BATTERY = "145-E029";
-    public static final String FEED_NATIVE_BATTERY_TWO = "145-E016";
+    public static final String FEED_NATIVE_BATTERY_TWO = "145-E030";
 
 
     public static final String FEED_NATIVE_TIME_TASK = "145-E039";
