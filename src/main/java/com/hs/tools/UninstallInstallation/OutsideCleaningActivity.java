@@ -189,5 +189,15 @@ public class OutsideCleaningActivity extends Activity {
         overridePendingTransition(0, 0);
     }
 
+    /**
+     * A page destroyed without finish(), as on rotation, drops its pending runnables too, so only
+     * the page that is shown opens the result page.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
 }

@@ -66,8 +66,8 @@ public class AppCleanReminder extends BaseReminder implements RemindListener {
                         if (appCacheSize >= APP_CACHE_LIMIT) {
                             showRemind(listener);
                         }
-                        CleanMaster.getInstance().unregisterListener(TAG);
                     }
+                    CleanMaster.getInstance().unregisterListener(TAG);
                 }
 
                 @Override
