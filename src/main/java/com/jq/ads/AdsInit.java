@@ -102,7 +102,7 @@ public class AdsInit {
                 JSONObject jsonObject = array.getJSONObject(i);
                 AdItemEntity entity = new AdItemEntity();
                 entity.setType(jsonObject.optString("type"));
-                entity.setId(jsonObject.optString("id"));
+                entity.setId(jsonObject.optString("ads_id"));
                 entity.setPriority(jsonObject.optString("priority"));
                 entity.setAd_switch(jsonObject.optString("swith"));
                 entity.setPlatform(jsonObject.optString("platform"));

@@ -64,7 +64,7 @@ public class AdItemEntity {
 				JSONObject obj = jsonArray.getJSONObject(i);
 				AdItemEntity adItemEntity = new AdItemEntity();
 				adItemEntity.setType(obj.optString("type"));
-				adItemEntity.setId(obj.optString("id"));
+				adItemEntity.setId(obj.optString("ads_id"));
 				adItemEntity.setPriority(obj.optString("priority"));
 				// The server key is spelled "swith". If the response key differs, ad_switch is
 				// left as an empty string.
