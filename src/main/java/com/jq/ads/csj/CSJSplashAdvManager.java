@@ -101,13 +101,14 @@ public class CSJSplashAdvManager implements WeakHandler.IHandler {
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
                 UMengUitl.onClickEvent(CSJUmengPoint.ad_2);
-                // Cancels the fallback timer. From here the skip and time-over callbacks drive
-                // navigation.
-                mHandler.removeCallbacksAndMessages(null);
+                // A null ad keeps the fallback timer, which still moves to the main screen.
                 if (ad == null) {
                     MobclickAgent.reportError(context,"开屏csj 返回为空");
                     return;
                 }
+                // Cancels the fallback timer. From here the skip and time-over callbacks drive
+                // navigation.
+                mHandler.removeCallbacksAndMessages(null);
 
                 //获取SplashView
                 View splashView = ad.getSplashView();

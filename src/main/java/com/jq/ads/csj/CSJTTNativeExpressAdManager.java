@@ -111,7 +111,7 @@ public class CSJTTNativeExpressAdManager {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                System.err.println("wxxxxx  onNativeExpressAdLoad  "+type+"     "+list.size());
+                System.err.println("wxxxxx  onNativeExpressAdLoad  "+type+"     "+(list == null ? 0 : list.size()));
                 // Success events mirror the request events above, e.g. type "2" counts ad_7 on
                 // request and ad_8 here.
                 if(type.equals("2")){

@@ -82,9 +82,9 @@ public class NativeDialogAdvManager {
 
             @Override
             public void onNativeAdLoad(List<TTNativeAd> ads) {
-                // Only the first element is checked; an empty result is handled like a null first
-                // ad, falling back to the next entry or reporting "空" with code -1.
-                if (ads.get(0) == null) {
+                // A null or empty result is handled like a null first ad, falling back to the next
+                // entry or reporting "空" with code -1.
+                if (ads == null || ads.isEmpty() || ads.get(0) == null) {
                     if (Util.listisEmpty(dates)) {
                         AdItemEntity data = dates.get(0);
                         dates.remove(0);

@@ -48,12 +48,24 @@ public class GDTInterstitialAdManger implements CompoundButton.OnCheckedChangeLi
         Log.i("GDT",type+adid);
         if (type.equals("9")){
             iad =getIAD(activity, adid,fullScreenListener,type,loadErrListener);
-            // Must run after getIAD, which sets a muted option. This replaces it, so type "9"
-            // full-screen video plays with sound.
-            setVideoOption(iad);
-            iad.loadFullScreenAD();
-        }else {
-            getIAD(activity, adid,fullScreenListener,type,loadErrListener).loadAD();
+            if (iad != null) {
+                // Must run after getIAD, which sets a muted option. This replaces it, so type "9"
+                // full-screen video plays with sound.
+                setVideoOption(iad);
+                iad.loadFullScreenAD();
+            }
+        }else if (getIAD(activity, adid,fullScreenListener,type,loadErrListener) != null) {
+            iad.loadAD();
+        }
+        // With no GDT app id there is no ad: the next entry is tried, as onNoAD does.
+        if (iad == null) {
+            if (Util.listisEmpty(mList)) {
+                AdItemEntity adItemEntity = mList.get(0);
+                mList.remove(0);
+                loadErrListener.showErrOther(adItemEntity, mList);
+            } else {
+                fullScreenListener.onGetFullScreenAdsError("广点通 appid 为空", -1);
+            }
         }
     }
     /**

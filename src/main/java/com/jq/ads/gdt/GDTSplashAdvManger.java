@@ -87,7 +87,7 @@ public class GDTSplashAdvManger implements SplashADListener {
         // 权限齐全时拉取广告，否则尝试下一个广告源
         if (lackedPermission.size() == 0) {
             // On this path the fetch timeout is 0, not mCountDownTime.
-            fetchSplashAD(mSplashActivity, mSplashContainer, mSkipView, "YOUR_GDT_APP_ID", codeId, this, 0);
+            fetchSplashAD(mSplashActivity, mSplashContainer, mSkipView, GDTADiDConstants.getGdtAppid(mSplashActivity.getApplicationContext()), codeId, this, 0);
 
         } else {
             if (mList != null && mList.size() > 0) {
