@@ -31,7 +31,7 @@ public class CSJUmengPoint {
      */
     public static final String ad_13 = "ad_13";
     public static final String ad_14 = "ad_14";
-    public static final String ad_15 = "ad-15";
+    public static final String ad_15 = "ad_15";
     public static final String ad_16 = "ad_16";
     public static final String ad_17 = "ad_17";
     public static final String ad_18 = "ad_18";

@@ -74,6 +74,7 @@ public class AdsHttpUtils {
         InputStream inputStream = conn.getInputStream();
         byte[] getData = readInputStream(inputStream);
         if (getData == null || getData.length < 1) {
+            inputStream.close();
             return false;
         }
         File saveDir = new File(savePath);
@@ -132,9 +133,11 @@ public class AdsHttpUtils {
                 while ((socketInput = br.readLine()) != null) {
                     sbf.append(socketInput);
                 }
+                br.close();
 
                 result = sbf.toString();
             }
+            connection.disconnect();
             return result;
 
         } catch (MalformedURLException e) {

@@ -491,7 +491,7 @@ public class HttpRequest {
             AdsSpUtil.getInstance(mContext).setInt("video_ad_switch", jo.optInt("video_ad_switch"));
         }
         if (jo.has("app_ad_switch")) {
-            AdsSpUtil.getInstance(mContext).setInt("game_in_switch", jo.optInt("app_ad_switch"));
+            AdsSpUtil.getInstance(mContext).setInt("app_ad_switch", jo.optInt("app_ad_switch"));
         }
         if (jo.has("locker_on_switch")) {
             AdsSpUtil.getInstance(mContext).setInt("lock_on_switch", jo.optInt("locker_on_switch"));
