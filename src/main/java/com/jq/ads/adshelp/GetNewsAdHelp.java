@@ -87,7 +87,8 @@ public class GetNewsAdHelp implements NativeExpressListener, LoadErrListener {
 
     /**
      * Platform "1" uses CSJ with adCount ads and the screen width in dp. Platform "2" uses GDT
-     * with a fixed count of 3. Any other platform loads nothing and fires no callback.
+     * with a fixed count of 3. Any other platform is skipped for the next entry, and ends in Err
+     * when none is left.
      */
     private void getAds(AdItemEntity adBean, Context context, NewsAdListener newsAdListener, List<AdItemEntity> list) {
         this.newsAdListener = newsAdListener;
@@ -106,6 +107,10 @@ public class GetNewsAdHelp implements NativeExpressListener, LoadErrListener {
         } else if (adBean.getPlatform().equals(PLATFROM_UN)) {
             // 广点通
             GDTNativeExpressNew.getInstance().showAds(context, adBean.getId(), this, false, list, 3, AD_TYPE, this);
+        } else if (Util.listisEmpty(list)) {
+            getAds(list.remove(0), context, newsAdListener, list);
+        } else {
+            newsAdListener.Err("广告配置为空");
         }
     }
 
@@ -138,10 +143,9 @@ public class GetNewsAdHelp implements NativeExpressListener, LoadErrListener {
                 nativeAdsEntity.setTtNativeExpressAd(ad);
                 nativeAdsEntity.setType(1);
                 nativeAdsEntity.setAdid(id);
-                // While mlist still has entries, the next entry is loaded and the listener is not
-                // called yet. The entity only reaches the listener once the list is rejected by
-                // Util.listisEmpty.
-                if (Util.listisEmpty(mlist)) {
+                // Loaded ads reach the listener. Only an empty result moves on to the next entry
+                // while mlist still has one.
+                if (!Util.listisEmpty(ad) && Util.listisEmpty(mlist)) {
                     AdItemEntity adBean = mlist.get(0);
                     mlist.remove(0);
                     getAds(adBean, mContext, newsAdListener, mlist);
@@ -166,7 +170,7 @@ public class GetNewsAdHelp implements NativeExpressListener, LoadErrListener {
                 nativeAdsEntity.setNativeExpressADView(ad);
                 nativeAdsEntity.setType(2);
                 nativeAdsEntity.setAdid(id);
-                if (Util.listisEmpty(mlist)) {
+                if (!Util.listisEmpty(ad) && Util.listisEmpty(mlist)) {
                     AdItemEntity adBean = mlist.get(0);
                     mlist.remove(0);
                     getAds(adBean, mContext, newsAdListener, mlist);

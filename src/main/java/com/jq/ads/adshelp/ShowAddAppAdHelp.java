@@ -122,7 +122,7 @@ public class ShowAddAppAdHelp implements FeedAdsListener, LoadErrListener {
         }
         AdItemEntity itemEntityUN = AdsDBHelper.getAdItemByPlatform(context, PLATFROM_UN, AD_TYPE);
         if (itemEntityUN != null) {
-            new CSJFeedAdManager(context, this).loadTTFeed(itemEntityUN.getId(), adCount, 640, 320, true, null, AD_TYPE, this);
+            new GDTNativeExpress().showAds(context, itemEntityUN.getId(), this, true, null, 3, AD_TYPE, this);
         }
     }
 

@@ -52,18 +52,19 @@ public class ShowAppDialogAdHelp implements ReleaseSpaceListener, LoadErrListene
     private static String AD_TYPE = "31";
 
     /**
-     * Each call builds a new helper. Preloaded ads and the current listener live only in the
-     * instance that loaded them.
+     * One shared helper, so ads preloaded by getAdToCache are served by a later showAppDialogAd.
+     * Each showAppDialogAd replaces the current listener.
      */
     public static synchronized ShowAppDialogAdHelp getInstance() {
-        ShowAppDialogAdHelp splashHelp;
-        splashHelp = new ShowAppDialogAdHelp();
-        return splashHelp;
+        if (mSplashHelp == null) {
+            mSplashHelp = new ShowAppDialogAdHelp();
+        }
+        return mSplashHelp;
     }
 
     /**
-     * Nothing is loaded, and the listener gets no callback, when the database holds no entry for
-     * this slot type.
+     * Nothing is loaded, and the listener gets Err, when the database holds no entry for this
+     * slot type.
      */
     public void showAppDialogAd(Context context, final Activity activity, SpaceAdsListener spaceAdsListener) {
         this.mActivity = activity;
@@ -76,6 +77,8 @@ public class ShowAppDialogAdHelp implements ReleaseSpaceListener, LoadErrListene
             AdItemEntity findEntity = mlist.get(0);
             mlist.remove(0);
             getAd(context, findEntity, activity, mlist);
+        } else {
+            spaceAdsListener.Err("广告配置为空");
         }
 
     }
@@ -295,6 +298,7 @@ public class ShowAppDialogAdHelp implements ReleaseSpaceListener, LoadErrListene
 
     @Override
     public void onGetFullScreenAdsError(String msg, int code) {
+        spaceAdsListener.Err(msg);
     }
 
     @Override

@@ -102,8 +102,9 @@ public class ShowBatteryAdHelp implements NativeExpressListener,LoadErrListener 
                 }
             };
             String GDTappId= GDTADiDConstants.getGdtAppid(context);
-            // With no GDT app id the method returns here, and adListener gets no callback at all.
+            // With no GDT app id nothing can load, so adListener gets Err.
             if (TextUtils.isEmpty(GDTappId)) {
+                adListener.Err("广告配置为空");
                 return;
             }
             Log.i("GDT",GDTappId+"_"+adsId);
@@ -125,7 +126,7 @@ public class ShowBatteryAdHelp implements NativeExpressListener,LoadErrListener 
 
                 @Override
                 public void onGetFeedAdsError(String message, int errCode) {
-
+                    adListener.Err(message);
                 }
 
                 @Override
@@ -138,6 +139,10 @@ public class ShowBatteryAdHelp implements NativeExpressListener,LoadErrListener 
 
                 }
             }).loadTTFeed(adsItem.getId(),3,690,388,true,null,AD_TYPE,this);
+        } else if (Util.listisEmpty(mlist)) {
+            getAds(mlist.remove(0), context, adListener, mlist);
+        } else {
+            adListener.Err("广告配置为空");
         }
     }
 

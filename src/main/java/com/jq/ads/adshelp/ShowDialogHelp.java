@@ -114,8 +114,8 @@ public class ShowDialogHelp implements NativeExpressListener, LoadErrListener, B
         }
 
         // Platform "1" calls equals on getPlatform(), so a null platform throws here. The "2" and
-        // "3" checks put the constant first, so null falls through. Any unmatched platform makes
-        // no request and reports nothing to the listener.
+        // "3" checks put the constant first, so null falls through. Any unmatched platform is
+        // skipped for the next entry, and ends in Err when none is left.
         if (adItemEntity.getPlatform().equals(PLATFROM_CSJ)) {
             CSJTTNativeExpressAdManager nativeExpressAdManager = new CSJTTNativeExpressAdManager(cxt, this);
 
@@ -159,6 +159,10 @@ public class ShowDialogHelp implements NativeExpressListener, LoadErrListener, B
                     128,
                     this, false, 1, list,width,height,this,AD_TYPE);
 
+        } else if (Util.listisEmpty(list)) {
+            getAds(list.remove(0), cxt, listener, list);
+        } else {
+            listener.Err("广告配置为空");
         }
 
 
@@ -250,7 +254,7 @@ public class ShowDialogHelp implements NativeExpressListener, LoadErrListener, B
     /**
      * A new instance is built on each call. Events depend on `from` exactly matching one of the
      * two activity names; any other value, including null, sends nothing. requestSuccss reports
-     * only plat 1, and requestFail reports nothing for plat 1 under NotificationManagerActivity.
+     * only plat 1, and requestFail reports nothing for plat 1.
      */
     private UmengPointInterface getUmengPointInterface() {
         return new UmengPointInterface() {
@@ -296,7 +300,7 @@ public class ShowDialogHelp implements NativeExpressListener, LoadErrListener, B
                     }
                 } else if ("SoftwareManagerActivity".equals(from)) {
                     if (plat == 1) {
-                        UMengUitl.onClickEvent("ad_45");
+
                     } else {
                         UMengUitl.onClickEvent("ad_47");
                     }

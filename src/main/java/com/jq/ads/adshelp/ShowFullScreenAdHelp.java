@@ -111,8 +111,8 @@ public class ShowFullScreenAdHelp implements ReleaseSpaceListener, LoadErrListen
         // Store the listener first, because every callback below reads this field.
         this.adListener = mAdListener;
         Log.i("GDT",entity.getId()+"_"+entity.getType()+"_"+entity.getPlatform());
-        // An entity whose platform matches none of the four codes starts no request and gets no
-        // callback.
+        // An entity whose platform matches none of the four codes is skipped for the next entry,
+        // and ends in adErr when none is left.
         if(entity.getPlatform().equals(PLATFROM_CSJ_VD)){
             fullScreenVideosAdvManager=FullScreenVideosAdvManager.init(entity.getId());
             fullScreenVideosAdvManager.loadAd(con,this,false,mlist,this,AD_TYPE);
@@ -160,7 +160,7 @@ public class ShowFullScreenAdHelp implements ReleaseSpaceListener, LoadErrListen
 
                 @Override
                 public void onGetFullScreenAdsError(String message, int errCode) {
-
+                    adListener.adErr(message);
                 }
 
                 @Override
@@ -168,6 +168,10 @@ public class ShowFullScreenAdHelp implements ReleaseSpaceListener, LoadErrListen
                     adListener.InterstitialAdsClosed();
                 }
             },"9",this);
+        } else if (Util.listisEmpty(mlist)) {
+            getAds(mlist.remove(0), con, mAdListener, mlist, a);
+        } else {
+            mAdListener.adErr("广告配置为空");
         }
     }
 

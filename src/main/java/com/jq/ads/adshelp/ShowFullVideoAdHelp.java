@@ -66,12 +66,14 @@ public class ShowFullVideoAdHelp implements ReleaseSpaceListener, LoadErrListene
         mContext = context;
         this.spaceAdsListener = spaceAdsListener;
         // Loads the entries for ad type "22". The first entry is tried now and the rest become the
-        // fallback list. When the check below fails, spaceAdsListener is told nothing.
+        // fallback list. When the check below fails, spaceAdsListener gets Err.
         mlist = AdsDBHelper.getFileListByType(context, AD_TYPE);
         if (Util.listisEmpty(mlist)) {
             AdItemEntity adItemEntity = mlist.get(0);
             mlist.remove(0);
             getAd(context, adItemEntity, activity, mlist);
+        } else {
+            spaceAdsListener.Err("广告配置为空");
         }
     }
 
@@ -168,7 +170,7 @@ public class ShowFullVideoAdHelp implements ReleaseSpaceListener, LoadErrListene
     @Override
     public void onGetFullScreenAdsError(String messege, int i) {
         if (spaceAdsListener != null) {
-
+            spaceAdsListener.Err(messege);
         }
     }
 

@@ -56,14 +56,18 @@ public class ShowGameRewardHelp implements LoadErrListener {
 
 
     private void getAds(AdItemEntity adItemEntity, Context mContext, List<AdItemEntity> list,RewardVideoListener listener) {
-        // Only platforms accepted by Util.getPlatformCsj are loaded; any other entry ends with no
-        // callback to the listener.
+        // Only platforms accepted by Util.getPlatformCsj are loaded; any other entry is skipped for
+        // the next one, and onError is called with code 0 when none is left.
         if (Util.getPlatformCsj(adItemEntity.getPlatform())) {
             if (Util.listisEmpty(videoCacheList)) {
                 listener.onRewardVideoAdLoad(videoCacheList.get(0));
             } else {
                 RewardVideoManager.init(mContext).loadAd(adItemEntity.getId(), listener, false, this, list);
             }
+        } else if (Util.listisEmpty(list)) {
+            getAds(list.remove(0), mContext, list, listener);
+        } else {
+            listener.onError(0, "获取广告配置失败");
         }
 
     }

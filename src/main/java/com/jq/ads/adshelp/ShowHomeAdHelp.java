@@ -230,7 +230,9 @@ public class ShowHomeAdHelp implements NativeExpressListener,LoadErrListener {
 
     @Override
     public void onGetNativeExpressAdsError(String msg, int code) {
-
+        if(homeGetAdListener!=null){
+            homeGetAdListener.Err(msg);
+        }
     }
 
     @Override

@@ -171,6 +171,10 @@ public class ShowNativeListAdHelp implements NativeExpressListener, LoadErrListe
                     }
                 }
             });
+        } else if (Util.listisEmpty(list)) {
+            getAds(list.remove(0), context, listener, list);
+        } else {
+            listener.Err("广告配置为空");
         }
     }
 
@@ -205,8 +209,11 @@ public class ShowNativeListAdHelp implements NativeExpressListener, LoadErrListe
 
     @Override
     public void onGetNativeExpressAdsError(String s, int i) {
-        // Only logs. The listener is not told, and no fallback entry is tried.
+        // The loaders have used up the fallback entries by now, so the listener gets Err.
         System.err.println("message  " + s + "  " + i);
+        if (homeGetAdListener != null) {
+            homeGetAdListener.Err(s);
+        }
     }
 
     @Override

@@ -72,7 +72,8 @@ public class ShowNewsAdHelp implements FeedAdsListener,LoadErrListener  {
     }
 
     /**
-     * Only entries accepted by Util.getPlatformCsj are loaded here.
+     * Only entries accepted by Util.getPlatformCsj are loaded here. Any other entry is skipped for
+     * the next one, and ends in Err when none is left.
      */
     private void getAds(AdItemEntity adItemEntity, Context context, FeedListListener homeGetAdListener,List<AdItemEntity> list) {
         this.homeGetAdListener = homeGetAdListener;
@@ -113,6 +114,10 @@ public class ShowNewsAdHelp implements FeedAdsListener,LoadErrListener  {
 
             }
 
+        } else if (Util.listisEmpty(list)) {
+            getAds(list.remove(0), context, homeGetAdListener, list);
+        } else {
+            homeGetAdListener.Err("广告配置为空");
         }
     }
 

@@ -88,6 +88,10 @@ public class ShowReceiveAdHelp implements FeedAdsListener,LoadErrListener  {
 
             }
 
+        } else if (Util.listisEmpty(list)) {
+            getAds(list.remove(0), context, homeGetAdListener, list);
+        } else {
+            homeGetAdListener.Err("广告配置为空");
         }
     }
 

@@ -85,8 +85,8 @@ public  class ShowSplashHelp {
     }
 
     private void getSpashAd(String platForm, FrameLayout adspage, Activity mActivity, View spHolder, int downTime, TextView textView, String id, List<AdItemEntity> mlist) {
-        // The container is made visible before any load. A platform other than CSJ or "2" leaves
-        // it shown with no ad and no callback.
+        // The container is made visible before any load. A platform other than CSJ or "2" is
+        // skipped for the next entry, and ends in onSplashLoadErr when none is left.
         fLayout.setVisibility(View.VISIBLE);
         if (Util.getPlatformCsj(platForm)) {
             // The CSJ splash does not use the countdown text, so it is hidden. The GDT manager
@@ -95,6 +95,11 @@ public  class ShowSplashHelp {
             new CSJSplashAdvManager(mContext,fLayout, true,downTime, adsListener, mlist,spHolder).loadSplashAd(id);
         } else if (platForm.equals("2")) {
             new GDTSplashAdvManger(mActivity,adspage,spHolder, downTime, textView, adsListener, mlist).loadGDTAd(id);
+        } else if (mlist != null && mlist.size() > 0) {
+            AdItemEntity adItemEntity = mlist.remove(0);
+            getSpashAd(adItemEntity.getPlatform(), adspage, mActivity, spHolder, downTime, textView, adItemEntity.getId(), mlist);
+        } else {
+            adsListener.onSplashLoadErr(0, "广告配置为空");
         }
     }
 }

@@ -83,6 +83,8 @@ public class ShowVidioListAdHelp implements ReleaseSpaceListener, LoadErrListene
             // failed.
             mlist.remove(0);
             getAd(mContext, mSplashAdItem, mActivity, mlist);
+        } else {
+            spaceAdsListener.Err("广告配置为空");
         }
     }
 
@@ -231,6 +233,7 @@ public class ShowVidioListAdHelp implements ReleaseSpaceListener, LoadErrListene
 
     @Override
     public void onGetFullScreenAdsError(String message, int code) {
+        spaceAdsListener.Err(message);
     }
 
     @Override

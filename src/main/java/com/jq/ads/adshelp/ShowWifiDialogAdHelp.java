@@ -81,6 +81,8 @@ public class ShowWifiDialogAdHelp implements ReleaseSpaceListener, LoadErrListen
             // chain handed to loaders and error paths.
             mlist.remove(0);
             getAd(mContext, adItemEntity, mActivity, mlist);
+        } else {
+            spaceAdsListener.Err("广告配置为空");
         }
     }
 
@@ -281,6 +283,7 @@ public class ShowWifiDialogAdHelp implements ReleaseSpaceListener, LoadErrListen
 
     @Override
     public void onGetFullScreenAdsError(String msg, int code) {
+        spaceAdsListener.Err(msg);
     }
 
     FullScreenVideosAdvManager fullScreenVideosAdvManager;
