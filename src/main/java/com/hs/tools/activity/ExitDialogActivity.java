@@ -126,7 +126,8 @@ public class ExitDialogActivity extends Activity {
             // text is colored over 4 to 14.
             ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#FF2727")), 4, 4 + length.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tv_content.setText(ssb);
+            // Before any scan the size is unknown (0), so the plain text stands.
+            tv_content.setText(HomeRepository.garbageLength > 0 ? ssb : "发现垃圾文件，需立即清理避免手机卡顿！");
             tv_confirm.setText("立即清理");
             tv_confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
