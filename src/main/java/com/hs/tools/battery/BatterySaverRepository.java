@@ -61,11 +61,11 @@ public class BatterySaverRepository {
     }
 
     /**
-     * A null list is ignored and the old data kept. Otherwise the contents are copied, so later
-     * changes to the caller's list do not show here.
+     * A null list, or the stored list itself, is ignored and the old data kept. Otherwise the
+     * contents are copied, so later changes to the caller's list do not show here.
      */
     public void setData(List<BatteryUsage> data) {
-        if (data != null) {
+        if (data != null && data != mData) {
             mData.clear();
             mData.addAll(data);
         }

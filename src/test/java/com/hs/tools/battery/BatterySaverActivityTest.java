@@ -39,6 +39,9 @@ public class BatterySaverActivityTest {
         RecyclerView apps = activity.findViewById(R.id.rv_step);
         TestWait.until("list", () -> apps.getChildCount() == 1);
         assertEquals("Game", ((TextView) apps.getChildAt(0).findViewById(R.id.tv_row_title)).getText().toString());
+        // the stored list handed back to the repository keeps its entries
+        BatterySaverRepository.getInstance().setData(BatterySaverRepository.getInstance().getData());
+        assertEquals(1, BatterySaverRepository.getInstance().getData().size());
 
         TestWait.until("result", 100, () -> activity.findViewById(R.id.tv_general_result_desc) != null
                 && ((RecyclerView) activity.findViewById(R.id.rv_general_result)).getChildCount() == 2);
