@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import ks.tools.wifi.R;
@@ -67,5 +68,19 @@ public class CpuCoolerActivityTest {
         CpuCoolerActivity again = Robolectric.buildActivity(CpuCoolerActivity.class, intent).setup().get();
         TestWait.until("second result", 100, () -> again.findViewById(R.id.tv_general_result_desc) != null);
         assertEquals("息屏静置一会儿效果更佳！", ((TextView) again.findViewById(R.id.tv_general_result_desc)).getText().toString());
+    }
+
+    @Test
+    public void theCoolingPageOutlivesARecreation() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CpuCoolerActivity.class);
+        ActivityController<CpuCoolerActivity> controller = Robolectric.buildActivity(CpuCoolerActivity.class, intent).setup();
+        controller.get().onCpuCoolerScanningFinished(45); // as the scan step reports
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        fm.executePendingTransactions();
+        assertTrue(fm.findFragmentById(R.id.fl_container) instanceof CpuCoolerCooldownFragment);
+        controller.recreate();
+        // the new page goes on to its result, within the interval as a cooled page
+        TestWait.until("result", 100, () -> controller.get().findViewById(R.id.tv_general_result_desc) != null);
+        assertEquals("息屏静置一会儿效果更佳！", ((TextView) controller.get().findViewById(R.id.tv_general_result_desc)).getText().toString());
     }
 }

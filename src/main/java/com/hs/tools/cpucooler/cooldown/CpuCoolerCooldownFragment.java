@@ -40,20 +40,29 @@ public class CpuCoolerCooldownFragment extends BaseFragment {
     float coolDown = 0;
 
     /**
-     * Only ref travels in the arguments; startTemp and from are held in fields.
+     * ref, startTemp and from travel in the arguments, so a restored fragment has them too.
      */
-    private CpuCoolerCooldownFragment(double startTemp, String from) {
-        this.startTemp = startTemp;
-        this.from = from;
+    public CpuCoolerCooldownFragment() {
     }
 
     public static CpuCoolerCooldownFragment newInstance(double startTemp, String from, String ref) {
         Bundle args = new Bundle();
         args.putString("ref", ref);
+        args.putDouble("startTemp", startTemp);
+        args.putString("from", from);
         AnalyticsUtils.form2Ref("WiFiKey_tools_cpu_cool_ing_page", ref);
-        CpuCoolerCooldownFragment fragment = new CpuCoolerCooldownFragment(startTemp, from);
+        CpuCoolerCooldownFragment fragment = new CpuCoolerCooldownFragment();
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            startTemp = getArguments().getDouble("startTemp");
+            from = getArguments().getString("from");
+        }
     }
 
     @Override
@@ -66,6 +75,13 @@ public class CpuCoolerCooldownFragment extends BaseFragment {
         super.onAttach(context);
         // The host must implement CpuCoolerCallback, or this cast throws.
         mCpuCoolerCallback = (CpuCoolerCallback) context;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // The pending finish call below then does nothing for a host this fragment has left.
+        mCpuCoolerCallback = null;
     }
 
     @Override
