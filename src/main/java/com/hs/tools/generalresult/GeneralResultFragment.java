@@ -659,9 +659,8 @@ public class GeneralResultFragment extends BaseFragment implements
             // The footer closes after at most 2000 ms even if onAdLoaded never calls
             // finishLoadMore.
             refreshLayout.finishLoadMore(2000);
-            // The value before the increment is passed. Starting at 1, the first load-more passes
-            // 1 and leaves 2 for the next.
-            loadAd(mPageIndex++);
+            // Page 1 is loaded with the list, so the first load-more asks for page 2.
+            loadAd(++mPageIndex);
         });
         mBinding.refreshLayout.setEnableHeaderTranslationContent(false);
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hs.tools.clean.CleanActivity;
 import com.hs.tools.generaltransition.GeneralTransitionActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -58,6 +59,15 @@ public class GeneralResultActivityTest {
         assertEquals("总共3台设备连接此WiFi", text(result.findViewById(R.id.tv_general_result_desc2)));
         assertTrue(text(feed.getChildAt(1)).contains("第一条"));
         assertTrue(text(feed.getChildAt(2)).contains("第二条"));
+        // pulling for more adds page 2 (here the 11th item), not page 1 again
+        StringBuilder more = new StringBuilder("[{\"title\":\"条1\"}");
+        for (int i = 2; i <= 11; i++) {
+            more.append(",{\"title\":\"条").append(i).append("\"}");
+        }
+        Files.write(news.toPath(), more.append("]").toString().getBytes(StandardCharsets.UTF_8));
+        assertTrue(((SmartRefreshLayout) result.findViewById(R.id.refresh_layout)).autoLoadMore());
+        TestWait.until("more", 100, () -> feed.getAdapter().getItemCount() > 3);
+        assertEquals(4, feed.getAdapter().getItemCount());
 
         tools.getChildAt(0).performClick();
         assertEquals(CleanActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
