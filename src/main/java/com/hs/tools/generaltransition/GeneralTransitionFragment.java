@@ -61,7 +61,8 @@ public class GeneralTransitionFragment extends BaseFragment {
     private Handler mHandler = new Handler(Looper.getMainLooper());
     /**
      * Static, so every instance sees the values from the most recent factory call that sets them.
-     * newInstance(tag) and newInstance2(desc1, desc2) leave them as they were.
+     * newInstance(tag) and newInstance2(desc1, desc2) leave them as they were; fullAds is cleared
+     * once shown.
      */
     private static String reffer;
     private static SpaceAdsEntity fullAds;
@@ -307,6 +308,7 @@ public class GeneralTransitionFragment extends BaseFragment {
                         mGeneralTransitionCallback.onGeneralTransitionFinished(mBinding.ivGeneralTransitionTick1, mDesc, mDesc2, ref);
                     }
                     showSpaceAds(fullAds);
+                    fullAds = null;
                 } else {
                     fullScreenAD();
 
