@@ -76,6 +76,7 @@ public class BatterySaverActivity extends BaseUsagePermissionActivity implements
         backCount ++;
         if (backCount > 1) {
             super.onBackPressedSupport();
+            return;
         }
         if (!usagePermissions) {
             AdsHelper.showBackAds(this, mBinding.flContainer, status, "超强省电中，请稍后");

@@ -281,6 +281,7 @@ public class CleanActivity extends BaseTransitionActivity implements CleanCallba
                 backCount++;
                 if(backCount>1){
                     finish();
+                    return;
                 }
 
                 if(mjAdView!=null){
@@ -329,6 +330,7 @@ public class CleanActivity extends BaseTransitionActivity implements CleanCallba
             backCount++;
             if(backCount>1){
                 finish();
+                return;
             }
 
             if(mjAdView!=null){
@@ -347,6 +349,7 @@ public class CleanActivity extends BaseTransitionActivity implements CleanCallba
             backCount++;
             if(backCount>1){
                 finish();
+                return;
             }
             if (mjAdView != null) {
                 AdsHelper.showSpaceAds(this, mjAdView);
