@@ -15,6 +15,7 @@ import com.jq.ads.listener.outlistener.SpaceAdsListener;
 import com.jq.ads.sp.AdsSpUtil;
 import com.jq.ads.sp.InitSp;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,21 +26,47 @@ import java.util.List;
 
 import testsupport.AppTestRunner;
 
-/** The back/full-screen slot "4" tries each platform of its rows in order and ends in the caller's Err. */
+/**
+ * The back/full-screen slot "4" tries each platform of its rows in order and ends in the caller's Err,
+ * also when no GDT app id is stored.
+ */
 @RunWith(AppTestRunner.class)
 public class AdsFallbackTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private final List<String> calls = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        StartAdConfig.awaitLanded(context);
+        InitSp.getInstance(context).setString(InitSp.APP, "1");
+    }
 
     @Test
     public void backAdFallsBackThenReachesCallersErr() {
-        InitSp.getInstance(context).setString(InitSp.APP, "1");
         AdsSpUtil.getInstance(context).setString("gdt_id", "gdt_app");
         insert("3", "1");
         insert("1", "2");
         insert("2", "3");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<String> calls = new ArrayList<>();
+        showBackAd();
+        assertEquals(0, calls.size());
+        shadowOf(Looper.getMainLooper()).idle();
 
+        assertEquals("[err]", calls.toString());
+    }
+
+    @Test
+    public void backAdWithoutGdtAppIdFallsBackThenReachesCallersErr() {
+        AdsSpUtil.getInstance(context).setString("gdt_id", "");
+        insert(ReleaseSpaceAdHelp.PLATFROM_GDT, "1");
+        insert(ReleaseSpaceAdHelp.PLATFROM_GDT_IN, "2");
+        showBackAd();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[err]", calls.toString());
+    }
+
+    private void showBackAd() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ReleaseSpaceAdHelp.getInstance().showReleaseAd(activity, activity, new SpaceAdsListener() {
             @Override
             public void releaseSpaceLoad(SpaceAdsEntity entity) {
@@ -63,10 +90,6 @@ public class AdsFallbackTest {
             public void onGDTFullScreenCached() {
             }
         });
-        assertEquals(0, calls.size());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("[err]", calls.toString());
     }
 
     private void insert(String platform, String priority) {

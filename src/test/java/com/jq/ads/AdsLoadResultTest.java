@@ -3,7 +3,6 @@ package com.jq.ads;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,27 +15,19 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.jq.ads.adshelp.ReleaseSpaceAdHelp;
 import com.jq.ads.csj.CSJSplashAdvManager;
 import com.jq.ads.csj.CSJTTNativeExpressAdManager;
 import com.jq.ads.csj.NativeDialogAdvManager;
 import com.jq.ads.csj.TTAdManagerHolder;
-import com.jq.ads.db.AdsDBHelper;
-import com.jq.ads.entity.AdItemEntity;
-import com.jq.ads.entity.SpaceAdsEntity;
 import com.jq.ads.listener.NativeExpressListener;
 import com.jq.ads.listener.ReleaseSpaceListener;
-import com.jq.ads.listener.outlistener.SpaceAdsListener;
 import com.jq.ads.listener.outlistener.SplashAdsListener;
-import com.jq.ads.sp.AdsSpUtil;
-import com.jq.ads.sp.InitSp;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -52,16 +43,9 @@ import testsupport.AppTestRunner;
 public class AdsLoadResultTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> calls = new ArrayList<>();
-    private static boolean startFetchDone;
 
     @Before
     public void setUp() throws Exception {
-        // The app's config fetch at its first start in this process clears the ad table: let it land first.
-        long end = System.currentTimeMillis() + 10000;
-        while (!startFetchDone && AdsSpUtil.getInstance(context).getLong("next_req_time", 0) == 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
-        startFetchDone = true;
         // The CSJ loader answers each load with success and no ad, later on the main thread, as the SDK may.
         Field manager = TTAdManagerHolder.class.getDeclaredField("mTTAdManager");
         manager.setAccessible(true);
@@ -175,51 +159,5 @@ public class AdsLoadResultTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("[native 空, express adList null]", calls.toString());
-    }
-
-    @Test
-    public void backAdWithoutGdtAppIdFallsBackThenReachesCallersErr() {
-        InitSp.getInstance(context).setString(InitSp.APP, "1");
-        AdsSpUtil.getInstance(context).setString("gdt_id", "");
-        insert(ReleaseSpaceAdHelp.PLATFROM_GDT, "1");
-        insert(ReleaseSpaceAdHelp.PLATFROM_GDT_IN, "2");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-        ReleaseSpaceAdHelp.getInstance().showReleaseAd(activity, activity, new SpaceAdsListener() {
-            @Override
-            public void releaseSpaceLoad(SpaceAdsEntity entity) {
-                calls.add("load");
-            }
-
-            @Override
-            public void Err(String msg) {
-                calls.add("err");
-            }
-
-            @Override
-            public void InterstitialAdsClosed() {
-            }
-
-            @Override
-            public void onFullScreenCached() {
-            }
-
-            @Override
-            public void onGDTFullScreenCached() {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("[err]", calls.toString());
-    }
-
-    private void insert(String platform, String priority) {
-        AdItemEntity entity = new AdItemEntity();
-        entity.setId("g" + platform);
-        entity.setType("4");
-        entity.setPriority(priority);
-        entity.setAd_switch("1");
-        entity.setPlatform(platform);
-        AdsDBHelper.insertData(context, entity);
     }
 }

@@ -37,10 +37,7 @@ public class AdsModuleTest {
         File config = new File(data, "adsconfig.json");
         // The app asked at its start (App.onCreate): wait for that answer, so that it cannot land
         // after the test's own, then let the next ask through.
-        long started = System.currentTimeMillis() + 10000;
-        while (AdsSpUtil.getInstance(context).getLong("next_req_time", 0) == 0 && System.currentTimeMillis() < started) {
-            Thread.sleep(50);
-        }
+        StartAdConfig.awaitLanded(context);
         byte[] saved = Files.readAllBytes(config.toPath());
         Files.write(config.toPath(), ("{\"splash\":[{\"ads_id\":\"s1\",\"type\":\"1\",\"priority\":\"1\",\"swith\":\"1\",\"platform\":\"1\"}],"
                 + "\"space\":[{\"ads_id\":\"f2\",\"type\":\"4\",\"priority\":\"2\",\"swith\":\"1\",\"platform\":\"2\"},"

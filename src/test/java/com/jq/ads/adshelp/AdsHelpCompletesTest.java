@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.jq.ads.StartAdConfig;
 import com.jq.ads.db.AdsDBHelper;
 import com.jq.ads.entity.AdItemEntity;
 import com.jq.ads.entity.HomeAdsEntity;
@@ -48,20 +49,12 @@ import testsupport.AppTestRunner;
 /** J34: whatever the ad table holds, each slot's caller ends with an ad or its error callback. */
 @RunWith(AppTestRunner.class)
 public class AdsHelpCompletesTest {
-    private static boolean configFetched;
     private final Context context = RuntimeEnvironment.getApplication();
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        // The first app of the run fetches the ad config (App.onCreate), which empties the table
-        // when it lands: let it land. HttpRequest keeps that first context, so later apps don't.
-        long end = System.currentTimeMillis() + 10000;
-        while (!configFetched && AdsSpUtil.getInstance(context).getLong("next_req_time", 0) == 0
-                && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
-        configFetched = true;
+        StartAdConfig.awaitLanded(context);
         InitSp.getInstance(context).setString(InitSp.APP, "1");
         AdsSpUtil.getInstance(context).setString("gdt_id", "gdt_app");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
