@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
@@ -430,7 +431,7 @@ public class ShowDesktopAdHelp implements ReleaseSpaceListener, LoadErrListener,
         });
 
         // 4: 下载类广告
-        if (ttNativeExpressAd.getInteractionType() != 4) {
+        if (ttNativeExpressAd.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
 
             // Only interaction type 4 gets a download listener, and all of its callbacks are
             // empty.

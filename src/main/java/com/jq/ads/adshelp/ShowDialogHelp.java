@@ -3,6 +3,7 @@ package com.jq.ads.adshelp;
 import android.content.Context;
 import android.view.View;
 
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.jq.ads.csj.CSJBannerAdsManager;
@@ -135,7 +136,7 @@ public class ShowDialogHelp implements NativeExpressListener, LoadErrListener, B
 
             nativeExpressAdManager.loadNativeAd(adItemEntity.getId(), 1, 640, 320, false, AD_TYPE, list, width, height, this);
 
-        } else if ("2".equals(adItemEntity.getPlatform())) {
+        } else if (PLATFROM_UN.equals(adItemEntity.getPlatform())) {
 
             GDTNativeExpressNew.getInstance()
                     .setUmengPointInterface(getUmengPointInterface())
@@ -398,7 +399,7 @@ public class ShowDialogHelp implements NativeExpressListener, LoadErrListener, B
         });
 
         // 4: 下载类广告
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             // Only interaction type 4 gets a download listener, and all of its callbacks are
             // empty.
             return;

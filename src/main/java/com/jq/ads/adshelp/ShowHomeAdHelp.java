@@ -3,6 +3,7 @@ package com.jq.ads.adshelp;
 import android.content.Context;
 import android.view.View;
 
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -175,7 +176,7 @@ public class ShowHomeAdHelp implements NativeExpressListener,LoadErrListener {
                 UMengUitl.onClickEvent("ad_9");
             }
         });
-        if(ad.getInteractionType() != 4){
+        if(ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD){
             return;
         }
         //下载类型的广告 可以监听下载网络变化

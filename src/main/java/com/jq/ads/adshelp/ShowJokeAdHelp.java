@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
@@ -229,7 +230,7 @@ public class ShowJokeAdHelp  implements NativeExpressListener, LoadErrListener {
             }
         });
         // Only download-type ads (type 4) get the download listener; all others return here.
-        if(ad.getInteractionType() != 4){
+        if(ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD){
             return;
         }
         //下载类型的广告 可以监听下载网络变化

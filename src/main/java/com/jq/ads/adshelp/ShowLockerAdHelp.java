@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.jq.ads.csj.CSJBannerAdsManager;
@@ -119,7 +120,7 @@ public class ShowLockerAdHelp implements  NativeExpressListener, LoadErrListener
             }
 
             cSJTTNativeExpressAdManager.loadNativeAd(itemEntity.getId(), 1, 640, 320, false, AD_TYPE, mlist,with,heigth, this);
-        } else if ("2".equals(itemEntity.getPlatform())) {
+        } else if (PLATFROM_GDT.equals(itemEntity.getPlatform())) {
 
             GDTNativeExpressNew.getInstance().showAds(context, itemEntity.getId(), this, false, mlist, 3, AD_TYPE, this);
         }else if ("3".equals(itemEntity.getPlatform())) {
@@ -278,7 +279,7 @@ public class ShowLockerAdHelp implements  NativeExpressListener, LoadErrListener
             }
         });
         // download listener only for download-type ads
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {

@@ -3,6 +3,7 @@ package com.jq.ads.adshelp;
 import android.content.Context;
 import android.view.View;
 
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.jq.ads.csj.CSJTTNativeExpressAdManager;
@@ -288,7 +289,7 @@ public class ShowNativeHelp implements NativeExpressListener, LoadErrListener {
             }
         });
         //只有下载类广告才设置下载监听
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {
