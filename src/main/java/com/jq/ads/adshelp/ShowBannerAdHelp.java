@@ -39,9 +39,7 @@ public class ShowBannerAdHelp implements BannerCacheListener, LoadErrListener {
      * Returns a new helper on every call, so the banner cache belongs to that instance alone.
      */
     public static synchronized ShowBannerAdHelp getInstance() {
-        ShowBannerAdHelp splashHelp;
-        splashHelp = new ShowBannerAdHelp();
-        return splashHelp;
+        return new ShowBannerAdHelp();
     }
 
     private Context mContext;

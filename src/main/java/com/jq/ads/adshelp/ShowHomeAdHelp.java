@@ -45,8 +45,7 @@ public class ShowHomeAdHelp implements NativeExpressListener,LoadErrListener {
      * only. mSplashHelp is never assigned.
      */
     public synchronized static ShowHomeAdHelp getInstance(){
-        ShowHomeAdHelp splashHelp = new ShowHomeAdHelp();
-        return splashHelp;
+        return new ShowHomeAdHelp();
     }
 
     public void showHomeAd(Context context, NativeAdListener homeAdListener, int adCount){

@@ -35,8 +35,7 @@ public class ShowHomeListAdHelp implements FeedAdsListener,LoadErrListener {
 
     private int adCount;
     public synchronized static ShowHomeListAdHelp getInstance() {
-        ShowHomeListAdHelp splashHelp = new ShowHomeListAdHelp();
-        return splashHelp;
+        return new ShowHomeListAdHelp();
     }
 
     public void showHomeListAd(Context context, FeedOrNativeAdListener homeAdListener, int adCount) {

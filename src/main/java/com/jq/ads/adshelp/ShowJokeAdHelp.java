@@ -48,8 +48,7 @@ public class ShowJokeAdHelp  implements NativeExpressListener, LoadErrListener {
 
     private int adCount;
     public synchronized static ShowJokeAdHelp getInstance(){
-        ShowJokeAdHelp splashHelp = new ShowJokeAdHelp();
-        return splashHelp;
+        return new ShowJokeAdHelp();
     }
 
     public void showJokeAd(Context context, FeedOrInterstitialAdListener homeAdListener, int adCount,Activity activity){

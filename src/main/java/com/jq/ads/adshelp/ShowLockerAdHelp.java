@@ -54,8 +54,7 @@ public class ShowLockerAdHelp implements  NativeExpressListener, LoadErrListener
      * instance.
      */
     public static synchronized ShowLockerAdHelp getInstance() {
-        ShowLockerAdHelp showLockerAdHelp = new ShowLockerAdHelp();
-        return showLockerAdHelp;
+        return new ShowLockerAdHelp();
     }
     private NativeAdListener homeGetAdListener;
     /**

@@ -37,8 +37,7 @@ public class ShowResultAdHelp implements FeedAdsListener, LoadErrListener {
      * callers.
      */
     public static synchronized ShowResultAdHelp getInstance() {
-        ShowResultAdHelp showResultAdHelp = new ShowResultAdHelp();
-        return showResultAdHelp;
+        return new ShowResultAdHelp();
     }
     /**
      * The first config entry is used now and removed; the rest go down as fallbacks for later load

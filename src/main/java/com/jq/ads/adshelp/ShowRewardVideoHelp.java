@@ -33,8 +33,7 @@ public class ShowRewardVideoHelp implements LoadErrListener {
     }
 
     public static synchronized ShowRewardVideoHelp getInstance() {
-        ShowRewardVideoHelp showSoftBannerAdHelp = new ShowRewardVideoHelp();
-        return showSoftBannerAdHelp;
+        return new ShowRewardVideoHelp();
     }
 
     public void showRewardVideoAd(Context mContext, RewardVideoListener listener) {

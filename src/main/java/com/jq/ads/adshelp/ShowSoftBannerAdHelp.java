@@ -43,8 +43,7 @@ public class ShowSoftBannerAdHelp implements BannerCacheListener, LoadErrListene
      * keeps this object.
      */
     public static synchronized ShowSoftBannerAdHelp getInstance() {
-        ShowSoftBannerAdHelp showSoftBannerAdHelp = new ShowSoftBannerAdHelp();
-        return showSoftBannerAdHelp;
+        return new ShowSoftBannerAdHelp();
     }
     public void showSoftBannerAd(Context mContext,BannerAdsListener listener){
         this.mContext=mContext;

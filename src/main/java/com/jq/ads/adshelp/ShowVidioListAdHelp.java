@@ -141,8 +141,7 @@ public class ShowVidioListAdHelp implements ReleaseSpaceListener, LoadErrListene
                 wwidth = Util.px2dip(context, wwidth);
                 // Height is 1.5 times the width in dp, using integer division. For example, 360 dp
                 // gives 180 and then 540, and 361 dp also gives 540.
-                int hheig = wwidth / 2;
-                hheight = hheig * 3;
+                hheight = wwidth / 2 * 3;
                 InteractionExpressAdManager.init(context).loadExpressAd(adItem.getId(),wwidth,
                         hheight, new NativeExpressListener() {
                             @Override

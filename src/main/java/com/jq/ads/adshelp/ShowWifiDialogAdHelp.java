@@ -139,13 +139,12 @@ public class ShowWifiDialogAdHelp implements ReleaseSpaceListener, LoadErrListen
                 int width = dm.widthPixels;
                 Log.i("WIDTH",width + "--" + dm.heightPixels);
                 int exWidth = Util.px2dip(context, width);
-                int mExpressWidth = exWidth;
                 // Integer division; for example 1080 px at density 3 gives 360 dp wide, 180 dp
                 // here and 540 dp tall below.
                 int exHeight = exWidth / 2;
                 int mExpressHeight = exHeight * 3;
                 InteractionExpressAdManager mAdManager = InteractionExpressAdManager.init(context);
-                mAdManager.loadExpressAd(adItemEntity.getId(), mExpressWidth, mExpressHeight, new NativeExpressListener() {
+                mAdManager.loadExpressAd(adItemEntity.getId(), exWidth, mExpressHeight, new NativeExpressListener() {
                     @Override
                     public void getNativeExpressAds(List<TTNativeExpressAd> list, boolean isCache, String adID) {
                         SpaceAdsEntity adsEntity = new SpaceAdsEntity();
