@@ -63,7 +63,7 @@ public class DialogCloseAdHelp implements ReleaseSpaceListener, LoadErrListener,
     private static final String PLATFROM_GDT_IN = "3";
 
     // 1.插屏 2.视频
-    public void dialogClose(Context context, int x, Activity mActivity, SpaceAdsListener spaceAdsListener) {
+    public void dialogClose(Context context, int adKind, Activity mActivity, SpaceAdsListener spaceAdsListener) {
         this.mActivity = mActivity;
         this.mContext = context;
         this.spaceAdsListener = spaceAdsListener;
@@ -77,7 +77,7 @@ public class DialogCloseAdHelp implements ReleaseSpaceListener, LoadErrListener,
                     adItemEntity = item;
                 }
             }
-            if (x == AD_TYPE_IN) {
+            if (adKind == AD_TYPE_IN) {
                 if (adItemEntity != null) {
                     mlist.remove(adItemEntity);
                     mlist.add(adItemEntity);
@@ -86,7 +86,7 @@ public class DialogCloseAdHelp implements ReleaseSpaceListener, LoadErrListener,
                 // list. The managers and onGetNativeExpressAdsError therefore consume one shared
                 // list.
                 getAd(context, mlist.remove(0), mActivity, mlist);
-            } else if (x == AD_TYPE_VD) {
+            } else if (adKind == AD_TYPE_VD) {
                 if (adItemEntity != null) {
                     mlist.remove(adItemEntity);
                     mlist.add(0, adItemEntity);

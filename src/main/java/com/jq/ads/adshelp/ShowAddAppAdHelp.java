@@ -61,14 +61,14 @@ public class ShowAddAppAdHelp implements FeedAdsListener, LoadErrListener {
         }
     }
 
-    private void getAds(AdItemEntity adChildBeans, Context context, FeedOrNativeAdListener listener, List<AdItemEntity> adChildBeans1) {
+    private void getAds(AdItemEntity itemEntity, Context context, FeedOrNativeAdListener listener, List<AdItemEntity> adChildBeans) {
         // The listener is stored here because the async callbacks and showErrOther deliver through
         // it. Until this method runs it is null, and those callbacks then drop their result.
         homeGetAdListener = listener;
         if (isFullCacheTimeOut(context)) {
             cleanCacheAll();
         }
-        if (adChildBeans.getPlatform().equals(PLATFROM_IN)) {//穿山甲信息流
+        if (itemEntity.getPlatform().equals(PLATFROM_IN)) {//穿山甲信息流
             // The get(0) below means this branch relies on listisEmpty being true only for a list
             // with entries. A cached feed ad is used and removed instead of making a new request.
             if (Util.listisEmpty(addAppFeedAdCacheList)) {
@@ -79,7 +79,7 @@ public class ShowAddAppAdHelp implements FeedAdsListener, LoadErrListener {
                 listener.onHomeLoaded(adsEntity);
             } else {
                 // The fixed size is 640 x 320. adCount comes from the showAddAppAd caller.
-                new CSJFeedAdManager(context, this).loadTTFeed(adChildBeans.getId(), adCount, 640, 320, false, adChildBeans1, AD_TYPE, this);
+                new CSJFeedAdManager(context, this).loadTTFeed(itemEntity.getId(), adCount, 640, 320, false, adChildBeans, AD_TYPE, this);
             }
         } else { //广点通信息流
             if (Util.listisEmpty(nativeViewCacheList)) {
@@ -90,7 +90,7 @@ public class ShowAddAppAdHelp implements FeedAdsListener, LoadErrListener {
                 listener.onHomeLoaded(adsEntity);
             } else {
                 // The GDT request asks for 3 ads, whatever adCount is.
-                new GDTNativeExpress().showAds(context, adChildBeans.getId(), this, false, adChildBeans1, 3, AD_TYPE, this);
+                new GDTNativeExpress().showAds(context, itemEntity.getId(), this, false, adChildBeans, 3, AD_TYPE, this);
             }
         }
     }

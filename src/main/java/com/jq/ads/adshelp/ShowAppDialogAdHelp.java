@@ -221,9 +221,9 @@ public class ShowAppDialogAdHelp implements ReleaseSpaceListener, LoadErrListene
             GDTInterstitialAdManger.getInstance().GDTInterstitialLoadAd(activity, gdtentity.getId(), true, null, this, AD_TYPE, this);
         }
 
-        AdItemEntity csjenIntentity = AdsDBHelper.getAdItemByPlatform(context, PLATFROM_CSJ_IN, AD_TYPE);
-        if (csjenIntentity != null) {
-            NativeDialogAdvManager.init(context).loadInteractionAd(csjenIntentity.getId(),this, true, null, this, AD_TYPE);
+        AdItemEntity csjInEntity = AdsDBHelper.getAdItemByPlatform(context, PLATFROM_CSJ_IN, AD_TYPE);
+        if (csjInEntity != null) {
+            NativeDialogAdvManager.init(context).loadInteractionAd(csjInEntity.getId(),this, true, null, this, AD_TYPE);
         }
     }
 

@@ -120,7 +120,7 @@ public class ShowBatteryAdHelp implements NativeExpressListener,LoadErrListener 
             new CSJFeedAdManager(mContext,new FeedAdsListener(){
 
                 @Override
-                public void getFeedAds(List<TTFeedAd> list, boolean isZtCodeErr, String adId) {
+                public void getFeedAds(List<TTFeedAd> list, boolean isCache, String adId) {
                     adListener.onCSJFeedAds(list,adId);
                 }
 
@@ -135,7 +135,7 @@ public class ShowBatteryAdHelp implements NativeExpressListener,LoadErrListener 
                 }
 
                 @Override
-                public void getGDTNativeAds(List<NativeExpressADView> list, boolean isZtCodeErr, String adId) {
+                public void getGDTNativeAds(List<NativeExpressADView> list, boolean isCache, String adId) {
 
                 }
             }).loadTTFeed(adsItem.getId(),3,690,388,true,null,AD_TYPE,this);
@@ -182,10 +182,10 @@ public class ShowBatteryAdHelp implements NativeExpressListener,LoadErrListener 
 
 
     @Override
-    public void getNativeExpressAds(List<TTNativeExpressAd> list, boolean isZtCodeErr, String adId) {
-        // Results flagged isZtCodeErr are dropped without telling the listener. getAds must have
+    public void getNativeExpressAds(List<TTNativeExpressAd> list, boolean isCache, String adId) {
+        // Results flagged isCache are dropped without telling the listener. getAds must have
         // run first so homeGetAdListener is set.
-        if (!isZtCodeErr) {
+        if (!isCache) {
             homeGetAdListener.onCSJNativeAds(list, adId);
         }
     }
@@ -196,8 +196,8 @@ public class ShowBatteryAdHelp implements NativeExpressListener,LoadErrListener 
     }
 
     @Override
-    public void getGDTNativeAds(List<NativeExpressADView> list, boolean isZtCodeErr, String adId) {
-        if (!isZtCodeErr) {
+    public void getGDTNativeAds(List<NativeExpressADView> list, boolean isCache, String adId) {
+        if (!isCache) {
             homeGetAdListener.onGDTNativeAds(list, adId);
         }
     }

@@ -70,10 +70,10 @@ public class ShowFullScreenAdHelp implements ReleaseSpaceListener, LoadErrListen
         return new ShowFullScreenAdHelp();
     }
 
-    public void showFullScreenAd(Context con, FeedOrInterstitialAdListener adListener, int adCount, String Describe, Activity a) {
+    public void showFullScreenAd(Context con, FeedOrInterstitialAdListener adListener, int adCount, String Describe, Activity activity) {
         mContext = con;
         this.adCount = adCount;
-        this.activity = a;
+        this.activity = activity;
 
         // The base getAdType returns null, which keeps "9". A subclass value overwrites AD_TYPE on
         // this instance from then on.
@@ -88,7 +88,7 @@ public class ShowFullScreenAdHelp implements ReleaseSpaceListener, LoadErrListen
             // Drop the row being used so the remaining rows act only as fallbacks.
             mlist.remove(0);
             //获取广告
-            getAds(entity, con, adListener, mlist, a);
+            getAds(entity, con, adListener, mlist, activity);
         } else {
             adListener.adErr("广告配置为空");
 
@@ -108,7 +108,7 @@ public class ShowFullScreenAdHelp implements ReleaseSpaceListener, LoadErrListen
         }
     }
     private FullScreenVideosAdvManager fullScreenVideosAdvManager;
-    private void getAds(AdItemEntity entity, Context con, FeedOrInterstitialAdListener mAdListener, List<AdItemEntity> mlist, Activity a) {
+    private void getAds(AdItemEntity entity, Context con, FeedOrInterstitialAdListener mAdListener, List<AdItemEntity> mlist, Activity activity) {
         // Store the listener first, because every callback below reads this field.
         this.adListener = mAdListener;
         Log.i("GDT",entity.getId()+"_"+entity.getType()+"_"+entity.getPlatform());
@@ -118,9 +118,9 @@ public class ShowFullScreenAdHelp implements ReleaseSpaceListener, LoadErrListen
             fullScreenVideosAdvManager=FullScreenVideosAdvManager.init(entity.getId());
             fullScreenVideosAdvManager.loadAd(con,this,false,mlist,this,AD_TYPE);
         }else if(entity.getPlatform().equals(PLATFROM_GDT_IN)){
-            // The GDT interstitial API needs an Activity, which is why `a` is passed here rather
-            // than con.
-            GDTInterstitialAdManger.getInstance().GDTInterstitialLoadAd(a, entity.getId(), false,mlist,this,"99",this);
+            // The GDT interstitial API needs an Activity, which is why `activity` is passed here
+            // rather than con.
+            GDTInterstitialAdManger.getInstance().GDTInterstitialLoadAd(activity, entity.getId(), false,mlist,this,"99",this);
         }else if(entity.getPlatform().equals(PLATFROM_CSJ_IN)){
             int w=con.getResources().getDisplayMetrics().widthPixels;
             InteractionExpressAdManager interactionExpressAdManager=InteractionExpressAdManager.init(con);
@@ -129,7 +129,7 @@ public class ShowFullScreenAdHelp implements ReleaseSpaceListener, LoadErrListen
             interactionExpressAdManager.loadExpressAd(entity.getId(), Util.px2dip(con,w), Util.px2dip(con,w)/2*3, this, false, mlist,AD_TYPE,this);
         }else if(entity.getPlatform().equals(PLATFROM_GDT_VD)){
             //广点通全屏广告也通过插屏接口加载
-            GDTInterstitialAdManger.getInstance().GDTInterstitialLoadAd(a, entity.getId(), false,mlist,new ReleaseSpaceListener() {
+            GDTInterstitialAdManger.getInstance().GDTInterstitialLoadAd(activity, entity.getId(), false,mlist,new ReleaseSpaceListener() {
                 @Override
                 public void getInterstitialAds(UnifiedInterstitialAD unifiedInterstitialAD, boolean isCache, String adId) {
                     QuitAdEntity adEntity = new QuitAdEntity();
@@ -170,7 +170,7 @@ public class ShowFullScreenAdHelp implements ReleaseSpaceListener, LoadErrListen
                 }
             },"9",this);
         } else if (Util.listisEmpty(mlist)) {
-            getAds(mlist.remove(0), con, mAdListener, mlist, a);
+            getAds(mlist.remove(0), con, mAdListener, mlist, activity);
         } else {
             mAdListener.adErr("广告配置为空");
         }

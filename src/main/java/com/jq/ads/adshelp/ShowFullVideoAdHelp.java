@@ -175,9 +175,9 @@ public class ShowFullVideoAdHelp implements ReleaseSpaceListener, LoadErrListene
     }
 
     @Override
-    public void getInterstitialAds(UnifiedInterstitialAD fullScreenAds, boolean isCache, String adid) {
+    public void getInterstitialAds(UnifiedInterstitialAD interstitialAD, boolean isCache, String adid) {
         SpaceAdsEntity spaceAdsEntity = new SpaceAdsEntity();
-        spaceAdsEntity.setInterstitialAD(fullScreenAds);
+        spaceAdsEntity.setInterstitialAD(interstitialAD);
         spaceAdsEntity.setAdId(adid);
         // The type reported follows isCache: "4" when true, "2" otherwise.
         if (isCache) {

@@ -118,15 +118,15 @@ public class ShowGameInAdHelp implements NativeExpressListener, LoadErrListener 
                 }
 
                 @Override
-                public void getInterstitialAds(UnifiedInterstitialAD fullScreenAds, boolean isCache, String adid) {
+                public void getInterstitialAds(UnifiedInterstitialAD interstitialAD, boolean isCache, String adid) {
                     QuitAdEntity quitAdEntity = new QuitAdEntity();
-                    quitAdEntity.setUnifiedInterstitialAD(fullScreenAds);
+                    quitAdEntity.setUnifiedInterstitialAD(interstitialAD);
                     quitAdEntity.setAdId(adid);
                     ShowGameInAdHelp.this.adListener.onAdLoaded(quitAdEntity);
                 }
 
                 @Override
-                public void getTTNativeAds(List<TTNativeAd> fullScreenAds, boolean isCache, String adid) {
+                public void getTTNativeAds(List<TTNativeAd> ttNativeAds, boolean isCache, String adid) {
 
                 }
 

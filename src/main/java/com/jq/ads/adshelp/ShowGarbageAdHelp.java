@@ -95,9 +95,9 @@ public class ShowGarbageAdHelp implements FeedAdsListener, LoadErrListener {
                 gdtNativeExpress.showAds(context,adItemEntity.getId(),this,false,list,3,AD_TYPE,this);
             } else {
                 HomeAdsEntity homeAdsEntity = new HomeAdsEntity();
-                NativeExpressADView ttFeedAd = nativeViewCacheList.get(0);
+                NativeExpressADView adView = nativeViewCacheList.get(0);
                 nativeViewCacheList.remove(0);
-                homeAdsEntity.setNativeExpressADView(ttFeedAd);
+                homeAdsEntity.setNativeExpressADView(adView);
                 homeGetAdListener.onHomeLoaded(homeAdsEntity);
             }
         }

@@ -130,11 +130,11 @@ public class ShowHomeAdHelp implements NativeExpressListener,LoadErrListener {
     }
 
     @Override
-    public void getNativeExpressAds(List<TTNativeExpressAd> var, boolean isFromCache,String id) {
-        // Only live results are forwarded, and only the first ad, so var must hold at least one.
+    public void getNativeExpressAds(List<TTNativeExpressAd> ads, boolean isFromCache,String id) {
+        // Only live results are forwarded, and only the first ad, so ads must hold at least one.
         // Results that arrive before a listener is set are dropped.
         if (isFromCache == false && homeGetAdListener != null){
-            TTNativeExpressAd nativeAd = var.get(0);
+            TTNativeExpressAd nativeAd = ads.get(0);
             NativeAdsEntity homeAdsEntity = new NativeAdsEntity();
             homeAdsEntity.setTtNativeExpressAd(nativeAd);
             // Type 1 goes with the CSJ express ad and type 2 with the GDT view, so the caller
@@ -216,9 +216,9 @@ public class ShowHomeAdHelp implements NativeExpressListener,LoadErrListener {
     }
 
     @Override
-    public void getGDTNativeAds(List<NativeExpressADView> var, boolean isFromCache,String id) {
+    public void getGDTNativeAds(List<NativeExpressADView> ads, boolean isFromCache,String id) {
         if (isFromCache == false && homeGetAdListener != null) {
-            NativeExpressADView adView = var.get(0);
+            NativeExpressADView adView = ads.get(0);
             NativeAdsEntity homeAdsEntity = new NativeAdsEntity();
             homeAdsEntity.setNativeExpressADView(adView);
             homeAdsEntity.setType(2);

@@ -86,8 +86,8 @@ public class ShowHomeListAdHelp implements FeedAdsListener,LoadErrListener {
                 homeAdsEntity.setNativeExpressADView(adViews);
                 homeGetAdListener.onHomeLoaded(homeAdsEntity);
             }else{
-                GDTNativeExpress demo = new GDTNativeExpress();
-                demo.showAds(context,adItemEntity.getId(),this,false,list,3, AD_TYPE,  this);
+                GDTNativeExpress gdtNativeExpress = new GDTNativeExpress();
+                gdtNativeExpress.showAds(context,adItemEntity.getId(),this,false,list,3, AD_TYPE,  this);
             }
         }
     }
@@ -112,8 +112,8 @@ public class ShowHomeListAdHelp implements FeedAdsListener,LoadErrListener {
             AdItemEntity gdtEntity = AdsDBHelper.getAdItemByPlatform(context, PLATFROM_GDT, AD_TYPE);
             if (gdtEntity != null) {
                 //缓存广点通数据
-                GDTNativeExpress demo = new GDTNativeExpress();
-                demo.showAds(context,gdtEntity.getId(),this,true,null,3, AD_TYPE,this);
+                GDTNativeExpress gdtNativeExpress = new GDTNativeExpress();
+                gdtNativeExpress.showAds(context,gdtEntity.getId(),this,true,null,3, AD_TYPE,this);
             }
     }
 
@@ -137,17 +137,17 @@ public class ShowHomeListAdHelp implements FeedAdsListener,LoadErrListener {
     }
 
     @Override
-    public void getFeedAds(List<TTFeedAd> var, boolean isFromCache,String id) {
-        // Cache loads keep every returned ad. A live load forwards only the first ad, so var must
+    public void getFeedAds(List<TTFeedAd> ads, boolean isFromCache,String id) {
+        // Cache loads keep every returned ad. A live load forwards only the first ad, so ads must
         // not be empty.
         if (isFromCache) {
             //保存到缓存中
-            for (int i = 0; i< var.size();i++){
-                homeListFeedAdCache.add(var.get(i));
+            for (int i = 0; i< ads.size();i++){
+                homeListFeedAdCache.add(ads.get(i));
             }
         } else if (homeGetAdListener != null) {
             HomeAdsEntity entity = new HomeAdsEntity();
-            entity.setTtFeedAd(var.get(0));
+            entity.setTtFeedAd(ads.get(0));
             entity.setAdid(id);
             homeGetAdListener.onHomeLoaded(entity);
         }
@@ -163,15 +163,15 @@ public class ShowHomeListAdHelp implements FeedAdsListener,LoadErrListener {
     }
 
     @Override
-    public void getGDTNativeAds(List<NativeExpressADView> var, boolean isFromCache,String id) {
+    public void getGDTNativeAds(List<NativeExpressADView> ads, boolean isFromCache,String id) {
         // Cached GDT views are kept in full, while live results forward only the first view.
         if (isFromCache) {
-            for (int i = 0;i< var.size();i++){
-                nativeViewCacheList.add(var.get(i));
+            for (int i = 0;i< ads.size();i++){
+                nativeViewCacheList.add(ads.get(i));
             }
         } else if (homeGetAdListener != null) {
             HomeAdsEntity homeAdsEntity = new HomeAdsEntity();
-            homeAdsEntity.setNativeExpressADView(var.get(0));
+            homeAdsEntity.setNativeExpressADView(ads.get(0));
             homeAdsEntity.setAdid(id);
             homeGetAdListener.onHomeLoaded(homeAdsEntity);
         }

@@ -90,26 +90,26 @@ public class ShowJokeAdHelp  implements NativeExpressListener, LoadErrListener {
                 activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
                 int width = dm.widthPixels;
                 int height = dm.heightPixels;
-                int px = Util.px2dip(context, width);
-                // The size is in dp with a 2:3 ratio. For example, 1080 px at density 3 gives px
-                // 360, and py = 180 * 3 = 540. Integer division drops the half, so px 361 also
-                // gives 540.
-                int py = (px / 2) * 3;
-                InteractionExpressAdManager.init(context).loadExpressAd(adItemEntity.getId(),px,py,this,false,list,AD_TYPE,this);
+                int dpWidth = Util.px2dip(context, width);
+                // The size is in dp with a 2:3 ratio. For example, 1080 px at density 3 gives
+                // dpWidth 360, and dpHeight = 180 * 3 = 540. Integer division drops the half, so
+                // dpWidth 361 also gives 540.
+                int dpHeight = (dpWidth / 2) * 3;
+                InteractionExpressAdManager.init(context).loadExpressAd(adItemEntity.getId(),dpWidth,dpHeight,this,false,list,AD_TYPE,this);
             }
         }else{
                 GDTInterstitialAdManger
                         .getInstance()
                         .GDTInterstitialLoadAd(activity,adItemEntity.getId(), false,list, new ReleaseSpaceListener() {
                             @Override
-                            public void getFullScreenAds(TTFullScreenVideoAd var, boolean isFromCache,String id) {
+                            public void getFullScreenAds(TTFullScreenVideoAd fullScreenVideoAd, boolean isFromCache,String id) {
 
                             }
 
                             @Override
-                            public void getInterstitialAds(UnifiedInterstitialAD var, boolean isFromCache,String id) {
+                            public void getInterstitialAds(UnifiedInterstitialAD interstitialAD, boolean isFromCache,String id) {
                                 QuitAdEntity quitAdEntity = new QuitAdEntity();
-                                quitAdEntity.setUnifiedInterstitialAD(var);
+                                quitAdEntity.setUnifiedInterstitialAD(interstitialAD);
                                 quitAdEntity.setAdId(id);
                                 // This goes through the field, so it reaches whichever listener
                                 // getAds stored last.
@@ -117,7 +117,7 @@ public class ShowJokeAdHelp  implements NativeExpressListener, LoadErrListener {
                             }
 
                             @Override
-                            public void getTTNativeAds(List<TTNativeAd> var, boolean isFromCache,String id) {
+                            public void getTTNativeAds(List<TTNativeAd> ads, boolean isFromCache,String id) {
 
                             }
 
@@ -172,10 +172,10 @@ public class ShowJokeAdHelp  implements NativeExpressListener, LoadErrListener {
     }
 
     @Override
-    public void getNativeExpressAds(List<TTNativeExpressAd> var, boolean isFromCache,String id) {
+    public void getNativeExpressAds(List<TTNativeExpressAd> ads, boolean isFromCache,String id) {
         QuitAdEntity quitAdEntity = new QuitAdEntity();
-        if(Util.listisEmpty(var)){
-            quitAdEntity.setTtFeedAd(var.get(0));
+        if(Util.listisEmpty(ads)){
+            quitAdEntity.setTtFeedAd(ads.get(0));
             quitAdEntity.setAdId(id);
             adListener.onAdLoaded(quitAdEntity);
         }

@@ -88,9 +88,9 @@ public class ShowLockerAdHelp implements  NativeExpressListener, LoadErrListener
      * replaced by null, which ends the fallback chain.
      */
     @Override
-    public void showErrOther(AdItemEntity adItemEntity, List<AdItemEntity> chaChealist) {
-        if (Util.listisEmpty(chaChealist)) {
-            getAds(adItemEntity,mContext,homeGetAdListener,chaChealist);
+    public void showErrOther(AdItemEntity adItemEntity, List<AdItemEntity> list) {
+        if (Util.listisEmpty(list)) {
+            getAds(adItemEntity,mContext,homeGetAdListener,list);
         }  else {
             getAds(adItemEntity,mContext,homeGetAdListener,null);
         }
@@ -133,7 +133,7 @@ public class ShowLockerAdHelp implements  NativeExpressListener, LoadErrListener
             CSJBannerAdsManager.init(context).loadBannerAd(itemEntity.getId(), 888, 300,
                     new BannerCacheListener() {
                         @Override
-                        public void cacheList(List<TTNativeExpressAd> list, boolean isCache, String ad) {
+                        public void cacheList(List<TTNativeExpressAd> list, boolean isCache, String adId) {
                             // Only the first banner is delivered, as type 1, the same type used
                             // for CSJ express ads.
                             TTNativeExpressAd ttNativeExpressAd = list.get(0);
@@ -141,7 +141,7 @@ public class ShowLockerAdHelp implements  NativeExpressListener, LoadErrListener
                             NativeAdsEntity nativeEntity = new NativeAdsEntity();
                             nativeEntity.setTtNativeExpressAd(ttNativeExpressAd);
                             nativeEntity.setType(1);
-                            nativeEntity.setAdid(ad);
+                            nativeEntity.setAdid(adId);
 
                             ShowLockerAdHelp.this.homeGetAdListener.onNativeAds(nativeEntity);
                         }
@@ -171,13 +171,13 @@ public class ShowLockerAdHelp implements  NativeExpressListener, LoadErrListener
             InteractionExpressAdManager.init(context).loadExpressAd(itemEntity.getId(),with,heigth,
                     new NativeExpressListener() {
                         @Override
-                        public void getNativeExpressAds(List<TTNativeExpressAd> list, boolean isCache, String ad) {
+                        public void getNativeExpressAds(List<TTNativeExpressAd> list, boolean isCache, String adId) {
                             TTNativeExpressAd ttNativeExpressAd = list.get(0);
 
                             NativeAdsEntity nativeEntity = new NativeAdsEntity();
                             nativeEntity.setTtNativeExpressAd(ttNativeExpressAd);
                             nativeEntity.setType(1);
-                            nativeEntity.setAdid(ad);
+                            nativeEntity.setAdid(adId);
 
                             ShowLockerAdHelp.this.homeGetAdListener.onNativeAds(nativeEntity);
 
@@ -315,14 +315,14 @@ public class ShowLockerAdHelp implements  NativeExpressListener, LoadErrListener
     }
 
     @Override
-    public void getNativeExpressAds(List<TTNativeExpressAd> list, boolean isCache, String ad) {
+    public void getNativeExpressAds(List<TTNativeExpressAd> list, boolean isCache, String adId) {
         // Only live loads are passed on; cached results reaching this callback are dropped.
         if (!isCache) {
             TTNativeExpressAd ttNativeExpressAd = list.get(0);
             NativeAdsEntity nativeEntity = new NativeAdsEntity();
             nativeEntity.setTtNativeExpressAd(ttNativeExpressAd);
             nativeEntity.setType(1);
-            nativeEntity.setAdid(ad);
+            nativeEntity.setAdid(adId);
 
             homeGetAdListener.onNativeAds(nativeEntity);
         }

@@ -133,7 +133,7 @@ public class ShowNativeHelp implements NativeExpressListener, LoadErrListener {
             }
             InteractionExpressAdManager.init(context).loadExpressAd(adItemEntity.getId(), given_width, given_height, new NativeExpressListener() {
                 @Override
-                public void getNativeExpressAds(List<TTNativeExpressAd> adList, boolean bl, String adid) {
+                public void getNativeExpressAds(List<TTNativeExpressAd> adList, boolean isCache, String adid) {
                     NativeAdsEntity entity = new NativeAdsEntity();
                     // Only the first ad is delivered, and an empty list throws
                     // IndexOutOfBoundsException. Type 1 marks a CSJ express ad, the same as the
@@ -158,7 +158,7 @@ public class ShowNativeHelp implements NativeExpressListener, LoadErrListener {
                 }
 
                 @Override
-                public void getGDTNativeAds(List<NativeExpressADView> ads, boolean ishava, String adid) {
+                public void getGDTNativeAds(List<NativeExpressADView> ads, boolean isCache, String adid) {
 
                 }
 
@@ -211,8 +211,8 @@ public class ShowNativeHelp implements NativeExpressListener, LoadErrListener {
     }
 
     @Override
-    public void getNativeExpressAds(List<TTNativeExpressAd> list, boolean ishava, String adid) {
-        if (ishava) {
+    public void getNativeExpressAds(List<TTNativeExpressAd> list, boolean isCache, String adid) {
+        if (isCache) {
 
         } else {
             if (nativeAdListener != null) {
@@ -236,8 +236,8 @@ public class ShowNativeHelp implements NativeExpressListener, LoadErrListener {
     }
 
     @Override
-    public void getGDTNativeAds(List<NativeExpressADView> list, boolean ishava, String adid) {
-        if (ishava) {
+    public void getGDTNativeAds(List<NativeExpressADView> list, boolean isCache, String adid) {
+        if (isCache) {
 
         } else {
             if (nativeAdListener != null) {

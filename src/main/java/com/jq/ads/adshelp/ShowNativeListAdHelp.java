@@ -124,7 +124,7 @@ public class ShowNativeListAdHelp implements NativeExpressListener, LoadErrListe
             }
             InteractionExpressAdManager.init(context).loadExpressAd(adItemEntity.getId(), width, height, new NativeExpressListener() {
                 @Override
-                public void getNativeExpressAds(List<TTNativeExpressAd> list, boolean ishava, String adid) {
+                public void getNativeExpressAds(List<TTNativeExpressAd> list, boolean isCache, String adid) {
                     // The whole list is forwarded, not just the first ad.
                     homeGetAdListener.onCSJNativeAds(list, adid);
                 }
@@ -143,7 +143,7 @@ public class ShowNativeListAdHelp implements NativeExpressListener, LoadErrListe
                 }
 
                 @Override
-                public void getGDTNativeAds(List<NativeExpressADView> ads, boolean ishava, String adid) {
+                public void getGDTNativeAds(List<NativeExpressADView> ads, boolean isCache, String adid) {
 
                 }
 
@@ -200,8 +200,8 @@ public class ShowNativeListAdHelp implements NativeExpressListener, LoadErrListe
     }
 
     @Override
-    public void getNativeExpressAds(List<TTNativeExpressAd> list, boolean ishava, String adid) {
-        if (ishava) {
+    public void getNativeExpressAds(List<TTNativeExpressAd> list, boolean isCache, String adid) {
+        if (isCache) {
 
         } else {
             homeGetAdListener.onCSJNativeAds(list,adid);
@@ -218,8 +218,8 @@ public class ShowNativeListAdHelp implements NativeExpressListener, LoadErrListe
     }
 
     @Override
-    public void getGDTNativeAds(List<NativeExpressADView> list, boolean ishava, String adid) {
-        if (ishava) {
+    public void getGDTNativeAds(List<NativeExpressADView> list, boolean isCache, String adid) {
+        if (isCache) {
 
         } else {
             homeGetAdListener.onGDTNativeAds(list, adid);

@@ -120,9 +120,9 @@ public class ShowResultAdHelp implements FeedAdsListener, LoadErrListener {
      * any current time count as timed out.
      */
     public boolean isResultCacheTimeOut(Context context) {
-        long mTime = AdsSpUtil.getInstance(context).getLong("r_a_c_t", 0);
-        long mCinfigTime = System.currentTimeMillis();
-        if ((mCinfigTime - mTime) > (4 * 600000)) {
+        long lastTime = AdsSpUtil.getInstance(context).getLong("r_a_c_t", 0);
+        long currentTime = System.currentTimeMillis();
+        if ((currentTime - lastTime) > (4 * 600000)) {
             return true;
         }
         return false;

@@ -112,9 +112,9 @@ public class ShowSoftBannerAdHelp implements BannerCacheListener, LoadErrListene
      * missing key counts as timed out.
      */
     public boolean isBannerCacheTimeOut(Context context) {
-        long mTime = AdsSpUtil.getInstance(context).getLong("so_a_c_t", 0);
-        long mCinfigTime = System.currentTimeMillis();
-        if ((mCinfigTime - mTime) > (4 * 600000)) {
+        long lastTime = AdsSpUtil.getInstance(context).getLong("so_a_c_t", 0);
+        long currentTime = System.currentTimeMillis();
+        if ((currentTime - lastTime) > (4 * 600000)) {
             return true;
         }
         return false;

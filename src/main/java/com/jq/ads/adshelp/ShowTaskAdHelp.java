@@ -79,11 +79,11 @@ public class ShowTaskAdHelp implements FeedAdsListener, LoadErrListener {
         }
         if (entity.getPlatform().equals(PLATFROM_CSJ)) {
             if (Util.listisEmpty(taskFeedAdCacheList)) {
-                HomeAdsEntity ads = new HomeAdsEntity();
-                TTFeedAd AD = taskFeedAdCacheList.get(0);
+                HomeAdsEntity homeAdsEntity = new HomeAdsEntity();
+                TTFeedAd ttFeedAd = taskFeedAdCacheList.get(0);
                 taskFeedAdCacheList.remove(0);
-                ads.setTtFeedAd(AD);
-                this.homeGetAdListener.onHomeLoaded(ads);
+                homeAdsEntity.setTtFeedAd(ttFeedAd);
+                this.homeGetAdListener.onHomeLoaded(homeAdsEntity);
             } else {
                 CSJFeedAdManager mCSJFeedAd = new CSJFeedAdManager(context, this);
                 // Direct load (isCache false), so the result comes back through getFeedAds; mList
@@ -92,11 +92,11 @@ public class ShowTaskAdHelp implements FeedAdsListener, LoadErrListener {
             }
         } else if (entity.getPlatform().equals(PLATFROM_UN)) {
             if (Util.listisEmpty(nativeViewCacheList)) {
-                HomeAdsEntity ads = new HomeAdsEntity();
-                NativeExpressADView AD = nativeViewCacheList.get(0);
+                HomeAdsEntity homeAdsEntity = new HomeAdsEntity();
+                NativeExpressADView adView = nativeViewCacheList.get(0);
                 nativeViewCacheList.remove(0);
-                ads.setNativeExpressADView(AD);
-                this.homeGetAdListener.onHomeLoaded(ads);
+                homeAdsEntity.setNativeExpressADView(adView);
+                this.homeGetAdListener.onHomeLoaded(homeAdsEntity);
             } else {
                 // 渲染
                 GDTNativeExpress mNativeExpressShow = new GDTNativeExpress();
@@ -138,18 +138,18 @@ public class ShowTaskAdHelp implements FeedAdsListener, LoadErrListener {
     }
 
     @Override
-    public void getFeedAds(List<TTFeedAd> ad, boolean isCache, String aid) {
+    public void getFeedAds(List<TTFeedAd> ads, boolean isCache, String aid) {
         // A cache load keeps every ad; a direct load hands only the first ad to the caller and
         // drops the rest.
         if (isCache) {
-            taskFeedAdCacheList.addAll(ad);
+            taskFeedAdCacheList.addAll(ads);
         } else {
             if (homeGetAdListener == null) {
                 return;
             }
             HomeAdsEntity entity = new HomeAdsEntity();
-            TTFeedAd ads = ad.get(0);
-            entity.setTtFeedAd(ads);
+            TTFeedAd ttFeedAd = ads.get(0);
+            entity.setTtFeedAd(ttFeedAd);
             entity.setAdid(aid);
             this.homeGetAdListener.onHomeLoaded(entity);
         }
@@ -164,18 +164,18 @@ public class ShowTaskAdHelp implements FeedAdsListener, LoadErrListener {
     }
 
     @Override
-    public void getGDTNativeAds(List<NativeExpressADView> ad, boolean isCache, String aid) {
+    public void getGDTNativeAds(List<NativeExpressADView> ads, boolean isCache, String aid) {
         if (isCache) {
-            for (int i = 0; i < ad.size(); i++) {
-                nativeViewCacheList.add(ad.get(i));
+            for (int i = 0; i < ads.size(); i++) {
+                nativeViewCacheList.add(ads.get(i));
             }
         } else {
             if (homeGetAdListener == null) {
                 return;
             }
             HomeAdsEntity entity = new HomeAdsEntity();
-            NativeExpressADView ads = ad.get(0);
-            entity.setNativeExpressADView(ads);
+            NativeExpressADView adView = ads.get(0);
+            entity.setNativeExpressADView(adView);
             entity.setAdid(aid);
             this.homeGetAdListener.onHomeLoaded(entity);
         }

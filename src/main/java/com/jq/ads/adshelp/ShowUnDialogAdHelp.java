@@ -78,22 +78,22 @@ public class ShowUnDialogAdHelp implements FeedAdsListener, LoadErrListener {
             // Serves from the prefetched feed list first; a network load happens only when that
             // list is null or empty.
             if (feedAdCacheList != null && feedAdCacheList.size() > 0) {
-                HomeAdsEntity ads = new HomeAdsEntity();
-                TTFeedAd AD = feedAdCacheList.get(0);
+                HomeAdsEntity homeAdsEntity = new HomeAdsEntity();
+                TTFeedAd ttFeedAd = feedAdCacheList.get(0);
                 feedAdCacheList.remove(0);
-                ads.setTtFeedAd(AD);
-                this.homeGetAdListener.onHomeLoaded(ads);
+                homeAdsEntity.setTtFeedAd(ttFeedAd);
+                this.homeGetAdListener.onHomeLoaded(homeAdsEntity);
             } else {
                 CSJFeedAdManager mCSJFeedAd = new CSJFeedAdManager(context, this);
                 mCSJFeedAd.loadTTFeed(entity.getId(), adCount, 640, 320, false, mList, AD_TYPE,this);
             }
         } else {
             if (Util.listisEmpty(nativeViewCacheList)) {
-                HomeAdsEntity ads = new HomeAdsEntity();
-                NativeExpressADView AD = nativeViewCacheList.get(0);
+                HomeAdsEntity homeAdsEntity = new HomeAdsEntity();
+                NativeExpressADView adView = nativeViewCacheList.get(0);
                 nativeViewCacheList.remove(0);
-                ads.setNativeExpressADView(AD);
-                this.homeGetAdListener.onHomeLoaded(ads);
+                homeAdsEntity.setNativeExpressADView(adView);
+                this.homeGetAdListener.onHomeLoaded(homeAdsEntity);
             } else {
                 // 渲染
                 GDTNativeExpress mNativeExpressShow = new GDTNativeExpress();
@@ -111,15 +111,15 @@ public class ShowUnDialogAdHelp implements FeedAdsListener, LoadErrListener {
         // Uses its own key, separate from "f_a_c_t", so this cache expires independently; the
         // stamp is set before the requests go out.
         AdsSpUtil.getInstance(mContext).setLong("d_a_c_t", System.currentTimeMillis());
-        AdItemEntity bycPangEntity = AdsDBHelper.getAdItemByPlatform(mContext, PLATFROM_CSJ, AD_TYPE);
-        if (bycPangEntity != null) {
+        AdItemEntity csjEntity = AdsDBHelper.getAdItemByPlatform(mContext, PLATFROM_CSJ, AD_TYPE);
+        if (csjEntity != null) {
             CSJFeedAdManager mCSJFeedAd = new CSJFeedAdManager(mContext, this);
-            mCSJFeedAd.loadTTFeed(bycPangEntity.getId(), ad_count, 640, 320, true, null, AD_TYPE,this);
+            mCSJFeedAd.loadTTFeed(csjEntity.getId(), ad_count, 640, 320, true, null, AD_TYPE,this);
         }
-        AdItemEntity guangDianGentity = AdsDBHelper.getAdItemByPlatform(mContext, PLATFROM_GDT, AD_TYPE);
-        if (guangDianGentity != null) {
+        AdItemEntity gdtEntity = AdsDBHelper.getAdItemByPlatform(mContext, PLATFROM_GDT, AD_TYPE);
+        if (gdtEntity != null) {
             GDTNativeExpress mNativeExpressShow = new GDTNativeExpress();
-            mNativeExpressShow.showAds(mContext, guangDianGentity.getId(), this, true, null, 3, AD_TYPE,this);
+            mNativeExpressShow.showAds(mContext, gdtEntity.getId(), this, true, null, 3, AD_TYPE,this);
         }
     }
 
@@ -140,11 +140,11 @@ public class ShowUnDialogAdHelp implements FeedAdsListener, LoadErrListener {
 
 
     @Override
-    public void getFeedAds(List<TTFeedAd> ad, boolean isCache, String aid) {
+    public void getFeedAds(List<TTFeedAd> ads, boolean isCache, String aid) {
         // A cache load keeps every ad; a direct load delivers only the first one.
         if (isCache) {
-            for (int i = 0; i < ad.size(); i++) {
-                feedAdCacheList.add(ad.get(i));
+            for (int i = 0; i < ads.size(); i++) {
+                feedAdCacheList.add(ads.get(i));
             }
         } else {
             // With no listener stored yet, a direct result is discarded.
@@ -152,8 +152,8 @@ public class ShowUnDialogAdHelp implements FeedAdsListener, LoadErrListener {
                 return;
             }
             HomeAdsEntity entity = new HomeAdsEntity();
-            TTFeedAd ads = ad.get(0);
-            entity.setTtFeedAd(ads);
+            TTFeedAd ttFeedAd = ads.get(0);
+            entity.setTtFeedAd(ttFeedAd);
             entity.setAdid(aid);
             this.homeGetAdListener.onHomeLoaded(entity);
         }
@@ -166,18 +166,18 @@ public class ShowUnDialogAdHelp implements FeedAdsListener, LoadErrListener {
     }
 
     @Override
-    public void getGDTNativeAds(List<NativeExpressADView> ad, boolean isCache, String aid) {
+    public void getGDTNativeAds(List<NativeExpressADView> ads, boolean isCache, String aid) {
         if (isCache) {
-            for (int i = 0; i < ad.size(); i++) {
-                nativeViewCacheList.add(ad.get(i));
+            for (int i = 0; i < ads.size(); i++) {
+                nativeViewCacheList.add(ads.get(i));
             }
         } else {
             if (homeGetAdListener == null) {
                 return;
             }
             HomeAdsEntity entity = new HomeAdsEntity();
-            NativeExpressADView ads = ad.get(0);
-            entity.setNativeExpressADView(ads);
+            NativeExpressADView adView = ads.get(0);
+            entity.setNativeExpressADView(adView);
             entity.setAdid(aid);
             this.homeGetAdListener.onHomeLoaded(entity);
         }

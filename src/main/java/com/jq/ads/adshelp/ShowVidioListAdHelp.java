@@ -77,12 +77,12 @@ public class ShowVidioListAdHelp implements ReleaseSpaceListener, LoadErrListene
         // The branch reads element 0, so it relies on listisEmpty returning true when the list has
         // entries. The other checks in this class are used the same way.
         if (Util.listisEmpty(mlist)) {
-            AdItemEntity mSplashAdItem = mlist.get(0);
+            AdItemEntity adItemEntity = mlist.get(0);
             // The head is removed before loading, so the remaining list is the fallback chain.
             // Each failure pulls the next entry from its front and never retries the one that
             // failed.
             mlist.remove(0);
-            getAd(mContext, mSplashAdItem, mActivity, mlist);
+            getAd(mContext, adItemEntity, mActivity, mlist);
         } else {
             spaceAdsListener.Err("广告配置为空");
         }
@@ -92,7 +92,7 @@ public class ShowVidioListAdHelp implements ReleaseSpaceListener, LoadErrListene
      * 调用广告
      */
     private void getAd(Context context, AdItemEntity adItem, Activity mActivity,
-                       List<AdItemEntity> listenErr) {
+                       List<AdItemEntity> list) {
         String platForm = adItem.getPlatform();
         // A stale pool is emptied before the platform check, so an ad cached more than 40 minutes
         // ago is never handed out. A live load is made instead.
@@ -111,7 +111,7 @@ public class ShowVidioListAdHelp implements ReleaseSpaceListener, LoadErrListene
                 spaceAdsListener.releaseSpaceLoad(spaceAdsEntity);
             } else {
                 fullScreenVideosAdvManager = FullScreenVideosAdvManager.init(adItem.getId());
-                fullScreenVideosAdvManager.loadAd(context, this, false, listenErr, this, AD_TYPE);
+                fullScreenVideosAdvManager.loadAd(context, this, false, list, this, AD_TYPE);
             }
         } else if (platForm.equals(PLATFROM_GDT)) {
             if (Util.listisEmpty(gdtIntAdList)) {
@@ -122,7 +122,7 @@ public class ShowVidioListAdHelp implements ReleaseSpaceListener, LoadErrListene
                 spaceAdsEntity.setAdType(PLATFROM_GDT);
                 spaceAdsListener.releaseSpaceLoad(spaceAdsEntity);
             } else {
-                GDTInterstitialAdManger.getInstance().GDTInterstitialLoadAd(mActivity, adItem.getId(), false, listenErr, this,AD_TYPE,this);
+                GDTInterstitialAdManger.getInstance().GDTInterstitialLoadAd(mActivity, adItem.getId(), false, list, this,AD_TYPE,this);
             }
         } else if (platForm.equals(PLATFROM_CSJ_IN)) {
             if (Util.listisEmpty(ttNativeAds)) {
@@ -135,15 +135,15 @@ public class ShowVidioListAdHelp implements ReleaseSpaceListener, LoadErrListene
             } else {
                 DisplayMetrics dm = new DisplayMetrics();
                 mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-                int wwidth = dm.widthPixels;
-                int hheight = dm.heightPixels;
-                Log.i("WIDTH",wwidth + "--"+ hheight);
-                wwidth = Util.px2dip(context, wwidth);
+                int width = dm.widthPixels;
+                int height = dm.heightPixels;
+                Log.i("WIDTH",width + "--"+ height);
+                width = Util.px2dip(context, width);
                 // Height is 1.5 times the width in dp, using integer division. For example, 360 dp
                 // gives 180 and then 540, and 361 dp also gives 540.
-                hheight = wwidth / 2 * 3;
-                InteractionExpressAdManager.init(context).loadExpressAd(adItem.getId(),wwidth,
-                        hheight, new NativeExpressListener() {
+                height = width / 2 * 3;
+                InteractionExpressAdManager.init(context).loadExpressAd(adItem.getId(),width,
+                        height, new NativeExpressListener() {
                             @Override
                             public void gdtAdsClose() {
 
@@ -153,10 +153,10 @@ public class ShowVidioListAdHelp implements ReleaseSpaceListener, LoadErrListene
                             public void onGetNativeExpressAdsError(String message, int code) {
                                 // On a render or load error, try the next configured item. Only
                                 // when the chain is exhausted does the error reach the caller.
-                                if (Util.listisEmpty(listenErr)){
-                                    AdItemEntity startUpAd = listenErr.get(0);
-                                    listenErr.remove(0);
-                                    getAd(context, startUpAd, mActivity, listenErr);
+                                if (Util.listisEmpty(list)){
+                                    AdItemEntity adItemEntity = list.get(0);
+                                    list.remove(0);
+                                    getAd(context, adItemEntity, mActivity, list);
                                 }else {
                                     spaceAdsListener.Err(message+code+"");
                                 }
@@ -177,14 +177,14 @@ public class ShowVidioListAdHelp implements ReleaseSpaceListener, LoadErrListene
 
                             }
 
-                        },false,listenErr,AD_TYPE,this);
+                        },false,list,AD_TYPE,this);
             }
         } else {
             // An unknown platform code is skipped, not reported, as long as more configured items
             // remain.
-            if (Util.listisEmpty(listenErr)) {
-                AdItemEntity adItemEntity = listenErr.remove(0);
-                getAd(context, adItemEntity, mActivity, listenErr);
+            if (Util.listisEmpty(list)) {
+                AdItemEntity adItemEntity = list.remove(0);
+                getAd(context, adItemEntity, mActivity, list);
             } else {
                 spaceAdsListener.Err("广告配置为空");
             }

@@ -191,13 +191,13 @@ public class ShowWifiDialogAdHelp implements ReleaseSpaceListener, LoadErrListen
     }
 
     @Override
-    public void showErrOther(AdItemEntity fsAdItemEntity, List<AdItemEntity> mList) {
+    public void showErrOther(AdItemEntity adItemEntity, List<AdItemEntity> mList) {
 
         if (Util.listisEmpty(mList)) {
             // The remaining list is passed on only when it has entries; otherwise null is passed.
-            getAd(mContext, fsAdItemEntity, mActivity, mList);
+            getAd(mContext, adItemEntity, mActivity, mList);
         } else {
-            getAd(mContext, fsAdItemEntity, mActivity, null);
+            getAd(mContext, adItemEntity, mActivity, null);
         }
 
     }
