@@ -6,6 +6,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
@@ -220,9 +221,9 @@ public class ShowAppDialogAdHelp implements ReleaseSpaceListener, LoadErrListene
             GDTInterstitialAdManger.getInstance().GDTInterstitialLoadAd(activity, gdtentity.getId(), true, null, this, AD_TYPE, this);
         }
 
-        AdItemEntity csjenIntentity = AdsDBHelper.getAdItemByPlatform(context, PLATFROM_CSJ_IN, AD_TYPE);
-        if (csjenIntentity != null) {
-            NativeDialogAdvManager.init(context).loadInteractionAd(csjenIntentity.getId(),this, true, null, this, AD_TYPE);
+        AdItemEntity csjInEntity = AdsDBHelper.getAdItemByPlatform(context, PLATFROM_CSJ_IN, AD_TYPE);
+        if (csjInEntity != null) {
+            NativeDialogAdvManager.init(context).loadInteractionAd(csjInEntity.getId(),this, true, null, this, AD_TYPE);
         }
     }
 
@@ -357,7 +358,7 @@ public class ShowAppDialogAdHelp implements ReleaseSpaceListener, LoadErrListene
             }
         });
         // only download-type ads get a download listener
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {

@@ -3,6 +3,7 @@ package com.jq.ads.adshelp;
 import android.content.Context;
 import android.view.View;
 
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -38,9 +39,7 @@ public class ShowBannerAdHelp implements BannerCacheListener, LoadErrListener {
      * Returns a new helper on every call, so the banner cache belongs to that instance alone.
      */
     public static synchronized ShowBannerAdHelp getInstance() {
-        ShowBannerAdHelp splashHelp;
-        splashHelp = new ShowBannerAdHelp();
-        return splashHelp;
+        return new ShowBannerAdHelp();
     }
 
     private Context mContext;
@@ -206,7 +205,7 @@ public class ShowBannerAdHelp implements BannerCacheListener, LoadErrListener {
             }
         });
         // only download-type ads get a download listener
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.jq.ads.csj.CSJBannerAdsManager;
@@ -53,8 +54,7 @@ public class ShowLockerAdHelp implements  NativeExpressListener, LoadErrListener
      * instance.
      */
     public static synchronized ShowLockerAdHelp getInstance() {
-        ShowLockerAdHelp showLockerAdHelp = new ShowLockerAdHelp();
-        return showLockerAdHelp;
+        return new ShowLockerAdHelp();
     }
     private NativeAdListener homeGetAdListener;
     /**
@@ -88,9 +88,9 @@ public class ShowLockerAdHelp implements  NativeExpressListener, LoadErrListener
      * replaced by null, which ends the fallback chain.
      */
     @Override
-    public void showErrOther(AdItemEntity adItemEntity, List<AdItemEntity> chaChealist) {
-        if (Util.listisEmpty(chaChealist)) {
-            getAds(adItemEntity,mContext,homeGetAdListener,chaChealist);
+    public void showErrOther(AdItemEntity adItemEntity, List<AdItemEntity> list) {
+        if (Util.listisEmpty(list)) {
+            getAds(adItemEntity,mContext,homeGetAdListener,list);
         }  else {
             getAds(adItemEntity,mContext,homeGetAdListener,null);
         }
@@ -119,7 +119,7 @@ public class ShowLockerAdHelp implements  NativeExpressListener, LoadErrListener
             }
 
             cSJTTNativeExpressAdManager.loadNativeAd(itemEntity.getId(), 1, 640, 320, false, AD_TYPE, mlist,with,heigth, this);
-        } else if ("2".equals(itemEntity.getPlatform())) {
+        } else if (PLATFROM_GDT.equals(itemEntity.getPlatform())) {
 
             GDTNativeExpressNew.getInstance().showAds(context, itemEntity.getId(), this, false, mlist, 3, AD_TYPE, this);
         }else if ("3".equals(itemEntity.getPlatform())) {
@@ -133,7 +133,7 @@ public class ShowLockerAdHelp implements  NativeExpressListener, LoadErrListener
             CSJBannerAdsManager.init(context).loadBannerAd(itemEntity.getId(), 888, 300,
                     new BannerCacheListener() {
                         @Override
-                        public void cacheList(List<TTNativeExpressAd> list, boolean isCache, String ad) {
+                        public void cacheList(List<TTNativeExpressAd> list, boolean isCache, String adId) {
                             // Only the first banner is delivered, as type 1, the same type used
                             // for CSJ express ads.
                             TTNativeExpressAd ttNativeExpressAd = list.get(0);
@@ -141,7 +141,7 @@ public class ShowLockerAdHelp implements  NativeExpressListener, LoadErrListener
                             NativeAdsEntity nativeEntity = new NativeAdsEntity();
                             nativeEntity.setTtNativeExpressAd(ttNativeExpressAd);
                             nativeEntity.setType(1);
-                            nativeEntity.setAdid(ad);
+                            nativeEntity.setAdid(adId);
 
                             ShowLockerAdHelp.this.homeGetAdListener.onNativeAds(nativeEntity);
                         }
@@ -171,13 +171,13 @@ public class ShowLockerAdHelp implements  NativeExpressListener, LoadErrListener
             InteractionExpressAdManager.init(context).loadExpressAd(itemEntity.getId(),with,heigth,
                     new NativeExpressListener() {
                         @Override
-                        public void getNativeExpressAds(List<TTNativeExpressAd> list, boolean isCache, String ad) {
+                        public void getNativeExpressAds(List<TTNativeExpressAd> list, boolean isCache, String adId) {
                             TTNativeExpressAd ttNativeExpressAd = list.get(0);
 
                             NativeAdsEntity nativeEntity = new NativeAdsEntity();
                             nativeEntity.setTtNativeExpressAd(ttNativeExpressAd);
                             nativeEntity.setType(1);
-                            nativeEntity.setAdid(ad);
+                            nativeEntity.setAdid(adId);
 
                             ShowLockerAdHelp.this.homeGetAdListener.onNativeAds(nativeEntity);
 
@@ -278,7 +278,7 @@ public class ShowLockerAdHelp implements  NativeExpressListener, LoadErrListener
             }
         });
         // download listener only for download-type ads
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {
@@ -315,14 +315,14 @@ public class ShowLockerAdHelp implements  NativeExpressListener, LoadErrListener
     }
 
     @Override
-    public void getNativeExpressAds(List<TTNativeExpressAd> list, boolean isCache, String ad) {
+    public void getNativeExpressAds(List<TTNativeExpressAd> list, boolean isCache, String adId) {
         // Only live loads are passed on; cached results reaching this callback are dropped.
         if (!isCache) {
             TTNativeExpressAd ttNativeExpressAd = list.get(0);
             NativeAdsEntity nativeEntity = new NativeAdsEntity();
             nativeEntity.setTtNativeExpressAd(ttNativeExpressAd);
             nativeEntity.setType(1);
-            nativeEntity.setAdid(ad);
+            nativeEntity.setAdid(adId);
 
             homeGetAdListener.onNativeAds(nativeEntity);
         }

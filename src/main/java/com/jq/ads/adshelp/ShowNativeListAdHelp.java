@@ -3,6 +3,7 @@ package com.jq.ads.adshelp;
 import android.content.Context;
 import android.view.View;
 
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -123,7 +124,7 @@ public class ShowNativeListAdHelp implements NativeExpressListener, LoadErrListe
             }
             InteractionExpressAdManager.init(context).loadExpressAd(adItemEntity.getId(), width, height, new NativeExpressListener() {
                 @Override
-                public void getNativeExpressAds(List<TTNativeExpressAd> list, boolean ishava, String adid) {
+                public void getNativeExpressAds(List<TTNativeExpressAd> list, boolean isCache, String adid) {
                     // The whole list is forwarded, not just the first ad.
                     homeGetAdListener.onCSJNativeAds(list, adid);
                 }
@@ -142,7 +143,7 @@ public class ShowNativeListAdHelp implements NativeExpressListener, LoadErrListe
                 }
 
                 @Override
-                public void getGDTNativeAds(List<NativeExpressADView> ads, boolean ishava, String adid) {
+                public void getGDTNativeAds(List<NativeExpressADView> ads, boolean isCache, String adid) {
 
                 }
 
@@ -199,8 +200,8 @@ public class ShowNativeListAdHelp implements NativeExpressListener, LoadErrListe
     }
 
     @Override
-    public void getNativeExpressAds(List<TTNativeExpressAd> list, boolean ishava, String adid) {
-        if (ishava) {
+    public void getNativeExpressAds(List<TTNativeExpressAd> list, boolean isCache, String adid) {
+        if (isCache) {
 
         } else {
             homeGetAdListener.onCSJNativeAds(list,adid);
@@ -217,8 +218,8 @@ public class ShowNativeListAdHelp implements NativeExpressListener, LoadErrListe
     }
 
     @Override
-    public void getGDTNativeAds(List<NativeExpressADView> list, boolean ishava, String adid) {
-        if (ishava) {
+    public void getGDTNativeAds(List<NativeExpressADView> list, boolean isCache, String adid) {
+        if (isCache) {
 
         } else {
             homeGetAdListener.onGDTNativeAds(list, adid);
@@ -259,7 +260,7 @@ public class ShowNativeListAdHelp implements NativeExpressListener, LoadErrListe
             }
         });
         //只有下载类广告才设置下载监听
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {

@@ -139,13 +139,12 @@ public class ShowWifiDialogAdHelp implements ReleaseSpaceListener, LoadErrListen
                 int width = dm.widthPixels;
                 Log.i("WIDTH",width + "--" + dm.heightPixels);
                 int exWidth = Util.px2dip(context, width);
-                int mExpressWidth = exWidth;
                 // Integer division; for example 1080 px at density 3 gives 360 dp wide, 180 dp
                 // here and 540 dp tall below.
                 int exHeight = exWidth / 2;
                 int mExpressHeight = exHeight * 3;
                 InteractionExpressAdManager mAdManager = InteractionExpressAdManager.init(context);
-                mAdManager.loadExpressAd(adItemEntity.getId(), mExpressWidth, mExpressHeight, new NativeExpressListener() {
+                mAdManager.loadExpressAd(adItemEntity.getId(), exWidth, mExpressHeight, new NativeExpressListener() {
                     @Override
                     public void getNativeExpressAds(List<TTNativeExpressAd> list, boolean isCache, String adID) {
                         SpaceAdsEntity adsEntity = new SpaceAdsEntity();
@@ -192,13 +191,13 @@ public class ShowWifiDialogAdHelp implements ReleaseSpaceListener, LoadErrListen
     }
 
     @Override
-    public void showErrOther(AdItemEntity fsAdItemEntity, List<AdItemEntity> mList) {
+    public void showErrOther(AdItemEntity adItemEntity, List<AdItemEntity> mList) {
 
         if (Util.listisEmpty(mList)) {
             // The remaining list is passed on only when it has entries; otherwise null is passed.
-            getAd(mContext, fsAdItemEntity, mActivity, mList);
+            getAd(mContext, adItemEntity, mActivity, mList);
         } else {
-            getAd(mContext, fsAdItemEntity, mActivity, null);
+            getAd(mContext, adItemEntity, mActivity, null);
         }
 
     }
