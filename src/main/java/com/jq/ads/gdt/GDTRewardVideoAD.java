@@ -47,8 +47,7 @@ public class GDTRewardVideoAD implements RewardVideoADListener {
      * Each call creates a new instance, so no object is shared between callers.
      */
     public static synchronized GDTRewardVideoAD getInstance() {
-        GDTRewardVideoAD mInstance = new GDTRewardVideoAD();
-        return mInstance;
+        return new GDTRewardVideoAD();
     }
 
 

@@ -92,8 +92,7 @@ public class HttpRequest {
                     params.put("channelName", channel);
                     params.put("aid", adid);
                     params.put("ntt", event);
-                    String postUrl =  eventUrl;
-                    if (!TextUtils.isEmpty(postUrl)) {
+                    if (!TextUtils.isEmpty(eventUrl)) {
                         LogUtil.loge("HttpResponse",params.toString());
                         String result = AdsHttpUtils.doGet(eventUrl+ "?"+ "channelName=" + channel + "&aid=" + adid + "&ntt=" + event);
                         LogUtil.loge("HttpResponse",result);
@@ -123,7 +122,6 @@ public class HttpRequest {
      */
     private String getUrl() {
         String app_url = InitSp.getInstance(mContext).getString(InitSp.APP, "");
-        String pkg = mContext.getPackageName();
         if (TextUtils.isEmpty(app_url)) {
             return "";
         } else {
@@ -140,7 +138,7 @@ public class HttpRequest {
     private boolean isjson(String json) {
         boolean flag = true;
         try {
-            JSONObject obj = new JSONObject(json);
+            new JSONObject(json);
         } catch (Exception ex) {
             flag = false;
         }
@@ -150,7 +148,7 @@ public class HttpRequest {
     private boolean isjsonArray(String json) {
         boolean flag = true;
         try {
-            JSONArray obj = new JSONArray(json);
+            new JSONArray(json);
         } catch (Exception ex) {
             flag = false;
         }
