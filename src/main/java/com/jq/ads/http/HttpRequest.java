@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class HttpRequest {
 
-    private static HttpRequest mPreferences;
+    private static HttpRequest mInstance;
     private Context mContext;
     private final static String baseUrl = System.getProperty("wifi.ads.url", "https://api.adsconfig.example/api/");
     private final static String eventUrl = baseUrl + "statistics/sum_number";
@@ -36,10 +36,10 @@ public class HttpRequest {
      * process, and later arguments are ignored.
      */
     public synchronized static HttpRequest getInstance(Context mContext) {
-        if (mPreferences == null) {
-            mPreferences = new HttpRequest(mContext);
+        if (mInstance == null) {
+            mInstance = new HttpRequest(mContext);
         }
-        return mPreferences;
+        return mInstance;
     }
 
 
@@ -184,9 +184,9 @@ public class HttpRequest {
                         // parse.
                         if (key.equals("ad_vcode")) {
                             if (data.has("ad_vcode")) {
-                                JSONArray item2 = data.optJSONArray("ad_vcode");
-                                if (item2 != null) {
-                                    String value = item2.getJSONObject(0).optString("ads_id");
+                                JSONArray adVcode = data.optJSONArray("ad_vcode");
+                                if (adVcode != null) {
+                                    String value = adVcode.getJSONObject(0).optString("ads_id");
                                     Log.i("SWITCH", value);
                                     AdsSpUtil.getInstance(mContext).setString("vcode_switch", value);
 
@@ -197,9 +197,9 @@ public class HttpRequest {
                             continue;
                         } else if (key.equals("gdt_id")) {
                             if (data.has("gdt_id")) {
-                                JSONArray item2 = data.optJSONArray("gdt_id");
-                                if (item2 != null) {
-                                    String value = item2.getJSONObject(0).optString("ads_id");
+                                JSONArray gdtId = data.optJSONArray("gdt_id");
+                                if (gdtId != null) {
+                                    String value = gdtId.getJSONObject(0).optString("ads_id");
                                     Log.i("GDT_ID", value);
                                     AdsSpUtil.getInstance(mContext).setString("gdt_id", value);
                                 }
@@ -369,9 +369,9 @@ public class HttpRequest {
                         JsonArryToDB(reward);
                     }
                     if (data.has("ad_vcode")) {
-                        JSONArray item2 = data.optJSONArray("ad_vcode");
-                        if (item2 != null) {
-                            String value = item2.getJSONObject(0).optString("ads_id");
+                        JSONArray adVcode = data.optJSONArray("ad_vcode");
+                        if (adVcode != null) {
+                            String value = adVcode.getJSONObject(0).optString("ads_id");
                             Log.i("SWITCH", value);
                             AdsSpUtil.getInstance(mContext).setString("vcode_switch", value);
                             Log.i("SWITCH", AdsSpUtil.getInstance(mContext).getString("vcode_switch", "1"));
@@ -390,12 +390,12 @@ public class HttpRequest {
     /**
      * Turns each element into an AdItemEntity row. The switch field is read from the key "swith",
      * as spelled in the payload. Missing fields become "". A non-object element throws and stops
-     * the loop, leaving earlier rows inserted. status must not be null.
+     * the loop, leaving earlier rows inserted. array must not be null.
      */
-    private void JsonArryToDB(JSONArray status) {
+    private void JsonArryToDB(JSONArray array) {
         try {
-            for (int i = 0; i < status.length(); i++) {
-                JSONObject obj = status.getJSONObject(i);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject obj = array.getJSONObject(i);
                 AdItemEntity item = new AdItemEntity();
                 item.setType(obj.optString("type"));
                 item.setId(obj.optString("ads_id"));
