@@ -68,7 +68,7 @@ public class DialogCloseAdHelp implements ReleaseSpaceListener, LoadErrListener,
         this.mContext = context;
         this.spaceAdsListener = spaceAdsListener;
         mlist = AdsDBHelper.getFileListByType(context, AD_TYPE);
-        if (Util.listisEmpty(mlist)) {
+        if (Util.listNotEmpty(mlist)) {
             AdItemEntity adItemEntity = null;
             // There is no break, so if several entries have platform "1", the last one found is
             // the one moved.
@@ -94,7 +94,7 @@ public class DialogCloseAdHelp implements ReleaseSpaceListener, LoadErrListener,
                 getAd(context, mlist.remove(0), mActivity, mlist);
             }
         } else {
-            // This branch runs when Util.listisEmpty rejects the list.
+            // This branch runs when Util.listNotEmpty rejects the list.
             spaceAdsListener.Err("广告为空");
         }
     }
@@ -125,7 +125,7 @@ public class DialogCloseAdHelp implements ReleaseSpaceListener, LoadErrListener,
 
     @Override
     public void showErrOther(AdItemEntity adItemEntity, List<AdItemEntity> list) {
-        if (Util.listisEmpty(list)) {
+        if (Util.listNotEmpty(list)) {
             getAd(mContext, adItemEntity, mActivity, list);
         } else {
             getAd(mContext, adItemEntity, mActivity, null);
@@ -235,9 +235,9 @@ public class DialogCloseAdHelp implements ReleaseSpaceListener, LoadErrListener,
     @Override
     public void getNativeExpressAds(List<TTNativeExpressAd> ad, boolean upCache, String id) {
         SpaceAdsEntity spaceAdsEntity = new SpaceAdsEntity();
-        // Only the first ad is delivered. When Util.listisEmpty rejects the list, the listener
+        // Only the first ad is delivered. When Util.listNotEmpty rejects the list, the listener
         // gets no callback at all.
-        if (Util.listisEmpty(ad)) {
+        if (Util.listNotEmpty(ad)) {
             spaceAdsEntity.setTTNativeExpressAd(ad.get(0));
             spaceAdsEntity.setAdId(id);
             spaceAdsEntity.setAdType(PLATFROM_CSJ_IN);
@@ -249,7 +249,7 @@ public class DialogCloseAdHelp implements ReleaseSpaceListener, LoadErrListener,
     public void onGetNativeExpressAdsError(String err, int sType) {
         // Takes the next entry from the shared mlist. Once it is used up, the error goes to the
         // listener.
-        if (Util.listisEmpty(mlist)) {
+        if (Util.listNotEmpty(mlist)) {
             AdItemEntity adItemEntity = mlist.get(0);
             mlist.remove(0);
             getAd(mContext, adItemEntity, mActivity, mlist);

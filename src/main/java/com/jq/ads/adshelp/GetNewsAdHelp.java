@@ -78,7 +78,7 @@ public class GetNewsAdHelp implements NativeExpressListener, LoadErrListener {
 
     @Override
     public void showErrOther(AdItemEntity adItemEntity, List<AdItemEntity> list) {
-        if (Util.listisEmpty(list)) {
+        if (Util.listNotEmpty(list)) {
             getAds(adItemEntity, mContext, newsAdListener, list);
         } else {
             getAds(adItemEntity, mContext, newsAdListener, null);
@@ -107,7 +107,7 @@ public class GetNewsAdHelp implements NativeExpressListener, LoadErrListener {
         } else if (adBean.getPlatform().equals(PLATFROM_UN)) {
             // 广点通
             GDTNativeExpressNew.getInstance().showAds(context, adBean.getId(), this, false, list, 3, AD_TYPE, this);
-        } else if (Util.listisEmpty(list)) {
+        } else if (Util.listNotEmpty(list)) {
             getAds(list.remove(0), context, newsAdListener, list);
         } else {
             newsAdListener.Err("广告配置为空");
@@ -145,7 +145,7 @@ public class GetNewsAdHelp implements NativeExpressListener, LoadErrListener {
                 nativeAdsEntity.setAdid(id);
                 // Loaded ads reach the listener. Only an empty result moves on to the next entry
                 // while mlist still has one.
-                if (!Util.listisEmpty(ad) && Util.listisEmpty(mlist)) {
+                if (!Util.listNotEmpty(ad) && Util.listNotEmpty(mlist)) {
                     AdItemEntity adBean = mlist.get(0);
                     mlist.remove(0);
                     getAds(adBean, mContext, newsAdListener, mlist);
@@ -170,7 +170,7 @@ public class GetNewsAdHelp implements NativeExpressListener, LoadErrListener {
                 nativeAdsEntity.setNativeExpressADView(ad);
                 nativeAdsEntity.setType(2);
                 nativeAdsEntity.setAdid(id);
-                if (!Util.listisEmpty(ad) && Util.listisEmpty(mlist)) {
+                if (!Util.listNotEmpty(ad) && Util.listNotEmpty(mlist)) {
                     AdItemEntity adBean = mlist.get(0);
                     mlist.remove(0);
                     getAds(adBean, mContext, newsAdListener, mlist);

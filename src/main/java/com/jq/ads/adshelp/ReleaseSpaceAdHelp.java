@@ -64,8 +64,8 @@ public class ReleaseSpaceAdHelp implements ReleaseSpaceListener, LoadErrListener
         mContext = context;
         this.spaceAdsListener = spaceAdsListener;
         mlist = AdsDBHelper.getFileListByType(context, AD_TYPE);
-        if (Util.listisEmpty(mlist)) {
-            // Reading element 0 means this branch relies on listisEmpty being true only when the
+        if (Util.listNotEmpty(mlist)) {
+            // Reading element 0 means this branch relies on listNotEmpty being true only when the
             // list has entries.
             AdItemEntity itemEntity = mlist.get(0);
             // The first entry is removed before loading, so mlist holds only the fallbacks still
@@ -93,7 +93,7 @@ public class ReleaseSpaceAdHelp implements ReleaseSpaceListener, LoadErrListener
             // A cached full-screen video is used and removed before any network request is made.
             // With an empty cache, the manager loads a new one, with isCache false and the
             // remaining fallbacks.
-            if (Util.listisEmpty(videoAdList)) {
+            if (Util.listNotEmpty(videoAdList)) {
                 SpaceAdsEntity adsEntity = new SpaceAdsEntity();
                 TTFullScreenVideoAd ttFullScreenVideoAd = videoAdList.get(0);
                 videoAdList.remove(0);
@@ -108,7 +108,7 @@ public class ReleaseSpaceAdHelp implements ReleaseSpaceListener, LoadErrListener
         } else if (platform.equals(PLATFROM_GDT)) {
             // There is the same cache-first rule for GDT interstitials. Nothing in this class adds
             // to gdtIntAdList except getInterstitialAds with isCache true.
-            if (Util.listisEmpty(gdtIntAdList)) {
+            if (Util.listNotEmpty(gdtIntAdList)) {
                 SpaceAdsEntity adsEntity = new SpaceAdsEntity();
                 UnifiedInterstitialAD unifiedInterstitialAD = gdtIntAdList.get(0);
                 gdtIntAdList.remove(0);
@@ -190,7 +190,7 @@ public class ReleaseSpaceAdHelp implements ReleaseSpaceListener, LoadErrListener
     public void showErrOther(AdItemEntity backAdId, List<AdItemEntity> adChildBeans) {//报错重新获取备用
         // Both branches retry with backAdId. When the fallback list is empty, null is passed so no
         // further fallbacks are carried.
-        if (Util.listisEmpty(adChildBeans)) {
+        if (Util.listNotEmpty(adChildBeans)) {
             getAd(mContext, backAdId, mActivity, adChildBeans);
         } else {
             getAd(mContext, backAdId, mActivity, null);
@@ -311,7 +311,7 @@ public class ReleaseSpaceAdHelp implements ReleaseSpaceListener, LoadErrListener
     public void getNativeExpressAds(List<TTNativeExpressAd> ad, boolean isCache, String adId) {//穿山甲插屏获取广告回调
         SpaceAdsEntity adsEntity = new SpaceAdsEntity();
         // An empty result delivers nothing and does not call Err or move to a fallback.
-        if (Util.listisEmpty(ad)) {
+        if (Util.listNotEmpty(ad)) {
             adsEntity.setTTNativeExpressAd(ad.get(0));
             adsEntity.setAdType(PLATFROM_CSJ_IN);
             adsEntity.setAdId(adId);
@@ -323,7 +323,7 @@ public class ReleaseSpaceAdHelp implements ReleaseSpaceListener, LoadErrListener
     public void onGetNativeExpressAdsError(String msg, int code) {//穿山甲插屏获取广告失败回调
         // Moves on to the next configured entry and removes it from mlist. Err is reported only
         // after every fallback has failed.
-        if (Util.listisEmpty(mlist)) {
+        if (Util.listNotEmpty(mlist)) {
             AdItemEntity itemEntity = mlist.get(0);
             mlist.remove(0);
             getAd(mContext, itemEntity, mActivity, mlist);

@@ -69,9 +69,9 @@ public class ShowAddAppAdHelp implements FeedAdsListener, LoadErrListener {
             cleanCacheAll();
         }
         if (adChildBeans.getPlatform().equals(PLATFROM_IN)) {//穿山甲信息流
-            // The get(0) below means this branch relies on listisEmpty being true only for a list
+            // The get(0) below means this branch relies on listNotEmpty being true only for a list
             // with entries. A cached feed ad is used and removed instead of making a new request.
-            if (Util.listisEmpty(addAppFeedAdCacheList)) {
+            if (Util.listNotEmpty(addAppFeedAdCacheList)) {
                 HomeAdsEntity adsEntity = new HomeAdsEntity();
                 TTFeedAd ttFeedAd = addAppFeedAdCacheList.get(0);
                 addAppFeedAdCacheList.remove(0);
@@ -82,7 +82,7 @@ public class ShowAddAppAdHelp implements FeedAdsListener, LoadErrListener {
                 new CSJFeedAdManager(context, this).loadTTFeed(adChildBeans.getId(), adCount, 640, 320, false, adChildBeans1, AD_TYPE, this);
             }
         } else { //广点通信息流
-            if (Util.listisEmpty(nativeViewCacheList)) {
+            if (Util.listNotEmpty(nativeViewCacheList)) {
                 HomeAdsEntity adsEntity = new HomeAdsEntity();
                 NativeExpressADView adView = nativeViewCacheList.get(0);
                 nativeViewCacheList.remove(0);
@@ -99,7 +99,7 @@ public class ShowAddAppAdHelp implements FeedAdsListener, LoadErrListener {
     public void showErrOther(AdItemEntity backAdId, List<AdItemEntity> adChildBeans) {
         Log.i("InfoStreamView", "showAddAppErrOther: " + backAdId.getPlatform());
         // When no fallbacks remain, null is passed so the retry carries no further chain.
-        if (Util.listisEmpty(adChildBeans)) {
+        if (Util.listNotEmpty(adChildBeans)) {
             getAds(backAdId, mContext, homeGetAdListener, adChildBeans);
         } else {
             getAds(backAdId, mContext, homeGetAdListener, null);

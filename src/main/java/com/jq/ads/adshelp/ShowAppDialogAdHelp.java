@@ -71,7 +71,7 @@ public class ShowAppDialogAdHelp implements ReleaseSpaceListener, LoadErrListene
         this.mContext = context;
         this.spaceAdsListener = spaceAdsListener;
         mlist = AdsDBHelper.getFileListByType(context, AD_TYPE);
-        if (Util.listisEmpty(mlist)) {
+        if (Util.listNotEmpty(mlist)) {
             // The first entry is tried now. The remaining list travels along so that a failed load
             // can move on to the next entry.
             AdItemEntity findEntity = mlist.get(0);
@@ -97,8 +97,8 @@ public class ShowAppDialogAdHelp implements ReleaseSpaceListener, LoadErrListene
         }
         if (platForm.equals(PLATFROM_CSJ_VD)) {
             // Takes the oldest cached ad and removes it, so each cached ad is handed out once. The
-            // branch expects listisEmpty to be true only for a list that has entries.
-            if (Util.listisEmpty(videoAdList)) {
+            // branch expects listNotEmpty to be true only for a list that has entries.
+            if (Util.listNotEmpty(videoAdList)) {
                 SpaceAdsEntity entity = new SpaceAdsEntity();
                 TTFullScreenVideoAd ad = videoAdList.get(0);
                 videoAdList.remove(0);
@@ -111,7 +111,7 @@ public class ShowAppDialogAdHelp implements ReleaseSpaceListener, LoadErrListene
             }
         }
         else if (platForm.equals(PLATFROM_GDT)) {
-            if (Util.listisEmpty(gdtIntAdList)) {
+            if (Util.listNotEmpty(gdtIntAdList)) {
                 SpaceAdsEntity entity = new SpaceAdsEntity();
                 UnifiedInterstitialAD ad = gdtIntAdList.get(0);
                 gdtIntAdList.remove(0);
@@ -124,7 +124,7 @@ public class ShowAppDialogAdHelp implements ReleaseSpaceListener, LoadErrListene
 
             }
         } else if (platForm.equals(PLATFROM_CSJ_IN)) {
-            if (Util.listisEmpty(ttNativeAds)) {
+            if (Util.listNotEmpty(ttNativeAds)) {
                 SpaceAdsEntity entity = new SpaceAdsEntity();
                 TTNativeAd ad = ttNativeAds.get(0);
                 ttNativeAds.remove(0);
@@ -166,7 +166,7 @@ public class ShowAppDialogAdHelp implements ReleaseSpaceListener, LoadErrListene
                         // On failure the next configured entry is tried, and it is removed from
                         // the shared list. The listener sees the error only after every entry has
                         // failed.
-                        if (Util.listisEmpty(list)) {
+                        if (Util.listNotEmpty(list)) {
                             AdItemEntity findEntity = list.get(0);
                             list.remove(0);
                             getAd(context, findEntity, activity, list);
@@ -193,7 +193,7 @@ public class ShowAppDialogAdHelp implements ReleaseSpaceListener, LoadErrListene
 
     @Override
     public void showErrOther(AdItemEntity entity, List<AdItemEntity> list) {
-        if (Util.listisEmpty(list)){
+        if (Util.listNotEmpty(list)){
             getAd(mContext, entity, mActivity, list);
         }else {
             getAd(mContext, entity, mActivity, null);

@@ -67,7 +67,7 @@ public class ShowBannerAdHelp implements BannerCacheListener, LoadErrListener {
 
     @Override
     public void showErrOther(AdItemEntity entity, List<AdItemEntity> list) {
-        if (Util.listisEmpty(list)){
+        if (Util.listNotEmpty(list)){
             getAds(entity, mContext, listener, list);
         }else {
             getAds(entity, mContext, listener, null);
@@ -80,7 +80,7 @@ public class ShowBannerAdHelp implements BannerCacheListener, LoadErrListener {
      */
     private void getAds(AdItemEntity findEntity, Context context, BannerAdsListener bannerAdsListener, List<AdItemEntity> list) {
         if (Util.getPlatformCsj(findEntity.getPlatform())) {
-            if (Util.listisEmpty(nativeAdsCacheList)) {
+            if (Util.listNotEmpty(nativeAdsCacheList)) {
                 // The cached banner is handed over before it is removed from the list. Each cached
                 // banner is used once.
                 bannerAdsListener.getBannerAds(nativeAdsCacheList.get(0), findEntity.getId());
@@ -101,7 +101,7 @@ public class ShowBannerAdHelp implements BannerCacheListener, LoadErrListener {
                 public void onGetFeedAdsError(String errMsg, int errCode) {
                     // The next configured entry is tried, and it is removed from the shared list.
                     // The error reaches the listener only when none remain.
-                    if (Util.listisEmpty(list)) {
+                    if (Util.listNotEmpty(list)) {
                         AdItemEntity findEntity = list.get(0);
                         list.remove(0);
                         getAds(findEntity, context, bannerAdsListener, list);

@@ -86,12 +86,12 @@ public class ShowBatteryAdHelp implements NativeExpressListener,LoadErrListener 
 
                 @Override
                 public void onNoAD(AdError adError) {
-                    if (Util.listisEmpty(mlist)) {
+                    if (Util.listNotEmpty(mlist)) {
                         AdItemEntity adsItem = ShowBatteryAdHelp.this.mlist.get(0);
                         ShowBatteryAdHelp.this.mlist.remove(0);
                         getAds(adsItem,context,adListener,ShowBatteryAdHelp.this.mlist);
                     } else{
-                        if (Util.listisEmpty(mlist)) {
+                        if (Util.listNotEmpty(mlist)) {
                             AdItemEntity adsItem = mlist.get(0);
                             mlist.remove(0);
                             showErrOther(adsItem,mlist);
@@ -139,7 +139,7 @@ public class ShowBatteryAdHelp implements NativeExpressListener,LoadErrListener 
 
                 }
             }).loadTTFeed(adsItem.getId(),3,690,388,true,null,AD_TYPE,this);
-        } else if (Util.listisEmpty(mlist)) {
+        } else if (Util.listNotEmpty(mlist)) {
             getAds(mlist.remove(0), context, adListener, mlist);
         } else {
             adListener.Err("广告配置为空");
@@ -156,9 +156,9 @@ public class ShowBatteryAdHelp implements NativeExpressListener,LoadErrListener 
 
     @Override
     public void showErrOther(AdItemEntity adsItems, List<AdItemEntity> mlist) {
-        // When Util.listisEmpty(mlist) holds, the remaining list is forwarded. Otherwise null is
+        // When Util.listNotEmpty(mlist) holds, the remaining list is forwarded. Otherwise null is
         // passed, so the next loader has no further fallback.
-        if (Util.listisEmpty(mlist)) {
+        if (Util.listNotEmpty(mlist)) {
             getAds(adsItems,mContext,homeGetAdListener,mlist);
         } else{
             getAds(adsItems,mContext,homeGetAdListener,null);

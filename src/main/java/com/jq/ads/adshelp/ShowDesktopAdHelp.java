@@ -77,9 +77,9 @@ public class ShowDesktopAdHelp implements ReleaseSpaceListener, LoadErrListener,
         // mlist is replaced on every call. The same list object is also passed to getAd as `list`,
         // so the removal below shows in what the loaders receive.
         mlist = AdsDBHelper.getFileListByType(cxt, AD_TYPE);
-        // When Util.listisEmpty passes, the first entry is taken off the list. Otherwise nothing
+        // When Util.listNotEmpty passes, the first entry is taken off the list. Otherwise nothing
         // is requested and the listener gets no callback.
-        if (Util.listisEmpty(mlist)) {
+        if (Util.listNotEmpty(mlist)) {
             AdItemEntity adItemEntity = mlist.get(0);
             mlist.remove(0);
             getAd(cxt, adItemEntity, activity,mlist);
@@ -98,7 +98,7 @@ public class ShowDesktopAdHelp implements ReleaseSpaceListener, LoadErrListener,
 
             // A cached full-screen video is served first and removed, so each cached ad object is
             // handed out once. The cached path sets no ad id.
-            if (Util.listisEmpty(videoAdList)) {
+            if (Util.listNotEmpty(videoAdList)) {
                 SpaceAdsEntity spaceAdsEntity = new SpaceAdsEntity();
                 TTFullScreenVideoAd ad = videoAdList.get(0);
                 videoAdList.remove(0);
@@ -117,7 +117,7 @@ public class ShowDesktopAdHelp implements ReleaseSpaceListener, LoadErrListener,
 
             // Same pattern as the full-screen branch: cached interstitials are taken in insertion
             // order, otherwise a live load is made.
-            if (Util.listisEmpty(gdtIntAdList)) {
+            if (Util.listNotEmpty(gdtIntAdList)) {
                 SpaceAdsEntity spaceAdsEntity = new SpaceAdsEntity();
                 UnifiedInterstitialAD ad = gdtIntAdList.get(0);
                 gdtIntAdList.remove(0);
@@ -213,7 +213,7 @@ public class ShowDesktopAdHelp implements ReleaseSpaceListener, LoadErrListener,
     @Override
     public void showErrOther(AdItemEntity adItemEntity, List<AdItemEntity> olist) {
 
-        if (Util.listisEmpty(olist)) {
+        if (Util.listNotEmpty(olist)) {
             getAd(mContext, adItemEntity, mActivity,olist);
         } else {
 
@@ -334,7 +334,7 @@ public class ShowDesktopAdHelp implements ReleaseSpaceListener, LoadErrListener,
     public void getNativeExpressAds(List<TTNativeExpressAd> list, boolean isCache, String adid) {
 
         SpaceAdsEntity spaceAdsEntity = new SpaceAdsEntity();
-        if(Util.listisEmpty(list)) {
+        if(Util.listNotEmpty(list)) {
             spaceAdsEntity.setTTNativeExpressAd(list.get(0));
             spaceAdsEntity.setAdType(PLATFROM_CSJ_IN);
             spaceAdsEntity.setAdId(adid);
@@ -365,7 +365,7 @@ public class ShowDesktopAdHelp implements ReleaseSpaceListener, LoadErrListener,
     @Override
     public void onGetNativeExpressAdsError(String msg, int code) {
 
-        if (Util.listisEmpty(mlist)) {
+        if (Util.listNotEmpty(mlist)) {
             AdItemEntity adItemEntity = mlist.get(0);
             mlist.remove(0);
             getAd(mContext, adItemEntity, mActivity,mlist);

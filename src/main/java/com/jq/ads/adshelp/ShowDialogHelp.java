@@ -95,7 +95,7 @@ public class ShowDialogHelp implements NativeExpressListener, LoadErrListener, B
     @Override
     public void showErrOther(AdItemEntity adItemEntity, List<AdItemEntity> olist) {
 
-        if (Util.listisEmpty(olist)) {
+        if (Util.listNotEmpty(olist)) {
             getAds(adItemEntity, mContext, nativeAdListener, olist);
         } else {
 
@@ -159,7 +159,7 @@ public class ShowDialogHelp implements NativeExpressListener, LoadErrListener, B
                     128,
                     this, false, 1, list,width,height,this,AD_TYPE);
 
-        } else if (Util.listisEmpty(list)) {
+        } else if (Util.listNotEmpty(list)) {
             getAds(list.remove(0), cxt, listener, list);
         } else {
             listener.Err("广告配置为空");

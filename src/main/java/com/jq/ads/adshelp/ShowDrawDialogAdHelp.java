@@ -77,7 +77,7 @@ public class ShowDrawDialogAdHelp implements FeedAdsListener, LoadErrListener {
      */
     @Override
     public void showErrOther(AdItemEntity entity, List<AdItemEntity> mlist) {
-        if(Util.listisEmpty(mlist)){
+        if(Util.listNotEmpty(mlist)){
             getAds(entity,mContext,homeGetAdListener,mlist);
         }else {
             getAds(entity,mContext,homeGetAdListener,null);
@@ -110,7 +110,7 @@ public class ShowDrawDialogAdHelp implements FeedAdsListener, LoadErrListener {
 
                     }
         }else {
-            if(Util.listisEmpty(nativeViewCacheList)){
+            if(Util.listNotEmpty(nativeViewCacheList)){
                 HomeAdsEntity homeAdsEntity=new HomeAdsEntity();
                 NativeExpressADView nativeExpressADView=nativeViewCacheList.get(0);
                 nativeViewCacheList.remove(0);

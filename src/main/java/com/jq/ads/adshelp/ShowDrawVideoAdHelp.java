@@ -25,7 +25,7 @@ public class ShowDrawVideoAdHelp {
      */
     public String getDrawVideoAdId( Context mContext) {
         mlist = AdsDBHelper.getFileListByType(mContext, AD_TYPE);
-        if(Util.listisEmpty(mlist)){
+        if(Util.listNotEmpty(mlist)){
             return mlist.get(0).getId();
         }else {
             return "";

@@ -100,7 +100,7 @@ public class ShowFullScreenAdHelp implements ReleaseSpaceListener, LoadErrListen
      */
     @Override
     public void showErrOther(AdItemEntity entity, List<AdItemEntity> mlist) {
-        if (Util.listisEmpty(mlist)) {
+        if (Util.listNotEmpty(mlist)) {
             getAds(entity, mContext, adListener, mlist, activity);
         } else {
             getAds(entity, mContext, adListener, null, activity);
@@ -168,7 +168,7 @@ public class ShowFullScreenAdHelp implements ReleaseSpaceListener, LoadErrListen
                     adListener.InterstitialAdsClosed();
                 }
             },"9",this);
-        } else if (Util.listisEmpty(mlist)) {
+        } else if (Util.listNotEmpty(mlist)) {
             getAds(mlist.remove(0), con, mAdListener, mlist, a);
         } else {
             mAdListener.adErr("广告配置为空");

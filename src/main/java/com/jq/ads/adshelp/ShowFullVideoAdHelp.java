@@ -68,7 +68,7 @@ public class ShowFullVideoAdHelp implements ReleaseSpaceListener, LoadErrListene
         // Loads the entries for ad type "22". The first entry is tried now and the rest become the
         // fallback list. When the check below fails, spaceAdsListener gets Err.
         mlist = AdsDBHelper.getFileListByType(context, AD_TYPE);
-        if (Util.listisEmpty(mlist)) {
+        if (Util.listNotEmpty(mlist)) {
             AdItemEntity adItemEntity = mlist.get(0);
             mlist.remove(0);
             getAd(context, adItemEntity, activity, mlist);
@@ -102,9 +102,9 @@ public class ShowFullVideoAdHelp implements ReleaseSpaceListener, LoadErrListene
 
     @Override
     public void showErrOther(AdItemEntity adItemEntity, List<AdItemEntity> list) {
-        // The remaining list is passed on only when Util.listisEmpty(list) returns true; otherwise
+        // The remaining list is passed on only when Util.listNotEmpty(list) returns true; otherwise
         // the retry gets null instead.
-        if (Util.listisEmpty(list))
+        if (Util.listNotEmpty(list))
             getAd(mContext, adItemEntity, mActivity, list);
         else
             getAd(mContext, adItemEntity, mActivity, null);

@@ -76,9 +76,9 @@ public class ShowGameInAdHelp implements NativeExpressListener, LoadErrListener 
 
     @Override
     public void showErrOther(AdItemEntity adItemEntity, List<AdItemEntity> list) {
-        // The remaining list is passed on only when Util.listisEmpty(list) returns true; otherwise
+        // The remaining list is passed on only when Util.listNotEmpty(list) returns true; otherwise
         // the retry gets null. adListener is the field last set by getAds.
-        if (Util.listisEmpty(list))
+        if (Util.listNotEmpty(list))
             getAds(adItemEntity, mContext, adListener, list,activity);
         else
             getAds(adItemEntity, mContext, adListener, null,activity);
@@ -95,7 +95,7 @@ public class ShowGameInAdHelp implements NativeExpressListener, LoadErrListener 
 
         if (adItemEntity.getPlatform().equals(PLATFROM_CSJ)) {
             //穿山甲feed广告
-            if (!Util.listisEmpty(quitFeedAdCacheList)) {//广告缓存没有
+            if (!Util.listNotEmpty(quitFeedAdCacheList)) {//广告缓存没有
                 //穿山甲模板广告
                 DisplayMetrics dm = new DisplayMetrics();
                 activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -196,9 +196,9 @@ public class ShowGameInAdHelp implements NativeExpressListener, LoadErrListener 
     @Override
     public void getNativeExpressAds(List<TTNativeExpressAd> data, boolean isCache, String adid) {
         QuitAdEntity quitAdEntity = new QuitAdEntity();
-        // Only the first express ad is delivered, and only when Util.listisEmpty(data) returns
+        // Only the first express ad is delivered, and only when Util.listNotEmpty(data) returns
         // true; otherwise no callback is made.
-        if (Util.listisEmpty(data)) {
+        if (Util.listNotEmpty(data)) {
             quitAdEntity.setTtFeedAd(data.get(0));
             quitAdEntity.setAdId(adid);
             adListener.onAdLoaded(quitAdEntity);

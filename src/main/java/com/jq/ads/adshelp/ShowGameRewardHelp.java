@@ -59,12 +59,12 @@ public class ShowGameRewardHelp implements LoadErrListener {
         // Only platforms accepted by Util.getPlatformCsj are loaded; any other entry is skipped for
         // the next one, and onError is called with code 0 when none is left.
         if (Util.getPlatformCsj(adItemEntity.getPlatform())) {
-            if (Util.listisEmpty(videoCacheList)) {
+            if (Util.listNotEmpty(videoCacheList)) {
                 listener.onRewardVideoAdLoad(videoCacheList.get(0));
             } else {
                 RewardVideoManager.init(mContext).loadAd(adItemEntity.getId(), listener, false, this, list);
             }
-        } else if (Util.listisEmpty(list)) {
+        } else if (Util.listNotEmpty(list)) {
             getAds(list.remove(0), mContext, list, listener);
         } else {
             listener.onError(0, "获取广告配置失败");

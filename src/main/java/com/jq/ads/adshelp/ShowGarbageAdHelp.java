@@ -76,7 +76,7 @@ public class ShowGarbageAdHelp implements FeedAdsListener, LoadErrListener {
         if(adItemEntity.getPlatform().equals(PLATFROM_CSJ)){
             //穿山甲feed广告
 
-            if (!Util.listisEmpty(garBageFeedAdCacheList)) {//穿山甲广告缓存没有
+            if (!Util.listNotEmpty(garBageFeedAdCacheList)) {//穿山甲广告缓存没有
                 //穿山甲模板广告
                 new CSJFeedAdManager(context, this).loadTTFeed(adItemEntity.getId(), adCount, 640, 320, false, list,AD_TYPE,this);
             } else {
@@ -90,7 +90,7 @@ public class ShowGarbageAdHelp implements FeedAdsListener, LoadErrListener {
 
             // Same pattern for GDT. nativeViewCacheList is not cleared by cleanCacheAll, so the
             // 40-minute timeout does not empty it.
-            if (!Util.listisEmpty(nativeViewCacheList)) {//广点通广告缓存没有
+            if (!Util.listNotEmpty(nativeViewCacheList)) {//广点通广告缓存没有
                 GDTNativeExpress gdtNativeExpress=new GDTNativeExpress();
                 gdtNativeExpress.showAds(context,adItemEntity.getId(),this,false,list,3,AD_TYPE,this);
             } else {
@@ -193,9 +193,9 @@ public class ShowGarbageAdHelp implements FeedAdsListener, LoadErrListener {
 
     @Override
     public void showErrOther(AdItemEntity adItemEntity, List<AdItemEntity> list) {
-        // The remaining list is passed on only when Util.listisEmpty(list) returns true; otherwise
+        // The remaining list is passed on only when Util.listNotEmpty(list) returns true; otherwise
         // the retry gets null.
-        if(Util.listisEmpty(list))
+        if(Util.listNotEmpty(list))
             getAds(adItemEntity, mContext, homeGetAdListener,list);
         else
             getAds(adItemEntity, mContext, homeGetAdListener,null);

@@ -65,7 +65,7 @@ public class ShowHomeAdHelp implements NativeExpressListener,LoadErrListener {
     }
     @Override
     public void showErrOther(AdItemEntity adItemEntity,List<AdItemEntity> list) {
-        if(Util.listisEmpty(list)){
+        if(Util.listNotEmpty(list)){
             getAds(adItemEntity,mContext, homeGetAdListener,list);
         }else{
             getAds(adItemEntity,mContext, homeGetAdListener,null);
@@ -86,7 +86,7 @@ public class ShowHomeAdHelp implements NativeExpressListener,LoadErrListener {
                 homeCsjFeed.loadNativeAd(adItemEntity.getId(),1,640,320,false,AD_TYPE,list,320,230,this);
             }
         }else{
-            if(Util.listisEmpty(nativeViewCacheList)){
+            if(Util.listNotEmpty(nativeViewCacheList)){
                 NativeAdsEntity homeAdsEntity = new NativeAdsEntity();
                 NativeExpressADView adViews = nativeViewCacheList.get(0);
                 nativeViewCacheList.remove(0);

@@ -55,7 +55,7 @@ public class ShowHomeListAdHelp implements FeedAdsListener,LoadErrListener {
 
     @Override
     public void showErrOther(AdItemEntity adItemEntity,List<AdItemEntity> list) {
-        if(Util.listisEmpty(list)){
+        if(Util.listNotEmpty(list)){
             getAds(adItemEntity,mContext, homeGetAdListener,list);
         }else{
             getAds(adItemEntity,mContext, homeGetAdListener,null);
@@ -80,7 +80,7 @@ public class ShowHomeListAdHelp implements FeedAdsListener,LoadErrListener {
                 homeCsjFeed.loadTTFeed(adItemEntity.getId(),adCount,640,240,false,list,AD_TYPE,this);
             }
         }else{
-            if(Util.listisEmpty(nativeViewCacheList)){
+            if(Util.listNotEmpty(nativeViewCacheList)){
                 HomeAdsEntity homeAdsEntity = new HomeAdsEntity();
                 NativeExpressADView adViews = nativeViewCacheList.get(0);
                 nativeViewCacheList.remove(0);

@@ -68,7 +68,7 @@ public class ShowJokeAdHelp  implements NativeExpressListener, LoadErrListener {
     }
     @Override
     public void showErrOther(AdItemEntity adItemEntity,List<AdItemEntity> list) {
-        if(Util.listisEmpty(list)){
+        if(Util.listNotEmpty(list)){
             getAds(adItemEntity,mContext, adListener,list,activity);
         }else{
             getAds(adItemEntity,mContext, adListener,null,activity);
@@ -83,7 +83,7 @@ public class ShowJokeAdHelp  implements NativeExpressListener, LoadErrListener {
         // The platform is compared with equals on the entity's value, so a null platform throws
         // here.
         if(adItemEntity.getPlatform().equals(PLATFROM_CSJ)){//用哪个平台的取哪个
-            if(!Util.listisEmpty(quitFeedAdCacheList)){
+            if(!Util.listNotEmpty(quitFeedAdCacheList)){
                 DisplayMetrics dm = new DisplayMetrics();
                 // The screen size is read through the activity, which must be non-null and
                 // attached to a window.
@@ -174,7 +174,7 @@ public class ShowJokeAdHelp  implements NativeExpressListener, LoadErrListener {
     @Override
     public void getNativeExpressAds(List<TTNativeExpressAd> var, boolean isFromCache,String id) {
         QuitAdEntity quitAdEntity = new QuitAdEntity();
-        if(Util.listisEmpty(var)){
+        if(Util.listNotEmpty(var)){
             quitAdEntity.setTtFeedAd(var.get(0));
             quitAdEntity.setAdId(id);
             adListener.onAdLoaded(quitAdEntity);

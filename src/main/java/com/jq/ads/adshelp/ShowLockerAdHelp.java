@@ -89,7 +89,7 @@ public class ShowLockerAdHelp implements  NativeExpressListener, LoadErrListener
      */
     @Override
     public void showErrOther(AdItemEntity adItemEntity, List<AdItemEntity> chaChealist) {
-        if (Util.listisEmpty(chaChealist)) {
+        if (Util.listNotEmpty(chaChealist)) {
             getAds(adItemEntity,mContext,homeGetAdListener,chaChealist);
         }  else {
             getAds(adItemEntity,mContext,homeGetAdListener,null);

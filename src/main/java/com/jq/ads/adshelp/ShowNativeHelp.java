@@ -85,7 +85,7 @@ public class ShowNativeHelp implements NativeExpressListener, LoadErrListener {
 
     @Override
     public void showErrOther(AdItemEntity entity, List<AdItemEntity> list) {
-        if (Util.listisEmpty(list)) {
+        if (Util.listNotEmpty(list)) {
             getAds(entity, mContext, nativeAdListener, list);
         } else {
             getAds(entity, mContext, nativeAdListener, null);

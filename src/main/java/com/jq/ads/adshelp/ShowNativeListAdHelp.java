@@ -80,7 +80,7 @@ public class ShowNativeListAdHelp implements NativeExpressListener, LoadErrListe
 
     @Override
     public void showErrOther(AdItemEntity entity, List<AdItemEntity> list) {
-        if (Util.listisEmpty(list)) {
+        if (Util.listNotEmpty(list)) {
             getAds(entity, mContext, homeGetAdListener, list);
         } else {
             getAds(entity, mContext, homeGetAdListener, null);
@@ -108,7 +108,7 @@ public class ShowNativeListAdHelp implements NativeExpressListener, LoadErrListe
                 new CSJTTNativeExpressAdManager(context, this).loadNativeAd(adItemEntity.getId(), adCount, 640, 320, false, AD_TYPE, list, width, height, this);
             }
         } else if (adItemEntity.getPlatform().equals(PLATFROM_GDT)) {
-            if (Util.listisEmpty(nativeViewCacheList)) {
+            if (Util.listNotEmpty(nativeViewCacheList)) {
                 listener.onGDTNativeAds(nativeViewCacheList, adItemEntity.getId());
             } else {
                 GDTNativeExpressNew.getInstance().showAds(context, adItemEntity.getId(), this,false,list,3,AD_TYPE,this);
@@ -171,7 +171,7 @@ public class ShowNativeListAdHelp implements NativeExpressListener, LoadErrListe
                     }
                 }
             });
-        } else if (Util.listisEmpty(list)) {
+        } else if (Util.listNotEmpty(list)) {
             getAds(list.remove(0), context, listener, list);
         } else {
             listener.Err("广告配置为空");

@@ -72,7 +72,7 @@ public class ShowQuitAdHelp implements NativeExpressListener, LoadErrListener {
 
     @Override
     public void showErrOther(AdItemEntity adItemEntity, List<AdItemEntity> list) {
-        if (Util.listisEmpty(list)){
+        if (Util.listNotEmpty(list)){
             getAds(adItemEntity,mContext,adListener,list,activity);
 
         }else {
@@ -88,7 +88,7 @@ public class ShowQuitAdHelp implements NativeExpressListener, LoadErrListener {
         // The platform must be non-null. Only exactly "1" takes the CSJ path; every other value
         // goes to GDT.
         if (adItemEntity.getPlatform().equals(PLATFROM_CSJ)){
-            if (!Util.listisEmpty(quitFeedAdCacheList)){
+            if (!Util.listNotEmpty(quitFeedAdCacheList)){
                 DisplayMetrics dm = new DisplayMetrics();
                 activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
                 int widthPixels = dm.widthPixels;
@@ -179,7 +179,7 @@ public class ShowQuitAdHelp implements NativeExpressListener, LoadErrListener {
         // Only the first ad of the batch is handed on. adListener is used here without a null
         // check, so getAds must have set it first.
         QuitAdEntity entity = new QuitAdEntity();
-        if (Util.listisEmpty(ads)){
+        if (Util.listNotEmpty(ads)){
             entity.setTtFeedAd( ads.get(0));
             entity.setAdId(adid);
             adListener.onAdLoaded(entity);

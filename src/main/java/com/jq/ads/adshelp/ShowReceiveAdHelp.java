@@ -59,7 +59,7 @@ public class ShowReceiveAdHelp implements FeedAdsListener,LoadErrListener  {
 
     @Override
     public void showErrOther(AdItemEntity adItemEntity, List<AdItemEntity> itemList) {
-        if (Util.listisEmpty(itemList)){
+        if (Util.listNotEmpty(itemList)){
             getAds(adItemEntity,mContext,homeGetAdListener,itemList);
 
         }else {
@@ -88,7 +88,7 @@ public class ShowReceiveAdHelp implements FeedAdsListener,LoadErrListener  {
 
             }
 
-        } else if (Util.listisEmpty(list)) {
+        } else if (Util.listNotEmpty(list)) {
             getAds(list.remove(0), context, homeGetAdListener, list);
         } else {
             homeGetAdListener.Err("广告配置为空");

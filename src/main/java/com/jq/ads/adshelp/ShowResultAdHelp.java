@@ -93,7 +93,7 @@ public class ShowResultAdHelp implements FeedAdsListener, LoadErrListener {
                 // the listener, not into the cache.
                 new CSJFeedAdManager(mContext, this).loadTTFeed(adItemEntity.getId(), adCount, 640, 320, false, finalMlist, AD_TYPE, this);
             }
-        } else if (Util.listisEmpty(nativeViewCacheList)) {
+        } else if (Util.listNotEmpty(nativeViewCacheList)) {
             NativeExpressADView nativeExpressADView = nativeViewCacheList.get(0);
             nativeViewCacheList.remove(0);
             homeGetAdListener.onLoadNative(nativeExpressADView, adItemEntity.getId());
@@ -178,7 +178,7 @@ public class ShowResultAdHelp implements FeedAdsListener, LoadErrListener {
     public void showErrOther(AdItemEntity adItemEntity, List<AdItemEntity> mlist) {
         // Called with the next config after a failed load. The remaining list or null goes on as
         // the further fallback chain.
-        if (Util.listisEmpty(mlist)) {
+        if (Util.listNotEmpty(mlist)) {
             getAds(adItemEntity, mContext, homeGetAdListener,mlist);
         } else {
             getAds(adItemEntity, mContext, homeGetAdListener,null);

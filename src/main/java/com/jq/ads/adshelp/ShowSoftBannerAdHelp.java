@@ -60,7 +60,7 @@ public class ShowSoftBannerAdHelp implements BannerCacheListener, LoadErrListene
     }
     @Override
     public void showErrOther(AdItemEntity adItemEntity, List<AdItemEntity> mlist) {
-        if (Util.listisEmpty(mlist)) {
+        if (Util.listNotEmpty(mlist)) {
             getAds(adItemEntity, mContext, listener, mlist);
         } else {
             getAds(adItemEntity, mContext, listener, null);
@@ -68,7 +68,7 @@ public class ShowSoftBannerAdHelp implements BannerCacheListener, LoadErrListene
     }
     private void getAds(AdItemEntity adItemEntity, Context context, BannerAdsListener bannerAdsListener, List<AdItemEntity> mlist) {
         if (Util.getPlatformCsj(adItemEntity.getPlatform())) {
-            if (Util.listisEmpty(nativeAdsCacheList)) {
+            if (Util.listNotEmpty(nativeAdsCacheList)) {
                 // Delivers the head of the cache, then removes it, so each cached ad is shown
                 // once.
                 bannerAdsListener.getBannerAds(nativeAdsCacheList.get(0), adItemEntity.getId());
@@ -87,7 +87,7 @@ public class ShowSoftBannerAdHelp implements BannerCacheListener, LoadErrListene
                 public void onGetFeedAdsError(String msg, int errCode) {
                     // On failure the next config is taken from the head of the remaining list and
                     // retried. Otherwise the error reaches the caller.
-                    if (Util.listisEmpty(mlist)) {
+                    if (Util.listNotEmpty(mlist)) {
                         AdItemEntity adItemEntity1 = mlist.get(0);
                         mlist.remove(0);
                         getAds(adItemEntity1, context, bannerAdsListener, mlist);

@@ -48,7 +48,7 @@ public  class ShowSplashHelp {
         this.adsListener = adsListener;
         list = AdsDBHelper.getFileListByType(mContext, "1");
         // The first config is consumed and the remainder passed down as fallbacks.
-        if (Util.listisEmpty(list)) {
+        if (Util.listNotEmpty(list)) {
             AdItemEntity adItemEntity = list.get(0);
             list.remove(0);
             getSpashAd(adItemEntity.getPlatform(), this.fLayout, mActivity, spHolder, downTime, textView, adItemEntity.getId(), list);

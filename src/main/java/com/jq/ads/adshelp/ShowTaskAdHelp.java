@@ -59,7 +59,7 @@ public class ShowTaskAdHelp implements FeedAdsListener, LoadErrListener {
 
     @Override
     public void showErrOther(AdItemEntity adItem, List<AdItemEntity> mlist) {
-        if (Util.listisEmpty(mlist)) {
+        if (Util.listNotEmpty(mlist)) {
             getAds(adItem, mContext, homeGetAdListener, mlist);
         } else {
             getAds(adItem, mContext, homeGetAdListener, null);
@@ -78,7 +78,7 @@ public class ShowTaskAdHelp implements FeedAdsListener, LoadErrListener {
             cleanCacheAll();
         }
         if (entity.getPlatform().equals(PLATFROM_CSJ)) {
-            if (Util.listisEmpty(taskFeedAdCacheList)) {
+            if (Util.listNotEmpty(taskFeedAdCacheList)) {
                 HomeAdsEntity ads = new HomeAdsEntity();
                 TTFeedAd AD = taskFeedAdCacheList.get(0);
                 taskFeedAdCacheList.remove(0);
@@ -91,7 +91,7 @@ public class ShowTaskAdHelp implements FeedAdsListener, LoadErrListener {
                 mCSJFeedAd.loadTTFeed(entity.getId(), adCount, 640, 320, false, mList, AD_TYPE, this);
             }
         } else if (entity.getPlatform().equals(PLATFROM_UN)) {
-            if (Util.listisEmpty(nativeViewCacheList)) {
+            if (Util.listNotEmpty(nativeViewCacheList)) {
                 HomeAdsEntity ads = new HomeAdsEntity();
                 NativeExpressADView AD = nativeViewCacheList.get(0);
                 nativeViewCacheList.remove(0);

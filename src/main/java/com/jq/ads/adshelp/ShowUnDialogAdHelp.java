@@ -58,7 +58,7 @@ public class ShowUnDialogAdHelp implements FeedAdsListener, LoadErrListener {
 
     @Override
     public void showErrOther(AdItemEntity adItem, List<AdItemEntity> mlist) {
-        if (Util.listisEmpty(mlist)) {
+        if (Util.listNotEmpty(mlist)) {
             getAds(adItem, mContext, homeGetAdListener, mlist);
         } else {
             getAds(adItem, mContext, homeGetAdListener, null);
@@ -88,7 +88,7 @@ public class ShowUnDialogAdHelp implements FeedAdsListener, LoadErrListener {
                 mCSJFeedAd.loadTTFeed(entity.getId(), adCount, 640, 320, false, mList, AD_TYPE,this);
             }
         } else {
-            if (Util.listisEmpty(nativeViewCacheList)) {
+            if (Util.listNotEmpty(nativeViewCacheList)) {
                 HomeAdsEntity ads = new HomeAdsEntity();
                 NativeExpressADView AD = nativeViewCacheList.get(0);
                 nativeViewCacheList.remove(0);

@@ -74,9 +74,9 @@ public class ShowVidioListAdHelp implements ReleaseSpaceListener, LoadErrListene
         this.mContext = mContext;
         this.spaceAdsListener = spaceAdsListener;
         mlist = AdsDBHelper.getFileListByType(mContext, AD_TYPE);
-        // The branch reads element 0, so it relies on listisEmpty returning true when the list has
+        // The branch reads element 0, so it relies on listNotEmpty returning true when the list has
         // entries. The other checks in this class are used the same way.
-        if (Util.listisEmpty(mlist)) {
+        if (Util.listNotEmpty(mlist)) {
             AdItemEntity mSplashAdItem = mlist.get(0);
             // The head is removed before loading, so the remaining list is the fallback chain.
             // Each failure pulls the next entry from its front and never retries the one that
@@ -100,7 +100,7 @@ public class ShowVidioListAdHelp implements ReleaseSpaceListener, LoadErrListene
             cleanCacheAll();
         }
         if (platForm.equals(PLATFROM_CSJ_VD)) {
-            if (Util.listisEmpty(videoAdList)) {
+            if (Util.listNotEmpty(videoAdList)) {
                 SpaceAdsEntity spaceAdsEntity = new SpaceAdsEntity();
                 // Pools are used first in, first out, and each cached ad is removed so it is
                 // delivered only once.
@@ -114,7 +114,7 @@ public class ShowVidioListAdHelp implements ReleaseSpaceListener, LoadErrListene
                 fullScreenVideosAdvManager.loadAd(context, this, false, listenErr, this, AD_TYPE);
             }
         } else if (platForm.equals(PLATFROM_GDT)) {
-            if (Util.listisEmpty(gdtIntAdList)) {
+            if (Util.listNotEmpty(gdtIntAdList)) {
                 SpaceAdsEntity spaceAdsEntity = new SpaceAdsEntity();
                 UnifiedInterstitialAD unifiedInterstitialAD = gdtIntAdList.get(0);
                 gdtIntAdList.remove(0);
@@ -125,7 +125,7 @@ public class ShowVidioListAdHelp implements ReleaseSpaceListener, LoadErrListene
                 GDTInterstitialAdManger.getInstance().GDTInterstitialLoadAd(mActivity, adItem.getId(), false, listenErr, this,AD_TYPE,this);
             }
         } else if (platForm.equals(PLATFROM_CSJ_IN)) {
-            if (Util.listisEmpty(ttNativeAds)) {
+            if (Util.listNotEmpty(ttNativeAds)) {
                 SpaceAdsEntity spaceAdsEntity = new SpaceAdsEntity();
                 TTNativeAd ttNativeAd = ttNativeAds.get(0);
                 ttNativeAds.remove(0);
@@ -154,7 +154,7 @@ public class ShowVidioListAdHelp implements ReleaseSpaceListener, LoadErrListene
                             public void onGetNativeExpressAdsError(String message, int code) {
                                 // On a render or load error, try the next configured item. Only
                                 // when the chain is exhausted does the error reach the caller.
-                                if (Util.listisEmpty(listenErr)){
+                                if (Util.listNotEmpty(listenErr)){
                                     AdItemEntity startUpAd = listenErr.get(0);
                                     listenErr.remove(0);
                                     getAd(context, startUpAd, mActivity, listenErr);
@@ -183,7 +183,7 @@ public class ShowVidioListAdHelp implements ReleaseSpaceListener, LoadErrListene
         } else {
             // An unknown platform code is skipped, not reported, as long as more configured items
             // remain.
-            if (Util.listisEmpty(listenErr)) {
+            if (Util.listNotEmpty(listenErr)) {
                 AdItemEntity adItemEntity = listenErr.remove(0);
                 getAd(context, adItemEntity, mActivity, listenErr);
             } else {
@@ -199,7 +199,7 @@ public class ShowVidioListAdHelp implements ReleaseSpaceListener, LoadErrListene
 
     @Override
     public void showErrOther(AdItemEntity adItemEntityPro, List<AdItemEntity> newList) {
-        if (Util.listisEmpty(newList)) {
+        if (Util.listNotEmpty(newList)) {
             getAd(mContext, adItemEntityPro, mActivity, newList);
         } else {
             // When no fallbacks remain, getAd receives null instead of an empty list.

@@ -75,7 +75,7 @@ public class ShowWifiDialogAdHelp implements ReleaseSpaceListener, LoadErrListen
         mlist = AdsDBHelper.getFileListByType(mContext, AD_TYPE);
 
         // Taking element 0 here assumes a true result means the list has entries.
-        if (Util.listisEmpty(mlist)) {
+        if (Util.listNotEmpty(mlist)) {
             AdItemEntity adItemEntity = mlist.get(0);
             // The first config is removed before loading, so the remaining list is the fallback
             // chain handed to loaders and error paths.
@@ -99,7 +99,7 @@ public class ShowWifiDialogAdHelp implements ReleaseSpaceListener, LoadErrListen
         }
 
         if (platfrom.equals(PLATFROM_CSJ_VD)) {//穿山甲视频
-            if (Util.listisEmpty(videoAdList)) {//显示缓存
+            if (Util.listNotEmpty(videoAdList)) {//显示缓存
                 SpaceAdsEntity adsEntity = new SpaceAdsEntity();
                 // Cached ads are used first-in first-out and removed, so each one is handed out
                 // only once.
@@ -115,7 +115,7 @@ public class ShowWifiDialogAdHelp implements ReleaseSpaceListener, LoadErrListen
                 fullScreenVideosAdvManager.loadAd(context, this, false, mList, this, AD_TYPE);
             }
         } else if (platfrom.equals(PLATFROM_GDT)) {//广点通
-            if (Util.listisEmpty(gdtIntAdList)) {
+            if (Util.listNotEmpty(gdtIntAdList)) {
                 SpaceAdsEntity adsEntity = new SpaceAdsEntity();
                 UnifiedInterstitialAD ad = gdtIntAdList.get(0);
                 gdtIntAdList.remove(0);
@@ -126,7 +126,7 @@ public class ShowWifiDialogAdHelp implements ReleaseSpaceListener, LoadErrListen
                 GDTInterstitialAdManger.getInstance().GDTInterstitialLoadAd(mActivity, adItemEntity.getId(), false, mList, this, AD_TYPE, this);
             }
         } else if (platfrom.equals(PLATFROM_CSJ_IN)) {
-            if (Util.listisEmpty(ttNativeAds)) {
+            if (Util.listNotEmpty(ttNativeAds)) {
                 SpaceAdsEntity adsEntity = new SpaceAdsEntity();
                 TTNativeAd ad = ttNativeAds.get(0);
                 ttNativeAds.remove(0);
@@ -160,7 +160,7 @@ public class ShowWifiDialogAdHelp implements ReleaseSpaceListener, LoadErrListen
                     public void onGetNativeExpressAdsError(String msg, int code) {
                         // On load failure, try the next config in the chain; only when it is used
                         // up does the caller get the error.
-                        if (Util.listisEmpty(mList)) {
+                        if (Util.listNotEmpty(mList)) {
                             AdItemEntity adItemEntity = mList.get(0);
                             mList.remove(0);
                             getAd(context, adItemEntity, mActivity, mList);
@@ -182,7 +182,7 @@ public class ShowWifiDialogAdHelp implements ReleaseSpaceListener, LoadErrListen
                 }, false, mList, AD_TYPE, this);
             }
         } else {
-            if (Util.listisEmpty(mList)) {
+            if (Util.listNotEmpty(mList)) {
                 // remove(0) returns the next config and shortens the chain in one step.
                 getAd(context, mList.remove(0), mActivity, mList);
             } else {
@@ -194,7 +194,7 @@ public class ShowWifiDialogAdHelp implements ReleaseSpaceListener, LoadErrListen
     @Override
     public void showErrOther(AdItemEntity fsAdItemEntity, List<AdItemEntity> mList) {
 
-        if (Util.listisEmpty(mList)) {
+        if (Util.listNotEmpty(mList)) {
             // The remaining list is passed on only when it has entries; otherwise null is passed.
             getAd(mContext, fsAdItemEntity, mActivity, mList);
         } else {

@@ -68,7 +68,7 @@ public class CSJBannerAdsManager {
                 MobclickAgent.reportError(context,"type "+type+" adId:"+adId+" 穿山甲 banner 广告请求错误："+message+" code:"+code);
                 // The true branch reads element 0, so it needs an entry. The head is removed from
                 // the caller's list before being passed on, e.g. [A, B] yields A with [B].
-                if (Util.listisEmpty(dataList)) {
+                if (Util.listNotEmpty(dataList)) {
                     AdItemEntity item = dataList.get(0);
                     dataList.remove(0);
 

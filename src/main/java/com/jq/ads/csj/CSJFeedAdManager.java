@@ -61,7 +61,7 @@ public class CSJFeedAdManager {
                     // Other types take the head of dataList, removing it from the caller's list
                     // first. Only types "2", "3" and "17" pass it on. When the check fails, the
                     // error is reported instead.
-                    if (Util.listisEmpty(dataList)) {
+                    if (Util.listNotEmpty(dataList)) {
                         AdItemEntity item = dataList.get(0);
                         dataList.remove(0);
 
@@ -91,7 +91,7 @@ public class CSJFeedAdManager {
             public void onFeedAdLoad(List<TTFeedAd> list) {
                 // The same check passes the ads on when true and otherwise reports "adList null"
                 // with code 0. feedAdsListener must be non-null here.
-                if(Util.listisEmpty(list)){
+                if(Util.listNotEmpty(list)){
                     feedAdsListener.getFeedAds(list,isCache,adid);
 
                 }else{

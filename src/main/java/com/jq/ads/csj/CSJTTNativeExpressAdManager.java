@@ -83,7 +83,7 @@ public class CSJTTNativeExpressAdManager {
                     // A true result leads to reading element 0, so this branch needs an entry in
                     // list. The head is removed from the caller's list and passed on with the rest
                     // whatever the type, so loadErrListener must then be non-null.
-                    if (Util.listisEmpty(list)) {
+                    if (Util.listNotEmpty(list)) {
                         AdItemEntity item = list.get(0);
                         list.remove(0);
 
@@ -130,7 +130,7 @@ public class CSJTTNativeExpressAdManager {
 
                 // Here list is the parameter holding the loaded ads, which shadows the fallback
                 // list. Without ads, "adList null" is reported with code 0.
-                if(Util.listisEmpty(list)){
+                if(Util.listNotEmpty(list)){
                     nativeExpressListener.getNativeExpressAds(list,isCache,adid);
                 }else{
                     nativeExpressListener.onGetNativeExpressAdsError("adList null",0);

@@ -63,7 +63,7 @@ public class FullScreenVideosAdvManager {
                 // On a true result the head of dates is taken as the next source to try and
                 // removed, so showErrOther gets that entry plus only the fallbacks still left.
                 // Otherwise the error goes to listener, but only when message is not null.
-                if (Util.listisEmpty(dates)) {
+                if (Util.listNotEmpty(dates)) {
                     AdItemEntity data = dates.get(0);
                     dates.remove(0);
                     if (null != loadErrListener) {

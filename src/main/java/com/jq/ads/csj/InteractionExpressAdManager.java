@@ -68,7 +68,7 @@ public class InteractionExpressAdManager {
                 // On a true result the head of dates is removed and passed on as the next source.
                 // Every adType forwards to the same loadErrListener. loadErrListener is not
                 // null-checked.
-                if (Util.listisEmpty(dates)) {
+                if (Util.listNotEmpty(dates)) {
                     AdItemEntity data = dates.get(0);
                     dates.remove(0);
                     if ("19".equals(adType)) {//首页插屏

@@ -63,7 +63,7 @@ public class NativeDialogAdvManager {
                 // The fallback is routed by the type of the removed entry, not by the type
                 // argument, to one of three helpers; loadErrListener is not used here. For other
                 // entry types the entry is dropped with no callback.
-                if (Util.listisEmpty(dates)) {
+                if (Util.listNotEmpty(dates)) {
                     AdItemEntity data = dates.get(0);
                     dates.remove(0);
                     if (data.getType().equals("4")) {//首页插屏
@@ -85,7 +85,7 @@ public class NativeDialogAdvManager {
                 // A null or empty result is handled like a null first ad, falling back to the next
                 // entry or reporting "空" with code -1.
                 if (ads == null || ads.isEmpty() || ads.get(0) == null) {
-                    if (Util.listisEmpty(dates)) {
+                    if (Util.listNotEmpty(dates)) {
                         AdItemEntity data = dates.get(0);
                         dates.remove(0);
                         loadErrListener.showErrOther(data,dates);

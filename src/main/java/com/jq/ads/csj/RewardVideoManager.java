@@ -51,7 +51,7 @@ public class RewardVideoManager {
             @Override
             public void onError(int code, String message) {
                 MobclickAgent.reportError(context, " adid: " + codeID + " 穿山甲 请求错误：" + message + " code:" + code);
-                if (Util.listisEmpty(loadAds)) {
+                if (Util.listNotEmpty(loadAds)) {
                     // remove(0) both takes the head entry and shortens loadAds, so the fallback
                     // gets only the remaining entries.
                     AdItemEntity data = loadAds.remove(0);

@@ -59,7 +59,7 @@ public class GDTInterstitialAdManger implements CompoundButton.OnCheckedChangeLi
         }
         // With no GDT app id there is no ad: the next entry is tried, as onNoAD does.
         if (iad == null) {
-            if (Util.listisEmpty(mList)) {
+            if (Util.listNotEmpty(mList)) {
                 AdItemEntity adItemEntity = mList.get(0);
                 mList.remove(0);
                 loadErrListener.showErrOther(adItemEntity, mList);
@@ -137,12 +137,12 @@ public class GDTInterstitialAdManger implements CompoundButton.OnCheckedChangeLi
                     public void onNoAD(AdError error) {
                         Log.i("GDT", String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",error.getErrorCode(), error.getErrorMsg()));
                         MobclickAgent.reportError(activity,type+" adid:"+adid+" 广点通 请求错误：" + error.getErrorMsg()+" code:"+error.getErrorCode());
-                        // Fallback chain. When Util.listisEmpty(mList) is true, the head entry is
+                        // Fallback chain. When Util.listNotEmpty(mList) is true, the head entry is
                         // removed from the caller's own list and handed with the remainder to
                         // showErrOther, so each failure consumes one entry. Otherwise the error
                         // goes to fullScreenListener.
                         if ("4".equals(type)) {//广点通 搜索结果全屏失败  自渲染
-                            if (Util.listisEmpty(mList)) {
+                            if (Util.listNotEmpty(mList)) {
                                 AdItemEntity adItemEntity = mList.get(0);
                                 mList.remove(0);
                                 loadErrListener.showErrOther(adItemEntity, mList);
@@ -156,7 +156,7 @@ public class GDTInterstitialAdManger implements CompoundButton.OnCheckedChangeLi
                                 UMengUitl.onClickEvent("ad_23");
                             }
                         } else if ("19".equals(type)) {
-                            if (Util.listisEmpty(mList)){
+                            if (Util.listNotEmpty(mList)){
                                 AdItemEntity adItemEntity = mList.get(0);
                                 mList.remove(0);
                                 loadErrListener.showErrOther(adItemEntity,mList);
@@ -165,7 +165,7 @@ public class GDTInterstitialAdManger implements CompoundButton.OnCheckedChangeLi
                                 fullScreenListener.onGetFullScreenAdsError(error.getErrorMsg(), error.getErrorCode());
                             }
                         } else if ("9".equals(type)) {
-                            if (Util.listisEmpty(mList)) {
+                            if (Util.listNotEmpty(mList)) {
                                 AdItemEntity adItemEntity = mList.get(0);
                                 mList.remove(0);
                                 loadErrListener.showErrOther(adItemEntity, mList);
@@ -173,7 +173,7 @@ public class GDTInterstitialAdManger implements CompoundButton.OnCheckedChangeLi
                                 fullScreenListener.onGetFullScreenAdsError(error.getErrorMsg(), error.getErrorCode());
                             }
                         } else if ("30".equals(type)) {
-                            if (Util.listisEmpty(mList)) {
+                            if (Util.listNotEmpty(mList)) {
                                 AdItemEntity adItemEntity = mList.get(0);
                                 mList.remove(0);
                                 loadErrListener.showErrOther(adItemEntity, mList);
@@ -182,7 +182,7 @@ public class GDTInterstitialAdManger implements CompoundButton.OnCheckedChangeLi
                                 fullScreenListener.onGetFullScreenAdsError(error.getErrorMsg(), error.getErrorCode());
                             }
                         }  else if ("31".equals(type)) {
-                            if (Util.listisEmpty(mList)) {
+                            if (Util.listNotEmpty(mList)) {
                                 AdItemEntity adItemEntity = mList.get(0);
                                 mList.remove(0);
                                 loadErrListener.showErrOther(adItemEntity, mList);
@@ -191,7 +191,7 @@ public class GDTInterstitialAdManger implements CompoundButton.OnCheckedChangeLi
                                 fullScreenListener.onGetFullScreenAdsError(error.getErrorMsg(), error.getErrorCode());
                             }
                         }else {
-                            if (Util.listisEmpty(mList)){
+                            if (Util.listNotEmpty(mList)){
                                 AdItemEntity adItemEntity = mList.get(0);
                                 mList.remove(0);
                                 loadErrListener.showErrOther(adItemEntity,mList);

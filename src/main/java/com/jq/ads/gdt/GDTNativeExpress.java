@@ -87,10 +87,10 @@ public class GDTNativeExpress {
                 @Override
                 public void onNoAD(AdError adError) {
                     MobclickAgent.reportError(context," adid: "+adid+" 广点通 "+" 广告错误：" + adError.getErrorMsg()+"  code :"+adError.getErrorCode());
-                    // When Util.listisEmpty(mlist) is true, the head entry is removed from the
+                    // When Util.listNotEmpty(mlist) is true, the head entry is removed from the
                     // caller's list. Only types 2, 3, 7, 8, 10, 11, 17 and 18 pass it on to
                     // showErrOther. Any other type drops it with no callback.
-                    if (Util.listisEmpty(mlist)) {
+                    if (Util.listNotEmpty(mlist)) {
                         AdItemEntity adItemEntity = mlist.get(0);
                         mlist.remove(0);
                         if ("2".equals(type)){

@@ -98,10 +98,10 @@ public class GDTNativeExpressNew {
                     Log.i("InfoStreamView", error);
                     MobclickAgent.reportError(context, type + " adid:" + adid + " 广点通 请求失败：" + adError.getErrorMsg() + " " + adError.getErrorCode());//上传错误信息
 
-                    // When Util.listisEmpty(mlist) holds, the head entry is removed from the
+                    // When Util.listNotEmpty(mlist) holds, the head entry is removed from the
                     // caller's list and passed with the remainder to loadErrListener, which tries
                     // the next source. Otherwise listener gets the error with code 0.
-                    if (Util.listisEmpty(mlist)) {
+                    if (Util.listNotEmpty(mlist)) {
                         AdItemEntity remove = mlist.get(0);
                         mlist.remove(0);
                         loadErrListener.showErrOther(remove, mlist);
@@ -140,7 +140,7 @@ public class GDTNativeExpressNew {
                     MobclickAgent.reportError(context, type + " adid:" + adid + " 广点通 渲染失败：");
                     System.err.println("wxxxxx  " + "渲染失败");
                     // A render failure takes the same fallback path as onNoAD.
-                    if (Util.listisEmpty(mlist)) {
+                    if (Util.listNotEmpty(mlist)) {
                         AdItemEntity remove = mlist.get(0);
                         mlist.remove(0);
                         loadErrListener.showErrOther(remove, mlist);

@@ -169,7 +169,7 @@ public class GDTRewardVideoAD implements RewardVideoADListener {
 
         // On fallback the head entry is removed and handed on. Otherwise rewardVideoListener must
         // already be set, as it is called without a check.
-        if (Util.listisEmpty(mlist)) {
+        if (Util.listNotEmpty(mlist)) {
             AdItemEntity remove = mlist.remove(0);
             loadErrListener.showErrOther(remove, mlist);
         } else {

@@ -9,7 +9,7 @@ public class Util {
     /**
      * True when the list holds at least one entry (the callers read element 0 on true).
      */
-    public static boolean listisEmpty(List<?> list) {
+    public static boolean listNotEmpty(List<?> list) {
         return list != null && list.size() > 0;
     }
 
