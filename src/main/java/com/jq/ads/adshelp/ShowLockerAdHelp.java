@@ -89,7 +89,7 @@ public class ShowLockerAdHelp implements  NativeExpressListener, LoadErrListener
      */
     @Override
     public void showErrOther(AdItemEntity adItemEntity, List<AdItemEntity> list) {
-        if (Util.listisEmpty(list)) {
+        if (Util.listNotEmpty(list)) {
             getAds(adItemEntity,mContext,homeGetAdListener,list);
         }  else {
             getAds(adItemEntity,mContext,homeGetAdListener,null);

@@ -47,8 +47,7 @@ public class GDTRewardVideoAD implements RewardVideoADListener {
      * Each call creates a new instance, so no object is shared between callers.
      */
     public static synchronized GDTRewardVideoAD getInstance() {
-        GDTRewardVideoAD mInstance = new GDTRewardVideoAD();
-        return mInstance;
+        return new GDTRewardVideoAD();
     }
 
 
@@ -170,7 +169,7 @@ public class GDTRewardVideoAD implements RewardVideoADListener {
 
         // On fallback the head entry is removed and handed on. Otherwise rewardVideoListener must
         // already be set, as it is called without a check.
-        if (Util.listisEmpty(mlist)) {
+        if (Util.listNotEmpty(mlist)) {
             AdItemEntity remove = mlist.remove(0);
             loadErrListener.showErrOther(remove, mlist);
         } else {
