@@ -130,7 +130,7 @@ public class HttpSPManager {
 
 
 
-    public static String geHotDeviceId() {
+    public static String getHotDeviceId() {
         String result = HttpConstant.Value.hotDeviceId;
 
         try {

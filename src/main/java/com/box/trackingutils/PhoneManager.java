@@ -52,7 +52,7 @@ public class PhoneManager {
         map.put(HttpConstant.Device.language, HttpSPManager.getLanguage());
         map.put(HttpConstant.Device.model, DevUtil.getModel());
         map.put(HttpConstant.Device.deviceId, HttpSPManager.getDeviceId());
-        map.put(HttpConstant.Device.hotDeviceId, HttpSPManager.geHotDeviceId());
+        map.put(HttpConstant.Device.hotDeviceId, HttpSPManager.getHotDeviceId());
         map.put(HttpConstant.Device.brand, Build.BRAND);
         map.put(HttpConstant.Device.deOs, HttpConstant.Value.deOs);
         map.put(HttpConstant.Device.deVersion, Build.VERSION.RELEASE);
