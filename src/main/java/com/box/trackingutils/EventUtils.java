@@ -21,18 +21,18 @@ public class EventUtils {
     /**
      * Passes an empty eventMsg, so no "event_msg" key is sent.
      */
-    public static void onEvent(String eventClickTrackKey, Map map) {
-        onEvent(eventClickTrackKey, "", map);
+    public static void onEvent(String event, Map map) {
+        onEvent(event, "", map);
     }
 
 
-    public static void onEvent(String eventClickTrackKey, String eventTrackKey, Map map) {
-        onEvent( eventClickTrackKey, eventTrackKey, null, map);
+    public static void onEvent(String event, String eventMsg, Map map) {
+        onEvent( event, eventMsg, null, map);
     }
 
-    public static void onEvent(String eventClickTrackKey, String eventTrackKey, BaseOberver<Object> stringBaseOberver, Map map) {
-        Log.e("TrackLog", "event:" + eventClickTrackKey + " -- eventMsg:" + eventTrackKey);
-        result(eventClickTrackKey, eventTrackKey, stringBaseOberver, map);
+    public static void onEvent(String event, String eventMsg, BaseOberver<Object> listener, Map map) {
+        Log.e("TrackLog", "event:" + event + " -- eventMsg:" + eventMsg);
+        report(event, eventMsg, listener, map);
     }
 
     /**
@@ -40,7 +40,7 @@ public class EventUtils {
      *
      * @param map 额外的上报参数
      */
-    private static void result(String event, String eventMsg, BaseOberver<Object> listener, Map map) {
+    private static void report(String event, String eventMsg, BaseOberver<Object> listener, Map map) {
         //未登录则不上报
         if (TextUtils.isEmpty(HttpSPManager.getUserId())) {
             return;
@@ -68,16 +68,16 @@ public class EventUtils {
             return;
         }
         Gson gson = new Gson();
-        String jsonTest = gson.toJson(appReportEntity);
+        String json = gson.toJson(appReportEntity);
 
-        if (TextUtils.isEmpty(jsonTest)) {
+        if (TextUtils.isEmpty(json)) {
             return;
         }
 
-        Log.d("TrackLog", "发起请求:" + jsonTest);
+        Log.d("TrackLog", "发起请求:" + json);
 
 
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonTest);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
         Call<JsonObject> jsonObjectCall = HttpApiClient.getInstance().getApi().requestReport(requestBody);
 
