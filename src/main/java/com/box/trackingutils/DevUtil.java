@@ -110,8 +110,7 @@ public class DevUtil {
                 try {
                     Method method = telephonyManager.getClass().getMethod("getImei");
                     method.setAccessible(true);
-                    String imei = (String) method.invoke(telephonyManager);
-                    n = imei;
+                    n = (String) method.invoke(telephonyManager);
                 } catch (Exception e) {
                 }
                 try {

@@ -67,8 +67,7 @@ public class EventUtils {
         if (appReportEntity == null) {
             return;
         }
-        Gson gson = new Gson();
-        String json = gson.toJson(appReportEntity);
+        String json = new Gson().toJson(appReportEntity);
 
         if (TextUtils.isEmpty(json)) {
             return;
