@@ -152,11 +152,11 @@ public class DateUtils {
         // Both sides are yyyy-MM-dd strings in the default time zone, so any moment during
         // yesterday matches.
         String yesterday = getYesterday();
-        String today = getDateTime(time);
-        if (TextUtils.isEmpty(today) || TextUtils.isEmpty(yesterday)) {
+        String day = getDateTime(time);
+        if (TextUtils.isEmpty(day) || TextUtils.isEmpty(yesterday)) {
             return false;
         }
-        if (yesterday.equals(today)) {
+        if (yesterday.equals(day)) {
             Log.e("TrackLog", "DateUtils是昨天");
             return true;
         }
@@ -195,13 +195,13 @@ public class DateUtils {
      * @return 与当前时间同一天则返回true
      */
     public static boolean hasToday(long time) {
-        Calendar nowCalendar = Calendar.getInstance();
-        nowCalendar.setTimeInMillis(time);
+        Calendar timeCalendar = Calendar.getInstance();
+        timeCalendar.setTimeInMillis(time);
         Calendar todayCalendar = Calendar.getInstance();
         // ERA, YEAR and DAY_OF_YEAR together identify one calendar day in the default time zone.
-        if (nowCalendar.get(Calendar.ERA) == todayCalendar.get(Calendar.ERA)
-                && nowCalendar.get(Calendar.YEAR) == todayCalendar.get(Calendar.YEAR)
-                && nowCalendar.get(Calendar.DAY_OF_YEAR) == todayCalendar.get(Calendar.DAY_OF_YEAR))
+        if (timeCalendar.get(Calendar.ERA) == todayCalendar.get(Calendar.ERA)
+                && timeCalendar.get(Calendar.YEAR) == todayCalendar.get(Calendar.YEAR)
+                && timeCalendar.get(Calendar.DAY_OF_YEAR) == todayCalendar.get(Calendar.DAY_OF_YEAR))
             return true;
         else {
             return false;

@@ -100,28 +100,28 @@ public class DevUtil {
 
         // Stays null without a context, a TelephonyManager or READ_PHONE_STATE. Exceptions from
         // both attempts are swallowed, so callers must handle null.
-        String n = null;
+        String imei = null;
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null && checkPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                n = telephonyManager.getDeviceId();
+                imei = telephonyManager.getDeviceId();
             } else {
                 // From API 26 getImei is tried first, and getDeviceId only when it gives nothing.
                 try {
                     Method method = telephonyManager.getClass().getMethod("getImei");
                     method.setAccessible(true);
-                    n = (String) method.invoke(telephonyManager);
+                    imei = (String) method.invoke(telephonyManager);
                 } catch (Exception e) {
                 }
                 try {
-                    if (TextUtil.isEmpty(n))
-                        n = telephonyManager.getDeviceId();
+                    if (TextUtil.isEmpty(imei))
+                        imei = telephonyManager.getDeviceId();
                 } catch (Exception e) {
                 }
             }
         }
 
-        return n;
+        return imei;
     }
 
     /**
