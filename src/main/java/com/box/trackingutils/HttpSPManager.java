@@ -233,8 +233,7 @@ public class HttpSPManager {
         String value = HttpConstant.Value.vc;
 
         if (TextUtils.isEmpty(value)) {
-            // Appending "" turns the lookup result into a String for the default.
-            return getInstance().getString("vc", PhoneManager.getAppVersionCode() + "");
+            return getInstance().getString("vc", PhoneManager.getAppVersionCode());
         }
         return value;
     }
