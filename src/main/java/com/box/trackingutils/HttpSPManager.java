@@ -130,7 +130,7 @@ public class HttpSPManager {
 
 
 
-    public static String geHotDeviceId() {
+    public static String getHotDeviceId() {
         String result = HttpConstant.Value.hotDeviceId;
 
         try {
@@ -233,8 +233,7 @@ public class HttpSPManager {
         String value = HttpConstant.Value.vc;
 
         if (TextUtils.isEmpty(value)) {
-            // Appending "" turns the lookup result into a String for the default.
-            return getInstance().getString("vc", PhoneManager.getAppVersionCode() + "");
+            return getInstance().getString("vc", PhoneManager.getAppVersionCode());
         }
         return value;
     }
