@@ -59,29 +59,29 @@ public class AppInstallUninstallActivity extends Activity {
 
       // EXTRA_HEAD must be present, because contains is called on it both here and in the click
       // handler.
-      final String stringExtra = this.getIntent().getStringExtra(EXTRA_HEAD);
-      System.err.println("title: " + stringExtra);
+      final String title = this.getIntent().getStringExtra(EXTRA_HEAD);
+      System.err.println("title: " + title);
 
       // The install keyword is checked first, so a title holding both keywords is treated as
       // install.
-      if (stringExtra.contains("安装")){
+      if (title.contains("安装")){
          AnalyticsUtils.log2("WiFiKey_external_install_page");
          dialog_app_outside_avatar.setImageResource(R.mipmap.dialog_install);
          button.setText("立即查杀");
          showNativeAds();
-      } else if (stringExtra.contains("卸载")) {
+      } else if (title.contains("卸载")) {
          AnalyticsUtils.log2("WiFiKey_external_uninstall_page");
          dialog_app_outside_avatar.setImageResource(R.mipmap.dialog_uninstall);
          button.setText("立即清理");
          showNativeAds();
       } else {
          // For titles with neither keyword, the title itself goes into the event.
-         AnalyticsUtils.log3("WiFiKey_external_install_action_title", "title", "app_" + stringExtra);
+         AnalyticsUtils.log3("WiFiKey_external_install_action_title", "title", "app_" + title);
          showNativeAds();
       }
 
 
-      this.head.setText(stringExtra);
+      this.head.setText(title);
 
       final String description = getIntent().getStringExtra(EXTRA_DESCRIPTION);
       // Without a description the layout's own text stays in place.
@@ -94,10 +94,10 @@ public class AppInstallUninstallActivity extends Activity {
          // Stays -1 when the title has neither keyword. Receivers read InstallUninstallType with
          // -1 as their default.
          int type = -1;
-         if (stringExtra.contains("安装")){
+         if (title.contains("安装")){
           AnalyticsUtils.log3("WiFiKey_external_install_clean");
           type = 1;
-         } else if (stringExtra.contains("卸载")) {
+         } else if (title.contains("卸载")) {
             AnalyticsUtils.log2("twxz_2");
             AnalyticsUtils.log3("WiFiKey_external_uninstall_clean");
             type = 2;

@@ -123,8 +123,8 @@ public class TsReceiver extends BroadcastReceiver {
             }
         } else if (Intent.ACTION_POWER_DISCONNECTED.equals(intent.getAction())) {
             // "battery_switch" defaults to 1. Any other stored value turns off the unplug screen.
-            int isNew = SPUtils.getInstance().getInt("battery_switch", 1);
-            if (isNew != 1) {
+            int batterySwitch = SPUtils.getInstance().getInt("battery_switch", 1);
+            if (batterySwitch != 1) {
                 return;
             }
             AnalyticsUtils.log3("WiFiKey_external_recharge_result_action");
@@ -132,8 +132,8 @@ public class TsReceiver extends BroadcastReceiver {
             batteryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             NotificationUtil.notification(batteryIntent, mContext);
         } else if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) {
-            int isNew = SPUtils.getInstance().getInt("battery_switch", 1);
-            if (isNew != 1) {
+            int batterySwitch = SPUtils.getInstance().getInt("battery_switch", 1);
+            if (batterySwitch != 1) {
                 return;
             }
             // The charging start time is saved before the screen check, so it is recorded even
@@ -165,8 +165,8 @@ public class TsReceiver extends BroadcastReceiver {
      * "app_install_un_switch" is 1, which is the default.
      */
     public void toDialogActivity(Context context, String pkgName, String statu) {
-        int isNew = SPUtils.getInstance().getInt("app_install_un_switch", 1);
-        if (isNew != 1) {
+        int installSwitch = SPUtils.getInstance().getInt("app_install_un_switch", 1);
+        if (installSwitch != 1) {
             return;
         }
         AnalyticsUtils.log2("twxz_6");
@@ -179,19 +179,19 @@ public class TsReceiver extends BroadcastReceiver {
         if (statu.equalsIgnoreCase("in")) {
             //安装进去的名字和包名
             PackageManager pm = context.getPackageManager();
-            String packageName = null;
+            String appName = null;
             ApplicationInfo appInfo;// 通过包名获取已安装app的详细信息
-            // If the label lookup fails, packageName stays null, and both the head text and
+            // If the label lookup fails, appName stays null, and both the head text and
             // String.valueOf render it as "null".
             try {
                 appInfo = pm.getApplicationInfo(pkgName, 0);
-                packageName = pm.getApplicationLabel(appInfo).toString();
+                appName = pm.getApplicationLabel(appInfo).toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            str_head = packageName + "已安装";
+            str_head = appName + "已安装";
             i.putExtra("head", str_head);
-            AppConfigUtil.putPackageInfo(pkgName, String.valueOf(packageName));
+            AppConfigUtil.putPackageInfo(pkgName, String.valueOf(appName));
         } else {
             //卸载掉的名字和包名
             String appName = AppConfigUtil.getAppNameByPackageName(pkgName);//通过包名获取应用名称

@@ -93,15 +93,15 @@ public class ToastLib {
      * dp转化为px
      *
      * @param context
-     * @param pxValue
+     * @param dpValue
      * @return
      */
-    public static int dp2px(Context context, float pxValue) {
+    public static int dp2px(Context context, float dpValue) {
         // This uses scaledDensity, so the user's font scale setting also changes the result.
-        float densityDpi = context.getApplicationContext().getResources().getDisplayMetrics().scaledDensity;
+        float scaledDensity = context.getApplicationContext().getResources().getDisplayMetrics().scaledDensity;
         // The value is rounded to nearest, so 90 at a scaledDensity of 3.0 gives (int)(270 + 0.5)
         // = 270.
-        return (int) (pxValue * densityDpi + 0.5f);
+        return (int) (dpValue * scaledDensity + 0.5f);
     }
 
 }
