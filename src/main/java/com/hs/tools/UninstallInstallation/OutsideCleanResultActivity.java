@@ -126,8 +126,7 @@ public class OutsideCleanResultActivity extends Activity {
         // timestamp moves only if more than 5 minutes (300000 ms) have passed since it was last
         // set.
         String cleaningFrom = getIntent().getStringExtra(EXTRA_CLEANING_FROM);
-        String shortCut="floatBall";
-        if (shortCut.equalsIgnoreCase(cleaningFrom)
+        if ("floatBall".equalsIgnoreCase(cleaningFrom)
                 &&System.currentTimeMillis()- MemoryUtils.getTimeStamp() > 5*60*1000){
             MemoryUtils.putTimeStamp(System.currentTimeMillis());
         }

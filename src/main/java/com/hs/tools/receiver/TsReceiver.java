@@ -99,10 +99,9 @@ public class TsReceiver extends BroadcastReceiver {
             // The ".0" pattern keeps one decimal and drops a zero integer part, so 0.5 becomes
             // ".5". The decimal separator follows the default locale.
             DecimalFormat df = new DecimalFormat(".0");
-            String format = df.format(temperature);
             // It is static so other classes can read the last reading. It stays "35" until the
             // first battery broadcast arrives.
-            batteryTemperature = format;
+            batteryTemperature = df.format(temperature);
         } else if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
             // A home press opens the full-screen page while the home_key_ads config allows it.
             if (SYSTEM_DIALOG_REASON_HOME_KEY.equals(intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY))
