@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gyf.immersionbar.ImmersionBar;
+import com.hs.tools.util.NotificationUtil;
 import com.tools.analytics.AnalyticsUtils;
 
 import ks.tools.wifi.R;
@@ -118,7 +119,7 @@ public class AppInstallUninstallActivity extends Activity {
               (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
       if (notificationManager!=null){
          // The same notification id is also cancelled by LockCleaningActivity.
-         notificationManager.cancel(611611);
+         notificationManager.cancel(NotificationUtil.NOTIFICATION_ID);
       }
       ImmersionBar.with(this)
               .transparentBar().init();

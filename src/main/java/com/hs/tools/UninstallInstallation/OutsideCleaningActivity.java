@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.gyf.immersionbar.ImmersionBar;
+import com.hs.tools.util.NotificationUtil;
 import com.tools.analytics.AnalyticsUtils;
 
 import ks.tools.wifi.R;
@@ -52,7 +53,7 @@ public class OutsideCleaningActivity extends Activity {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             // Clears the notification posted under id 611611 once this page is shown.
-            notificationManager.cancel(611611);
+            notificationManager.cancel(NotificationUtil.NOTIFICATION_ID);
         }
         animationView = findViewById(R.id.clean_outside_lottie);
 

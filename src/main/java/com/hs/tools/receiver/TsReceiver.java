@@ -233,7 +233,7 @@ public class TsReceiver extends BroadcastReceiver {
         if (mNotificationManager == null) {
             return;
         }
-        mNotificationManager.cancel(611611);
+        mNotificationManager.cancel(NotificationUtil.NOTIFICATION_ID);
         Notification.Builder mBuilder = null;
         // The channel is created, and the notification is marked ongoing, only from Android 8.0
         // on. Older versions get a plain builder that is not ongoing.
@@ -265,7 +265,7 @@ public class TsReceiver extends BroadcastReceiver {
         mBuilder.setFullScreenIntent(fullScreenPendingIntent, true);
         mBuilder.setSmallIcon(R.drawable.about_us_logo);
         Notification notification = mBuilder.build();
-        mNotificationManager.notify(611611, notification);
+        mNotificationManager.notify(NotificationUtil.NOTIFICATION_ID, notification);
     }
 
     /**

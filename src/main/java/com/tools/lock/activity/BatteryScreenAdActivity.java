@@ -9,6 +9,7 @@ import android.os.BatteryManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.hs.tools.util.NotificationUtil;
 import com.tools.lock.R;
 import com.tools.lock.ad.AdCodeId;
 import com.tools.lock.ad.AdsShowHelper;
@@ -28,7 +29,7 @@ public class BatteryScreenAdActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_battery_screen);
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.cancel(611611);
+        nm.cancel(NotificationUtil.NOTIFICATION_ID);
         tvState = findViewById(R.id.tv_battery_state);
         tvDesc = findViewById(R.id.tv_battery_desc);
         // The last battery broadcast is sticky, so a null receiver reads it at once.

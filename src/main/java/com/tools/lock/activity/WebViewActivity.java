@@ -205,10 +205,11 @@ public class WebViewActivity extends Activity {
      * 使用默认进度条的WebView实现
      */
     protected void initData() {
-        // -1, -1 are MATCH_PARENT for width and height, so the web view fills web_container. url
+        // MATCH_PARENT both ways, so the web view fills web_container. url
         // is read in initView, which onCreate calls first.
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()

@@ -20,7 +20,7 @@ public class ToastLib {
      * @param content
      */
     public static void showShortBottomToast(Context context, String content) {
-        showToast(context, content, Gravity.BOTTOM, 0, dp2px(context, 90), 0);
+        showToast(context, content, Gravity.BOTTOM, 0, dp2px(context, 90), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -41,15 +41,15 @@ public class ToastLib {
      * @param content
      */
     public static void showLongBottomToast(Context context, String content) {
-        showToast(context, content, Gravity.BOTTOM, 0, dp2px(context, 90), 1);
+        showToast(context, content, Gravity.BOTTOM, 0, dp2px(context, 90), Toast.LENGTH_LONG);
     }
 
     public static void showShortCenterToast(Context context, String content) {
-        showToast(context, content, Gravity.CENTER, 0, 0, 0);
+        showToast(context, content, Gravity.CENTER, 0, 0, Toast.LENGTH_SHORT);
     }
 
     public static void showLongCenterToast(Context context, String content) {
-        showToast(context, content, Gravity.CENTER, 0, 0, 1);
+        showToast(context, content, Gravity.CENTER, 0, 0, Toast.LENGTH_LONG);
     }
 
 
@@ -80,7 +80,7 @@ public class ToastLib {
                 // A null content is shown as the text "null".
                 toastText.setText(String.valueOf(content));
                 toast.setView(layout);
-                // The callers pass 0 and 1, which are Toast.LENGTH_SHORT and Toast.LENGTH_LONG.
+                // The callers pass Toast.LENGTH_SHORT or Toast.LENGTH_LONG.
                 toast.setDuration(duration);
                 toast.setGravity(gravity, xOffset, yOffset);
                 toast.show();
