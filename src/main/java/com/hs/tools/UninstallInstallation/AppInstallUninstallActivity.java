@@ -51,12 +51,12 @@ public class AppInstallUninstallActivity extends Activity {
       activity = this;
 
       setContentView(R.layout.dialog_app_outside);
-      this.head = (TextView) this.findViewById(R.id.dialog_app_outside_head);
-      this.description = (TextView) this.findViewById(R.id.dialog_app_outside_description);
+      this.head = this.findViewById(R.id.dialog_app_outside_head);
+      this.description = this.findViewById(R.id.dialog_app_outside_description);
 
-      this.dialog_app_outside_ad = (FrameLayout) this.findViewById(R.id.dialog_app_outside_ad);
-      this.button = (Button) this.findViewById(R.id.dialog_app_outside_button);
-      this.dialog_app_outside_avatar = (ImageView)findViewById(R.id.dialog_app_outside_avatar);
+      this.dialog_app_outside_ad = this.findViewById(R.id.dialog_app_outside_ad);
+      this.button = this.findViewById(R.id.dialog_app_outside_button);
+      this.dialog_app_outside_avatar = findViewById(R.id.dialog_app_outside_avatar);
 
       // EXTRA_HEAD must be present, because contains is called on it both here and in the click
       // handler.

@@ -50,9 +50,9 @@ public class OutsideCleanResultActivity extends Activity {
 
         activityFrom = getIntent().getStringExtra("CleanDialogFrom");
         installUninstallType = getIntent().getIntExtra("InstallUninstallType",-1);
-        textView = (TextView) this.findViewById(R.id.outside_clean_result_count);
-        button = (Button) this.findViewById(R.id.outside_clean_result_confirm);
-        relativeLayout = (RelativeLayout) this.findViewById(R.id.outside_clean_result_rl);
+        textView = this.findViewById(R.id.outside_clean_result_count);
+        button = this.findViewById(R.id.outside_clean_result_confirm);
+        relativeLayout = this.findViewById(R.id.outside_clean_result_rl);
 
 
 
@@ -61,10 +61,10 @@ public class OutsideCleanResultActivity extends Activity {
         if (getIntent().getLongExtra(EXTRA_GARBAGE_LENGTH, 0) == 0) {
             long garbage = new Random().nextInt((9000) + 1) + 1000;
             garbage = garbage/100;
-            TextView content = (TextView) this.findViewById(R.id.outside_clean_result_content);
+            TextView content = this.findViewById(R.id.outside_clean_result_content);
             content.setText(garbage + "MB垃圾文件已清理");
         } else {
-            TextView content = (TextView) this.findViewById(R.id.outside_clean_result_content);
+            TextView content = this.findViewById(R.id.outside_clean_result_content);
             // A real length is in bytes and is formatted with the system's size units.
             content.setText(Formatter.formatFileSize(this, getIntent().getLongExtra(EXTRA_GARBAGE_LENGTH, 0)) + "垃圾文件已清理");
         }

@@ -31,22 +31,22 @@ public class BatteryStatusView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.view_battery, this);
 
-        bt_left = (ImageView) findViewById(R.id.bt_left);
-        bt_right = (ImageView) findViewById(R.id.bt_right);
-        bt_flash = (ImageView) findViewById(R.id.bt_battery_flash);
+        bt_left = findViewById(R.id.bt_left);
+        bt_right = findViewById(R.id.bt_right);
+        bt_flash = findViewById(R.id.bt_battery_flash);
         batteryStatusBar = findViewById(R.id.bt_battery_bar);
-        tv_percent = (TextView) findViewById(R.id.bt_battery_percent);
-        shadow = (ImageView) findViewById(R.id.bt_shadow);
-        bt_1 = (ImageView) findViewById(R.id.bt_bar_1);
-        bt_2 = (ImageView) findViewById(R.id.bt_bar_2);
-        bt_3 = (ImageView) findViewById(R.id.bt_bar_3);
-        bt_4 = (ImageView) findViewById(R.id.bt_bar_4);
-        bt_5 = (ImageView) findViewById(R.id.bt_bar_5);
-        bt_6 = (ImageView) findViewById(R.id.bt_bar_6);
-        bt_7 = (ImageView) findViewById(R.id.bt_bar_7);
-        bt_8 = (ImageView) findViewById(R.id.bt_bar_8);
-        bt_9 = (ImageView) findViewById(R.id.bt_bar_9);
-        bt_10 = (ImageView) findViewById(R.id.bt_bar_10);
+        tv_percent = findViewById(R.id.bt_battery_percent);
+        shadow = findViewById(R.id.bt_shadow);
+        bt_1 = findViewById(R.id.bt_bar_1);
+        bt_2 = findViewById(R.id.bt_bar_2);
+        bt_3 = findViewById(R.id.bt_bar_3);
+        bt_4 = findViewById(R.id.bt_bar_4);
+        bt_5 = findViewById(R.id.bt_bar_5);
+        bt_6 = findViewById(R.id.bt_bar_6);
+        bt_7 = findViewById(R.id.bt_bar_7);
+        bt_8 = findViewById(R.id.bt_bar_8);
+        bt_9 = findViewById(R.id.bt_bar_9);
+        bt_10 = findViewById(R.id.bt_bar_10);
     }
 
     public void setBatteryPercent(int percent){

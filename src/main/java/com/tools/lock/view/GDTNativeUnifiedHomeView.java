@@ -85,9 +85,9 @@ public class GDTNativeUnifiedHomeView extends RelativeLayout {
     }
 
     private void initGDT_Native() {
-        mCTAButton = (Button) findViewById(R.id.btn_button);
-        mContainer = (NativeAdContainer) findViewById(R.id.native_ad_container);
-        mDownloadButton = (Button) findViewById(R.id.btn_download);
+        mCTAButton = findViewById(R.id.btn_button);
+        mContainer = findViewById(R.id.native_ad_container);
+        mDownloadButton = findViewById(R.id.btn_download);
     }
 
     private ImageView iv_logo;
@@ -209,8 +209,8 @@ public class GDTNativeUnifiedHomeView extends RelativeLayout {
         int pt = ad.getAdPatternType();
         // pattern types 1 (image with text) and 2 (video) show icon and description
         if (pt == 1 || pt == 2) {
-            iv_logo = (ImageView) findViewById(R.id.iv_icon);
-            tv_desc = (TextView) findViewById(R.id.tv_desc);
+            iv_logo = findViewById(R.id.iv_icon);
+            tv_desc = findViewById(R.id.tv_desc);
             if (isValidContextForGlide(mContext)) {
                 Glide.with(mContext).load(ad.getIconUrl()).into(iv_logo);
             }

@@ -87,15 +87,15 @@ public class NativeCPUView1 extends RelativeLayout {
         // With attachToRoot true, inflate returns the root it was given, so mContainer is this
         // view and the layout's children are added directly to it.
         mContainer = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.native_cpu_view1, this, true);
-        mTopTextView = (TextView) mContainer.findViewById(R.id.top_text_view);
-        mImageLeft = (ImageView) mContainer.findViewById(R.id.image_left);
-        mImageMid = (ImageView) mContainer.findViewById(R.id.image_mid);
-        mImageRight = (ImageView) mContainer.findViewById(R.id.image_right);
-        mImageSingleBig = (ImageView) mContainer.findViewById(R.id.image_big_pic);
-        mBtnPlayVideo = (ImageView) mContainer.findViewById(R.id.video_play);
-        mBottomFirstView = (TextView) mContainer.findViewById(R.id.bottom_first_text);
-        mBottomSecondView = (TextView) mContainer.findViewById(R.id.bottom_second_text);
-        mDislikeButton = (ImageView) mContainer.findViewById(R.id.dislike_icon);
+        mTopTextView = mContainer.findViewById(R.id.top_text_view);
+        mImageLeft = mContainer.findViewById(R.id.image_left);
+        mImageMid = mContainer.findViewById(R.id.image_mid);
+        mImageRight = mContainer.findViewById(R.id.image_right);
+        mImageSingleBig = mContainer.findViewById(R.id.image_big_pic);
+        mBtnPlayVideo = mContainer.findViewById(R.id.video_play);
+        mBottomFirstView = mContainer.findViewById(R.id.bottom_first_text);
+        mBottomSecondView = mContainer.findViewById(R.id.bottom_second_text);
+        mDislikeButton = mContainer.findViewById(R.id.dislike_icon);
 
         ll_neirong = mContainer.findViewById(R.id.ll_neirong);
         ll_baidu_ad = mContainer.findViewById(R.id.ll_baidu_ad);
@@ -204,22 +204,22 @@ public class NativeCPUView1 extends RelativeLayout {
             }
             if (diff < TIME_SECOND_HOUR) {
                 long minute = diff / TIME_SECOND_MINUTE;
-                return (int) minute + "分钟前";
+                return minute + "分钟前";
             }
             if (diff < TIME_SECOND_DAY) {
                 long hour = diff / TIME_SECOND_HOUR;
-                return (int) hour + "小时前";
+                return hour + "小时前";
             }
             if (diff < TIME_SECOND_MONTH) {
                 long day = diff / TIME_SECOND_DAY;
-                return (int) day + "天前";
+                return day + "天前";
             }
             if (diff < TIME_SECOND_YEAR) {
                 long month = diff / TIME_SECOND_MONTH;
-                return (int) month + "月前";
+                return month + "月前";
             }
             long year = diff / TIME_SECOND_YEAR;
-            return (int) year + "年前";
+            return year + "年前";
         } catch (Throwable e) {
             // ignore
         }

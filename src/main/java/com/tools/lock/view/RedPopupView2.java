@@ -30,7 +30,7 @@ public class RedPopupView2 extends RelativeLayout {
     public RedPopupView2(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         inflate(context, R.layout.popup_red_circle2, this);
-        textView = (TextView) findViewById(R.id.noti_num);
+        textView = findViewById(R.id.noti_num);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RedPopupView2);
 
         textView.setText(typedArray.getText(R.styleable.RedPopupView2_popText));

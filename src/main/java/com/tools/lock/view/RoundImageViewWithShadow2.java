@@ -16,7 +16,7 @@ public class RoundImageViewWithShadow2 extends RelativeLayout {
     public RoundImageViewWithShadow2(Context context) {
         super(context);
         inflate(context, R.layout.item_roundimg_with_shadow2,this);
-        roundImageView = (RoundImageView)findViewById(R.id.roundimg);
+        roundImageView = findViewById(R.id.roundimg);
     }
 
     public void setRoundImageViewDrawable(Drawable drawable){
