@@ -44,7 +44,7 @@ public class GDTNativeUnifiedHomeView extends RelativeLayout {
     private boolean isViewVisible = false;
     private String mFrom = "";
     private AQuery mAQuery;
-    private static RequestManager mAQuery1;
+    private static RequestManager mRequestManager;
     private NativeUnifiedADData unifiedADData;
     private NativeUnifiedADData mAdData;
     private Button mCTAButton;
