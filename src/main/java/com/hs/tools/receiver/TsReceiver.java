@@ -99,10 +99,9 @@ public class TsReceiver extends BroadcastReceiver {
             // The ".0" pattern keeps one decimal and drops a zero integer part, so 0.5 becomes
             // ".5". The decimal separator follows the default locale.
             DecimalFormat df = new DecimalFormat(".0");
-            String format = df.format(temperature);
             // It is static so other classes can read the last reading. It stays "35" until the
             // first battery broadcast arrives.
-            batteryTemperature = format;
+            batteryTemperature = df.format(temperature);
         } else if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
             // A home press opens the full-screen page while the home_key_ads config allows it.
             if (SYSTEM_DIALOG_REASON_HOME_KEY.equals(intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY))
@@ -123,8 +122,8 @@ public class TsReceiver extends BroadcastReceiver {
             }
         } else if (Intent.ACTION_POWER_DISCONNECTED.equals(intent.getAction())) {
             // "battery_switch" defaults to 1. Any other stored value turns off the unplug screen.
-            int isNew = SPUtils.getInstance().getInt("battery_switch", 1);
-            if (isNew != 1) {
+            int batterySwitch = SPUtils.getInstance().getInt("battery_switch", 1);
+            if (batterySwitch != 1) {
                 return;
             }
             AnalyticsUtils.log3("WiFiKey_external_recharge_result_action");
@@ -132,8 +131,8 @@ public class TsReceiver extends BroadcastReceiver {
             batteryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             NotificationUtil.notification(batteryIntent, mContext);
         } else if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) {
-            int isNew = SPUtils.getInstance().getInt("battery_switch", 1);
-            if (isNew != 1) {
+            int batterySwitch = SPUtils.getInstance().getInt("battery_switch", 1);
+            if (batterySwitch != 1) {
                 return;
             }
             // The charging start time is saved before the screen check, so it is recorded even
@@ -165,8 +164,8 @@ public class TsReceiver extends BroadcastReceiver {
      * "app_install_un_switch" is 1, which is the default.
      */
     public void toDialogActivity(Context context, String pkgName, String statu) {
-        int isNew = SPUtils.getInstance().getInt("app_install_un_switch", 1);
-        if (isNew != 1) {
+        int installSwitch = SPUtils.getInstance().getInt("app_install_un_switch", 1);
+        if (installSwitch != 1) {
             return;
         }
         AnalyticsUtils.log2("twxz_6");
@@ -179,19 +178,19 @@ public class TsReceiver extends BroadcastReceiver {
         if (statu.equalsIgnoreCase("in")) {
             //安装进去的名字和包名
             PackageManager pm = context.getPackageManager();
-            String packageName = null;
+            String appName = null;
             ApplicationInfo appInfo;// 通过包名获取已安装app的详细信息
-            // If the label lookup fails, packageName stays null, and both the head text and
+            // If the label lookup fails, appName stays null, and both the head text and
             // String.valueOf render it as "null".
             try {
                 appInfo = pm.getApplicationInfo(pkgName, 0);
-                packageName = pm.getApplicationLabel(appInfo).toString();
+                appName = pm.getApplicationLabel(appInfo).toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            str_head = packageName + "已安装";
+            str_head = appName + "已安装";
             i.putExtra("head", str_head);
-            AppConfigUtil.putPackageInfo(pkgName, String.valueOf(packageName));
+            AppConfigUtil.putPackageInfo(pkgName, String.valueOf(appName));
         } else {
             //卸载掉的名字和包名
             String appName = AppConfigUtil.getAppNameByPackageName(pkgName);//通过包名获取应用名称
@@ -234,7 +233,7 @@ public class TsReceiver extends BroadcastReceiver {
         if (mNotificationManager == null) {
             return;
         }
-        mNotificationManager.cancel(611611);
+        mNotificationManager.cancel(NotificationUtil.NOTIFICATION_ID);
         Notification.Builder mBuilder = null;
         // The channel is created, and the notification is marked ongoing, only from Android 8.0
         // on. Older versions get a plain builder that is not ongoing.
@@ -266,7 +265,7 @@ public class TsReceiver extends BroadcastReceiver {
         mBuilder.setFullScreenIntent(fullScreenPendingIntent, true);
         mBuilder.setSmallIcon(R.drawable.about_us_logo);
         Notification notification = mBuilder.build();
-        mNotificationManager.notify(611611, notification);
+        mNotificationManager.notify(NotificationUtil.NOTIFICATION_ID, notification);
     }
 
     /**
