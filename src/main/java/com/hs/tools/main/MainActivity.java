@@ -92,7 +92,7 @@ import permissions.dispatcher.PermissionRequest;
 public class MainActivity extends BaseActivity2<MainActivityPresenter> implements MainActivityInterface {
 
     private MainActivityBinding mBinding;
-    private ToolsFragment homeFragment;
+    private ToolsFragment toolsFragment;
     private static final int FRAGMENT_HOME = 0;
     private static final int FRAGMENT_NEWS=1;
     private static final int FRAGMENT_TOOLS=2;
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity2<MainActivityPresenter> implement
             // After recreation, fragments are looked up by the same tags used in showFragment so
             // they are reused rather than added a second time. A tag changed in one place must
             // change in the other.
-            homeFragment = (ToolsFragment) getSupportFragmentManager().findFragmentByTag(ToolsFragment.class.getSimpleName());
+            toolsFragment = (ToolsFragment) getSupportFragmentManager().findFragmentByTag(ToolsFragment.class.getSimpleName());
             wifiManageFragment = (WifiManageFragment) getSupportFragmentManager().findFragmentByTag(WifiManageFragment.TAG);
             mineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag( "MineFragment");
             baiDuNewsFragment = (BaiDuNewsFragment) getSupportFragmentManager().findFragmentByTag("BaiDuNewsFragment");
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity2<MainActivityPresenter> implement
             showFragment(0);
         }
         mBinding.bottomView.setItemIconTintList(null);
-        initView1();
+        initBottomNavigation();
         recordTime();
         startMainService();
         initMobadsPermissions();
@@ -416,7 +416,7 @@ public class MainActivity extends BaseActivity2<MainActivityPresenter> implement
         outState.putInt(INSTANCE_NAV_SELECT_ID, mBinding.bottomView.getSelectedItemId());
     }
 
-    private void initView1() {
+    private void initBottomNavigation() {
         BottomNavigationItemView iconView = (BottomNavigationItemView) ((BottomNavigationMenuView) mBinding.bottomView.getChildAt(0)).getChildAt(1);
         mBinding.bottomView.setOnNavigationItemSelectedListener(item -> {
 
@@ -512,11 +512,11 @@ public class MainActivity extends BaseActivity2<MainActivityPresenter> implement
                         transaction.show(baiDuNewsFragment);
                     }
                 } else if (position == FRAGMENT_TOOLS) {
-                    if (homeFragment == null) {
-                        homeFragment = new ToolsFragment();
-                        transaction.add(R.id.frameContainer, homeFragment, ToolsFragment.class.getSimpleName());
+                    if (toolsFragment == null) {
+                        toolsFragment = new ToolsFragment();
+                        transaction.add(R.id.frameContainer, toolsFragment, ToolsFragment.class.getSimpleName());
                     } else {
-                        transaction.show(homeFragment);
+                        transaction.show(toolsFragment);
                     }
                     if (baiDuNewsFragment != null) {
                         transaction.hide(baiDuNewsFragment);
@@ -533,11 +533,11 @@ public class MainActivity extends BaseActivity2<MainActivityPresenter> implement
                     transaction.show(wifiManageFragment);
                 }
             }  else if (position == FRAGMENT_TOOLS) {
-                if (homeFragment == null) {
-                    homeFragment = new ToolsFragment();
-                    transaction.add(R.id.frameContainer, homeFragment, ToolsFragment.class.getSimpleName());
+                if (toolsFragment == null) {
+                    toolsFragment = new ToolsFragment();
+                    transaction.add(R.id.frameContainer, toolsFragment, ToolsFragment.class.getSimpleName());
                 } else {
-                    transaction.show(homeFragment);
+                    transaction.show(toolsFragment);
                 }
             }
         }
@@ -554,8 +554,8 @@ public class MainActivity extends BaseActivity2<MainActivityPresenter> implement
         if (wifiManageFragment != null) {
             transaction.hide(wifiManageFragment);
         }
-        if (homeFragment != null) {
-            transaction.hide(homeFragment);
+        if (toolsFragment != null) {
+            transaction.hide(toolsFragment);
         }
     }
 
