@@ -563,25 +563,25 @@ public class GeneralResultFragment extends BaseFragment implements
                     AppConfigUtil.isInAdVipState();
                     vipBanner.setVisibility(View.GONE);
                 }
-                boolean flag = ("NetAccelerationActivity".equalsIgnoreCase(mTag));
-                vipBanner.setImageResource(flag ? R.mipmap.results_page_vip : R.mipmap.results_page_vip_btn);
+                boolean fromNetAcceleration = ("NetAccelerationActivity".equalsIgnoreCase(mTag));
+                vipBanner.setImageResource(fromNetAcceleration ? R.mipmap.results_page_vip : R.mipmap.results_page_vip_btn);
                 vipBanner.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Stored value 1 (also the default when unset) opens MemberActivity and 2
                         // opens MemberActivity2. Any other value opens MemberActivity3.
-                        int smallIndex = SPUtils.getInstance().getInt("vip_page_select", 1);
+                        int vipPageSelect = SPUtils.getInstance().getInt("vip_page_select", 1);
                         Intent intent;
-                        if (smallIndex == 1) {
+                        if (vipPageSelect == 1) {
                             intent = new Intent(getActivity(), MemberActivity.class);
 
-                        } else if (smallIndex == 2) {
+                        } else if (vipPageSelect == 2) {
                             intent = new Intent(getActivity(), MemberActivity2.class);
 
                         } else {
                             intent = new Intent(getActivity(), MemberActivity3.class);
                         }
-                        AnalyticsUtils.log("WiFiKey_vip_result_entrance", "service", flag ? "speedup" : "no_ad");
+                        AnalyticsUtils.log("WiFiKey_vip_result_entrance", "service", fromNetAcceleration ? "speedup" : "no_ad");
                         startActivity(intent);
                     }
                 });

@@ -410,18 +410,18 @@ public class GeneralTransitionFragment extends BaseFragment {
                 BoostMaster.getInstance().getSelectedSize();
                 // nextInt(21) yields 0 to 20, so the percentage shown runs from 20 to 40
                 // inclusive.
-                int i = new Random().nextInt(21) + 20;
-                mDesc = i + "%内存已释放";
+                int percent = new Random().nextInt(21) + 20;
+                mDesc = percent + "%内存已释放";
                 mDesc2 = "手机快如一道闪电！";
             } else if (CleanActivity.TAG.equals(mTag)) {
-                long unselectedSize = CleanMaster.getInstance().getSelectedSize();
+                long selectedSize = CleanMaster.getInstance().getSelectedSize();
                 // A size of zero shows the completion text; any other size is formatted with its
                 // unit, such as a byte count turned into a size string.
-                if (unselectedSize == 0) {
+                if (selectedSize == 0) {
                     mDesc = Utils.getApp().getResources().getString(R.string.junk_files_junk_clean_complete);
                 } else {
                     mDesc = Utils.getApp().getResources().getString(R.string.junk_files_junk_cleaned2, ConvertUtils
-                            .byte2MemorySizeWithUnit(unselectedSize));
+                            .byte2MemorySizeWithUnit(selectedSize));
                 }
                 mDesc2 = "手机干净如新！";
             } else if (BatterySaverActivity.TAG.equals(mTag)) {

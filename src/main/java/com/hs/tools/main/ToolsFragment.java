@@ -267,7 +267,7 @@ public class ToolsFragment extends Fragment {
         // onHiddenChanged also calls this, so the ad is requested on every show as well as on
         // creation.
         requestFeedList();
-        iv_vip.setOnClickListener(view1 -> {
+        iv_vip.setOnClickListener(v -> {
             // Defaults to 1 when unset. 1 opens MemberActivity, 2 opens MemberActivity2, and any
             // other value opens MemberActivity3.
             int vip_page_select = SPUtils.getInstance().getInt("vip_page_select", 1);
@@ -286,7 +286,7 @@ public class ToolsFragment extends Fragment {
             AnalyticsUtils.log2("WiFiKey_vip_tools_entrance");
         });
         // Same routing as iv_vip, so both entries open the same member page for a given setting.
-        lav_vip.setOnClickListener(view12 -> {
+        lav_vip.setOnClickListener(v -> {
             int vip_page_select = SPUtils.getInstance().getInt("vip_page_select", 1);
             Intent intent;
             if (vip_page_select == 1) {

@@ -48,8 +48,8 @@ public class CheckFileTypeEutils {
 
     public static boolean isDocFile(String path) {
         if (!EmptyUtils.isEmpty(path)) {
-            String[] music_type = StringUtils.getResStrArray(R.array.doc_type);
-            for (String type : music_type) {
+            String[] doc_type = StringUtils.getResStrArray(R.array.doc_type);
+            for (String type : doc_type) {
                 if (path.toLowerCase().endsWith(type.toLowerCase())) {
                     return true;
                 }

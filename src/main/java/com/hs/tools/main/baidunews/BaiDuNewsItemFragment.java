@@ -86,10 +86,10 @@ public class BaiDuNewsItemFragment extends BaseFragment2<BaiDuNewsFragmentPresen
      * again with the defaults 1022 and "推荐".
      */
     public static BaiDuNewsItemFragment getInstance(int newid, String title) {
-        BaiDuNewsItemFragment sf = new BaiDuNewsItemFragment();
-        sf.mChannelId=newid;
-        sf.mTitle=title;
-        return sf;
+        BaiDuNewsItemFragment fragment = new BaiDuNewsItemFragment();
+        fragment.mChannelId=newid;
+        fragment.mTitle=title;
+        return fragment;
     }
 
     @Override
@@ -188,7 +188,7 @@ public class BaiDuNewsItemFragment extends BaseFragment2<BaiDuNewsFragmentPresen
      * 加载广告的方法
      *
      */
-    public void loadAd(int mPageIndex) {
+    public void loadAd(int pageIndex) {
         // A fresh request is built on every call.
         CPUAdRequest.Builder builder = new CPUAdRequest.Builder();
 
@@ -210,7 +210,7 @@ public class BaiDuNewsItemFragment extends BaseFragment2<BaiDuNewsFragmentPresen
         // expire together.
         mCpuManager.setRequestTimeoutMillis(10000);
 
-        mCpuManager.loadAd(mPageIndex,mChannelId, true);
+        mCpuManager.loadAd(pageIndex,mChannelId, true);
         AnalyticsUtils.log( "WiFiKey_information_load", "tab", "资讯");
     }
 
