@@ -66,7 +66,7 @@ public class GeneralResultActivity extends AppCompatActivity  {
             window.setStatusBarColor(Color.parseColor("#04A0FF"));
         }
         setContentView(R.layout.activity_general_result);
-        frameLayout = (FrameLayout) findViewById(R.id.activity_general_result_frame);
+        frameLayout = findViewById(R.id.activity_general_result_frame);
         String from = getIntent().getStringExtra(EXTRA_FROM);
 
         // A null extra never matches here, so the deep-speed entry stays unset unless the caller
@@ -285,7 +285,7 @@ public class GeneralResultActivity extends AppCompatActivity  {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         // Without the extra, the title falls back to "返回".
         String backText = getIntent().getStringExtra(EXTRA_BACK_TEXT);

@@ -31,8 +31,7 @@ public class MineFragment extends BaseFragment {
      */
     public static MineFragment newInstance(String ref){
         AnalyticsUtils.form2Ref(getClassName(), ref);
-        MineFragment hiddenRootFragment = new MineFragment();
-        return hiddenRootFragment;
+        return new MineFragment();
     }
 
     private static String getClassName() {

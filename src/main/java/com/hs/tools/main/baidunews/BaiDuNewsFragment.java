@@ -45,8 +45,7 @@ public class BaiDuNewsFragment extends BaseFragment2<BaiDuNewsFragmentPresenter>
      */
     private static List<AdBean> allList = new ArrayList<>();
     public static BaiDuNewsFragment newInstance(String from) {
-        BaiDuNewsFragment nativePage = new BaiDuNewsFragment();
-        return nativePage;
+        return new BaiDuNewsFragment();
     }
 
     private static String getClassName() {
