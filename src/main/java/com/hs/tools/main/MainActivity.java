@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
+import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hs.tools.AD.AdsHelper;
 import com.hs.tools.App;
@@ -177,7 +178,7 @@ public class MainActivity extends BaseActivity2<MainActivityPresenter> implement
             showFragment(position);
             mBinding.bottomView.setSelectedItemId(savedInstanceState.getInt(INSTANCE_NAV_SELECT_ID));
         } else {
-            showFragment(0);
+            showFragment(FRAGMENT_HOME);
         }
         mBinding.bottomView.setItemIconTintList(null);
         initBottomNavigation();
@@ -428,27 +429,27 @@ public class MainActivity extends BaseActivity2<MainActivityPresenter> implement
             }
             if (SPUtils.getInstance().getInt("online_switch", onSwitch) == 0) {
                 if (item.getItemId() == R.id.action_home) {
-                    tabPos = 0;
-                    showFragment(0);
+                    tabPos = FRAGMENT_HOME;
+                    showFragment(FRAGMENT_HOME);
                     AnalyticsUtils.log("1");
                 } else if (item.getItemId() == R.id.action_tools) {
-                    tabPos = 2;
-                    showFragment(2);
+                    tabPos = FRAGMENT_TOOLS;
+                    showFragment(FRAGMENT_TOOLS);
                     AnalyticsUtils.log("69");
                 }
             } else {
                 if (item.getItemId() == R.id.action_home) {
-                    tabPos = 0;
-                    showFragment(0);
+                    tabPos = FRAGMENT_HOME;
+                    showFragment(FRAGMENT_HOME);
                     AnalyticsUtils.log2("sy_21");
                     AnalyticsUtils.log3("WiFiKey_tools_main_tab","tag","wifi");
                 } else if (item.getItemId() == R.id.action_tools) {
-                    tabPos = 2;
-                    showFragment(2);
+                    tabPos = FRAGMENT_TOOLS;
+                    showFragment(FRAGMENT_TOOLS);
                     AnalyticsUtils.log3("WiFiKey_tools_main_tab","tag","tools");
                 } else {
-                    tabPos = 1;
-                    showFragment(1);
+                    tabPos = FRAGMENT_NEWS;
+                    showFragment(FRAGMENT_NEWS);
                     AnalyticsUtils.log3("WiFiKey_tools_main_tab","tag","news");
                 }
             }
@@ -458,7 +459,7 @@ public class MainActivity extends BaseActivity2<MainActivityPresenter> implement
         });
 
         // Mode 1 keeps labels shown on every item, not only on the selected one.
-        mBinding.bottomView.setLabelVisibilityMode(1);
+        mBinding.bottomView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
         //随机分配一个会员展示页面
         if (SPUtils.getInstance().getInt("vip_page_select", 0) == 0) {
             // nextInt(9) + 1 gives 1 to 9. Values 1–3 pick page 1, 4–6 page 2 and 7–9 page 3, so
@@ -914,7 +915,7 @@ public class MainActivity extends BaseActivity2<MainActivityPresenter> implement
       // other tabs change the page without moving the selection.
       new Handler().postDelayed(()->{
             showFragment(event.tab);
-            if (event.tab == 0) {
+            if (event.tab == FRAGMENT_HOME) {
                 mBinding.bottomView.setSelectedItemId(R.id.action_home);
             }
         },500);

@@ -153,13 +153,13 @@ public class ToolsFragment extends Fragment {
                     if (PermissionChecker.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PERMISSION_GRANTED
                             && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         //申请相机权限
-                        requestPermissions(new String[]{Manifest.permission.CAMERA}, 122);
+                        requestPermissions(new String[]{Manifest.permission.CAMERA}, WifiListFragment.REQUEST_CAMERA_PERMISSION);
                         // After a grant the scanner is not started from here.
                         // onRequestPermissionsResult (code 122) posts events instead.
                         return;
                     }
                     // 112 is matched in onActivityResult.
-                    startActivityForResult(new Intent(getActivity(), CaptureActivity.class), 112);
+                    startActivityForResult(new Intent(getActivity(), CaptureActivity.class), WifiListFragment.REQUEST_SCAN_QR_CODE);
                 }
                 // Logged only when the scanner opened or no activity is attached. The early
                 // returns skip it.
@@ -306,7 +306,7 @@ public class ToolsFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 122 is the camera request made by the scan entry.
-        if (requestCode == 122) {
+        if (requestCode == WifiListFragment.REQUEST_CAMERA_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == PERMISSION_GRANTED) {
                 // Both are sticky, so subscribers that register later still receive them. TabEvent
                 // is posted before the scan event.
@@ -316,7 +316,7 @@ public class ToolsFragment extends Fragment {
                 if (getContext() != null) {
                     ToastLib.showShortBottomToast(getContext(), "没有获得照相机权限");
                 }
-                if (requestCode == 122) {
+                if (requestCode == WifiListFragment.REQUEST_CAMERA_PERMISSION) {
                     if (grantResults.length > 0 && grantResults[0] == PERMISSION_GRANTED) {
                         EventBus.getDefault().postSticky(new WifiListFragment.ScanQrCodeEventOfPermissionResult(requestCode, permissions, grantResults));
                     } else {
@@ -333,7 +333,7 @@ public class ToolsFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful scan is forwarded. A cancelled scanner posts nothing.
-        if (requestCode == 112 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == WifiListFragment.REQUEST_SCAN_QR_CODE && resultCode == Activity.RESULT_OK) {
             // Sticky, so a subscriber that registers after this still gets the result.
             EventBus.getDefault().postSticky(new WifiListFragment.ScanQrCodeEventOfActivityResult(requestCode, resultCode, data));
         }

@@ -56,8 +56,8 @@ public class WifiListFragment extends BaseFragment implements WifiConnectCallbac
     /**
      * The scanner's request code, the one ToolsFragment uses too.
      */
-    private static final int REQUEST_SCAN_QR_CODE = 112;
-    private static final int REQUEST_CAMERA_PERMISSION = 122;
+    public static final int REQUEST_SCAN_QR_CODE = 112;
+    public static final int REQUEST_CAMERA_PERMISSION = 122;
     private static final String[] SIGNAL_TEXT = {"弱", "一般", "良好", "强"};
 
     private TextView tv_wifi_status;
