@@ -266,7 +266,7 @@ public class GeneralResultActivity extends AppCompatActivity  {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
 
             }
 
@@ -361,11 +361,11 @@ public class GeneralResultActivity extends AppCompatActivity  {
             // onRenderSuccess. A failed render shows nothing.
             ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                 @Override
-                public void onAdClicked(View view, int i) {
+                public void onAdClicked(View view, int type) {
                 }
 
                 @Override
-                public void onAdShow(View view, int i) {
+                public void onAdShow(View view, int type) {
                 }
 
                 @Override
@@ -373,12 +373,12 @@ public class GeneralResultActivity extends AppCompatActivity  {
                 }
 
                 @Override
-                public void onRenderSuccess(View view, float v, float v1) {
+                public void onRenderSuccess(View view, float width, float height) {
                     ad.showInteractionExpressAd(activity);
                 }
 
                 @Override
-                public void onRenderFail(View view, String s, int i) {
+                public void onRenderFail(View view, String msg, int code) {
                 }
             });
             ad.render();

@@ -704,13 +704,13 @@ public class GeneralResultFragment extends BaseFragment implements
     }
 
     @Override
-    public void onAdError(String msg, int i) {
+    public void onAdError(String msg, int code) {
 
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strings, @NonNull int[] ints) {
-        super.onRequestPermissionsResult(i, strings, ints);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
     }
 

@@ -639,7 +639,7 @@ public class MainActivity extends BaseActivity2<MainActivityPresenter> implement
             }
 
             @Override
-            public void adErr(String s) {
+            public void adErr(String msg) {
 
             }
 

@@ -90,12 +90,12 @@ public class ToolsFragment extends Fragment {
                         }
 
                         @Override
-                        public void onRenderFail(View view, String s, int i) {
+                        public void onRenderFail(View view, String msg, int code) {
 
                         }
 
                         @Override
-                        public void onRenderSuccess(View view, float v, float v1) {
+                        public void onRenderSuccess(View view, float width, float height) {
                             // Clears before adding because each show reloads the feed. Without
                             // this, ads would pile up in the container.
                             if (adContainer != null) {

@@ -266,7 +266,7 @@ public class BaiDuNewsItemFragment extends BaseFragment2<BaiDuNewsFragmentPresen
 
 
     @Override
-    public void onAdError(String s, int i) {
+    public void onAdError(String msg, int code) {
         //广告加载失败
         swipeRefreshLayout.setRefreshing(false);
     }
@@ -312,7 +312,7 @@ public class BaiDuNewsItemFragment extends BaseFragment2<BaiDuNewsFragmentPresen
      * 不喜欢listener
      */
     @Override
-    public void onDisLikeAdClick(int reason, String s) {
+    public void onDisLikeAdClick(int position, String reason) {
     }
 
     private static class ViewHolder extends BaseViewHolder {
