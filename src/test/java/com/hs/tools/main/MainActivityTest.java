@@ -48,7 +48,7 @@ import ks.tools.wifi.R;
 import ks.tools.wifi.TestWait;
 import testsupport.AppTestRunner;
 
-/** Jobs J2 (first run), J4 (account and update), J6 (leaving) and the tools tab's entries. */
+/** The main screen: the first run, the account and update, leaving, and the tools tab's entries. */
 @RunWith(AppTestRunner.class)
 public class MainActivityTest {
     private Application app;

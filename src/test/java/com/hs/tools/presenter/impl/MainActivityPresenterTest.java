@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import testsupport.AppTestRunner;
 
-/** Job J4: visitor login, update check and ad-VIP info reach MainActivity's view methods. */
+/** Visitor login, update check and ad-VIP info reach MainActivity's view methods. */
 @RunWith(AppTestRunner.class)
 public class MainActivityPresenterTest {
     private UserHomeEntity visitor;

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import testsupport.AppTestRunner;
 
-/** Job J3: the control config from the backend (the replacement server) reaches the view. */
+/** The control config from the backend (the replacement server) reaches the view. */
 @RunWith(AppTestRunner.class)
 public class RequestConfigPresenterTest {
     private ControlConfigBean config;
