@@ -450,7 +450,7 @@ public class GeneralTransitionFragment extends BaseFragment {
         mBinding.tvDesc2.setText(mDesc2);
     }
 
-    Runnable updateTimeThread = new Runnable() {
+    Runnable reportFinishedRunnable = new Runnable() {
         @Override
         public void run() {
             if (mGeneralTransitionCallback != null) {
