@@ -60,13 +60,13 @@ public class GeneralResultActivity extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         // setStatusBarColor exists from API 21, and it needs FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS to
         // take effect.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#04A0FF"));
         }
         setContentView(R.layout.activity_general_result);
-        frameLayout = (FrameLayout) findViewById(R.id.activity_general_result_frame);
+        frameLayout = findViewById(R.id.activity_general_result_frame);
         String from = getIntent().getStringExtra(EXTRA_FROM);
 
         // A null extra never matches here, so the deep-speed entry stays unset unless the caller
@@ -266,7 +266,7 @@ public class GeneralResultActivity extends AppCompatActivity  {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
 
             }
 
@@ -285,7 +285,7 @@ public class GeneralResultActivity extends AppCompatActivity  {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         // Without the extra, the title falls back to "返回".
         String backText = getIntent().getStringExtra(EXTRA_BACK_TEXT);
@@ -297,7 +297,7 @@ public class GeneralResultActivity extends AppCompatActivity  {
 
         setSupportActionBar(toolbar);
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(0);
         }
 
@@ -361,11 +361,11 @@ public class GeneralResultActivity extends AppCompatActivity  {
             // onRenderSuccess. A failed render shows nothing.
             ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                 @Override
-                public void onAdClicked(View view, int i) {
+                public void onAdClicked(View view, int type) {
                 }
 
                 @Override
-                public void onAdShow(View view, int i) {
+                public void onAdShow(View view, int type) {
                 }
 
                 @Override
@@ -373,12 +373,12 @@ public class GeneralResultActivity extends AppCompatActivity  {
                 }
 
                 @Override
-                public void onRenderSuccess(View view, float v, float v1) {
+                public void onRenderSuccess(View view, float width, float height) {
                     ad.showInteractionExpressAd(activity);
                 }
 
                 @Override
-                public void onRenderFail(View view, String s, int i) {
+                public void onRenderFail(View view, String msg, int code) {
                 }
             });
             ad.render();
