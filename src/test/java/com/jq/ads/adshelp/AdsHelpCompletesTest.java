@@ -46,7 +46,7 @@ import java.util.List;
 
 import testsupport.AppTestRunner;
 
-/** J34: whatever the ad table holds, each slot's caller ends with an ad or its error callback. */
+/** Whatever the ad table holds, each slot's caller ends with an ad or its error callback. */
 @RunWith(AppTestRunner.class)
 public class AdsHelpCompletesTest {
     private final Context context = RuntimeEnvironment.getApplication();
