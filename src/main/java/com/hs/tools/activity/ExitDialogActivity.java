@@ -66,11 +66,11 @@ public class ExitDialogActivity extends Activity {
 
         setContentView(R.layout.activity_exit_dialog);
 
-        headIcon = (ImageView) findViewById(R.id.dialog_exit_icon);
-        tv_head = (TextView) findViewById(R.id.dialog_exit_title);
-        tv_content = (TextView) findViewById(R.id.dialog_exit_content);
-        tv_cancel = (TextView) findViewById(R.id.dialog_exit_cancel);
-        tv_confirm = (TextView) findViewById(R.id.dialog_exit_confirm);
+        headIcon = findViewById(R.id.dialog_exit_icon);
+        tv_head = findViewById(R.id.dialog_exit_title);
+        tv_content = findViewById(R.id.dialog_exit_content);
+        tv_cancel = findViewById(R.id.dialog_exit_cancel);
+        tv_confirm = findViewById(R.id.dialog_exit_confirm);
         fl_ad = findViewById(R.id.fl_ad);
 
         showNativeAds();

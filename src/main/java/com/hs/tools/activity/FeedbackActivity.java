@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.hs.tools.util.RegexUtils;
 import com.hs.tools.util.StatusBarUtil;
@@ -26,14 +25,14 @@ public class FeedbackActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         // Non-null here because the toolbar was set as the action bar just above.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         StatusBarUtil.darkMode(this, true);
 
-        editText_feedback = (EditText) findViewById(R.id.feedback_content_edit);
-        editText_phone = (EditText) findViewById(R.id.feedback_phone_edit);
-        button = (Button) findViewById(R.id.feedback_button);
+        editText_feedback = findViewById(R.id.feedback_content_edit);
+        editText_phone = findViewById(R.id.feedback_phone_edit);
+        button = findViewById(R.id.feedback_button);
 
         // Checks run in order: feedback must be non-empty, then the phone must pass
         // RegexUtils.isPhoneNumber. On success the activity only closes, logs wd_25 and shows a

@@ -57,7 +57,7 @@ public class SettingsActivity extends BaseActivity2<SettingsPresenter> implement
         starter.putExtra("com.syn.universalwifi.from", from);
         starter.putExtra("ref", from);
         if (context instanceof Activity) {
-            starter.putExtra("source", ((Activity) context).getClass().getName());
+            starter.putExtra("source", context.getClass().getName());
         }
         context.startActivity(starter);
     }
@@ -76,8 +76,8 @@ public class SettingsActivity extends BaseActivity2<SettingsPresenter> implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         view = findViewById(R.id.view);
-        groupListView = (QMUIGroupListView) findViewById(R.id.groupListView);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        groupListView = findViewById(R.id.groupListView);
+        toolbar = findViewById(R.id.toolbar);
         ImmersionBar.with(this).statusBarView(view).statusBarColor(R.color.colorPrimary).statusBarDarkFont(true).init();
         setupToolBar();
         setupGroupListView();
@@ -230,7 +230,7 @@ public class SettingsActivity extends BaseActivity2<SettingsPresenter> implement
             // A failed label lookup is printed and ignored; bean is already stored, so the update
             // tap still works.
             try {
-            TextView textView = (TextView) findViewById(R.id.item_update_value);
+            TextView textView = findViewById(R.id.item_update_value);
                 textView.setText("可更新至"+bean.getVersionInfo().getVname());
             } catch (Exception e) {
                 e.printStackTrace();

@@ -59,7 +59,7 @@ public abstract class BaseUsagePermissionActivity extends BaseTransitionActivity
                                     // Relaunches this same activity class in a cleared task. It
                                     // carries over the "from" extra and adds a "permission"
                                     // marker.
-                                    Intent intent = new Intent(mContext,((BaseActivity) mContext).getClass());
+                                    Intent intent = new Intent(mContext, mContext.getClass());
                                     intent.putExtra("com.syn.universalwifi.from",getIntent().getStringExtra("com.syn.universalwifi.from"));
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     intent.putExtra("permission","permission");

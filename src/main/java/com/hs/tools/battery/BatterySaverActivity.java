@@ -187,9 +187,7 @@ public class BatterySaverActivity extends BaseUsagePermissionActivity implements
         intent.putExtra("com.syn.universalwifi.from", from);
         intent.putExtra("ref", from);
         if (context instanceof Activity) {
-            Activity activity = (Activity) context;
-            String className = activity.getClass().getName();
-            intent.putExtra("source", className);
+            intent.putExtra("source", context.getClass().getName());
         }
         context.startActivity(intent);
     }

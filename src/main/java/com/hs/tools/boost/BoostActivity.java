@@ -49,7 +49,7 @@ public class BoostActivity extends BaseUsagePermissionActivity implements BoostC
         starter.putExtra("ref", mRefPage);
         if (context instanceof Activity) {
             // The source extra is set only when started from an Activity.
-            starter.putExtra("source", ((Activity) context).getClass().getName());
+            starter.putExtra("source", context.getClass().getName());
         }
         context.startActivity(starter);
     }

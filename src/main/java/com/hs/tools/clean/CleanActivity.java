@@ -100,7 +100,7 @@ public class CleanActivity extends BaseTransitionActivity implements CleanCallba
         // Only an Activity context has a caller class to record; other contexts launch without
         // "source".
         if(context instanceof Activity){
-            intent.putExtra("source",((Activity)context).getClass().getName());
+            intent.putExtra("source",context.getClass().getName());
         }
         CleanActivity.refer=refer;
         context.startActivity(intent);

@@ -60,7 +60,7 @@ public class CpuCoolerActivity extends BaseTransitionActivity implements CpuCool
         intent.putExtra("ref", ref);
         if (context instanceof Activity) {
             // The caller's class name is added only when the context is an Activity.
-            intent.putExtra("source", ((Activity) context).getClass().getName());
+            intent.putExtra("source", context.getClass().getName());
         }
         context.startActivity(intent);
     }
