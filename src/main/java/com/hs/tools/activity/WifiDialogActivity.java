@@ -95,12 +95,11 @@ public class WifiDialogActivity extends Activity {
         // The interval is stored in minutes and converted to ms; the default 3 gives 3 * 60 * 1000
         // = 180000 ms.
         long interval =  SPUtils.getInstance().getInt("wifi_connected_interval", 3) * 60 * 1000L;
-        long interval_time = interval;
         outside_wifi_connected_imp_num++;
         AdsSpUtil.getInstance(this).setInt("outside_wifi_connected_imp_num",outside_wifi_connected_imp_num);
         // Stores now plus the interval under the next-time key, beside the incremented impression
         // count.
-        AdsSpUtil.getInstance(this).setLong("outside_wifi_connected_next_time",System.currentTimeMillis()+interval_time);
+        AdsSpUtil.getInstance(this).setLong("outside_wifi_connected_next_time",System.currentTimeMillis()+interval);
 
     }
 

@@ -62,10 +62,9 @@ public class WifiDialogOffActivity extends Activity {
         // Minutes from settings, default 3, become 180000 ms and are added to now as the next-time
         // value.
         long disconnectedInterval =  SPUtils.getInstance().getInt("wifi_disconnected_interval_minutes", 3) * 60 * 1000L;
-        long interval_time = disconnectedInterval;
         outside_wifi_disconnected_imp_num++;
         AdsSpUtil.getInstance(this).setInt("outside_wifi_disconnected_imp_num",outside_wifi_disconnected_imp_num);
-        AdsSpUtil.getInstance(this).setLong("outside_wifi_disconnected_next_time",System.currentTimeMillis()+interval_time);
+        AdsSpUtil.getInstance(this).setLong("outside_wifi_disconnected_next_time",System.currentTimeMillis()+disconnectedInterval);
     }
 
     protected void initView() {
@@ -129,17 +128,15 @@ public class WifiDialogOffActivity extends Activity {
     public static String getStandardDate(Long timeStr) {
         StringBuffer sb = new StringBuffer();
         sb.append("已连接时长：");
-        long t = timeStr;
-
-        // t / 1000 is long division, so this ceil sees an already truncated value. Below 2000 ms,
+        // timeStr / 1000 is long division, so this ceil sees an already truncated value. Below 2000 ms,
         // second - 1 is not above 0.
-        long second = (long) Math.ceil(t / 1000);
+        long second = (long) Math.ceil(timeStr / 1000);
         long minute = (long) Math
-                .ceil(t / 60 / 1000.0f);
+                .ceil(timeStr / 60 / 1000.0f);
         long hour = (long) Math
-                .ceil(t / 60 / 60 / 1000.0f);
+                .ceil(timeStr / 60 / 60 / 1000.0f);
         long day = (long) Math
-                .ceil(t / 24 / 60 / 60 / 1000.0f);
+                .ceil(timeStr / 24 / 60 / 60 / 1000.0f);
         // Checks the largest unit first, so only one unit is ever appended.
         if ((day - 1) > 0) {
             if ((day - 1) > 1000){
