@@ -81,7 +81,7 @@ public class WifiDialogActivity extends Activity {
         initData();
         NotificationManager nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         // Removes notification 611611 if it is still posted, once the page is open.
-        nm.cancel(611611);
+        nm.cancel(NotificationUtil.NOTIFICATION_ID);
         AnalyticsUtils.log2("WiFiKey_external_wifi_page");
 
         //记录一次关联的wifi引导曝光

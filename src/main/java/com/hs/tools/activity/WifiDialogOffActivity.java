@@ -56,7 +56,7 @@ public class WifiDialogOffActivity extends Activity {
         initData();
         showNativeAds();
         NotificationManager nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.cancel(611611);
+        nm.cancel(NotificationUtil.NOTIFICATION_ID);
         AnalyticsUtils.log2("WiFiKey_external_wifi_disconnect_page");
         int outside_wifi_disconnected_imp_num = AdsSpUtil.getInstance(this).getInt("outside_wifi_disconnected_imp_num", 0);
         // Minutes from settings, default 3, become 180000 ms and are added to now as the next-time
