@@ -132,7 +132,7 @@ public class BatterySaverActivity extends BaseUsagePermissionActivity implements
     public void onBatterySaverProgressFinished(String ref) {
         status = "progressFinish";
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_container,
-                GeneralTransitionFragment.newInstance3(TAG, "battery_saver_result_page", adRequest,ref)).commitAllowingStateLoss();
+                GeneralTransitionFragment.newInstance3(TAG, "battery_saver_result_page", fullScreenAd,ref)).commitAllowingStateLoss();
         GuideSpUtil.getInstance(getApplicationContext()).setLong("battery_run_time", System.currentTimeMillis());
         status = "";
     }
@@ -192,7 +192,7 @@ public class BatterySaverActivity extends BaseUsagePermissionActivity implements
         context.startActivity(intent);
     }
 
-    private SpaceAdsEntity adRequest;
+    private SpaceAdsEntity fullScreenAd;
 
     private void fullScreenAD() {
         ReleaseSpaceAdHelp.getInstance().showReleaseAd(this, this, new SpaceAdsListener() {
@@ -219,7 +219,7 @@ public class BatterySaverActivity extends BaseUsagePermissionActivity implements
 
             @Override
             public void releaseSpaceLoad(SpaceAdsEntity response) {
-                adRequest = response;
+                fullScreenAd = response;
             }
         });
     }

@@ -38,7 +38,7 @@ public class BoostActivity extends BaseUsagePermissionActivity implements BoostC
      * Static, so the value from the latest launch is shared by every instance.
      */
     public static boolean usagePermissions = true;
-    private SpaceAdsEntity adRequest;
+    private SpaceAdsEntity fullScreenAd;
     private BoostLoadingFragment mBoostLoadingFragment;
     private  String status ="";
     private int backCount=0;
@@ -111,7 +111,7 @@ public class BoostActivity extends BaseUsagePermissionActivity implements BoostC
 
     @Override
     public void onUsageAccess() {
-        // The listener keeps only the latest response in adRequest.
+        // The listener keeps only the latest response in fullScreenAd.
         fullScreenAD();
         setupBoostLoadingFragment();
         AnalyticsUtils.log2("cjjs_8");
@@ -172,9 +172,9 @@ public class BoostActivity extends BaseUsagePermissionActivity implements BoostC
                 getIntent().putExtra("com.syn.universalwifi.from","boost_cooler_finish_page");//标记超级降温结果页
             }
         }
-        // adRequest is still null if no ad response has arrived.
+        // fullScreenAd is still null if no ad response has arrived.
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_container, GeneralTransitionFragment.newInstance3(TAG,getIntent().getStringExtra("com.syn.universalwifi.from"), adRequest,source))
+                .replace(R.id.fl_container, GeneralTransitionFragment.newInstance3(TAG,getIntent().getStringExtra("com.syn.universalwifi.from"), fullScreenAd,source))
                 .commitAllowingStateLoss();
         // Stored as epoch milliseconds.
         GuideSpUtil.getInstance(getApplicationContext()).setLong("ram_run_time", System.currentTimeMillis());//存储内存加速时间
@@ -191,7 +191,7 @@ public class BoostActivity extends BaseUsagePermissionActivity implements BoostC
         ReleaseSpaceAdHelp.getInstance().showReleaseAd(this, this, new SpaceAdsListener() {
             @Override
             public void releaseSpaceLoad(SpaceAdsEntity response) {
-                adRequest = response;
+                fullScreenAd = response;
             }
 
             @Override

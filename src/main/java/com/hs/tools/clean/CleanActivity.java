@@ -65,13 +65,13 @@ public class CleanActivity extends BaseTransitionActivity implements CleanCallba
      * Static, so an ad loaded by showBackAds outlives this instance and can be shown by a later
      * CleanActivity in the same process.
      */
-    private static SpaceAdsEntity mjAdView;
+    private static SpaceAdsEntity backAdEntity;
     /**
      * Non-empty means a scanned amount is still uncleaned, and back then asks before leaving
      * instead of finishing.
      */
     public static String cleanNum="";
-    private SpaceAdsEntity adRequest;
+    private SpaceAdsEntity fullScreenAd;
     /**
      * Counts back presses that may leave the page; from the second such press the activity
      * finishes.
@@ -145,7 +145,7 @@ public class CleanActivity extends BaseTransitionActivity implements CleanCallba
 
     /**
      * Preloads an interstitial for leaving the page. With no network or the back-ad switch off,
-     * mjAdView keeps whatever it already held. Once the ad is in use, an error or closing it
+     * backAdEntity keeps whatever it already held. Once the ad is in use, an error or closing it
      * finishes the activity.
      */
     public void showBackAds() {
@@ -163,7 +163,7 @@ public class CleanActivity extends BaseTransitionActivity implements CleanCallba
         ReleaseSpaceAdHelp.getInstance().showReleaseAd(CleanActivity.this, this, new SpaceAdsListener() {
             @Override
             public void releaseSpaceLoad(SpaceAdsEntity spaceAdsEntity) {
-                mjAdView = spaceAdsEntity;
+                backAdEntity = spaceAdsEntity;
             }
 
             @Override
@@ -196,7 +196,7 @@ public class CleanActivity extends BaseTransitionActivity implements CleanCallba
      * list. Otherwise the flow goes straight to the transition page.
      */
     void setupFragment(){
-        // Requested before any stage is chosen so adRequest can be set before
+        // Requested before any stage is chosen so fullScreenAd can be set before
         // setupTransitionFragment passes it on. The load is asynchronous, so it may still be null
         // there.
         fullScreenAD();
@@ -284,8 +284,8 @@ public class CleanActivity extends BaseTransitionActivity implements CleanCallba
                     return;
                 }
 
-                if(mjAdView!=null){
-                    AdsHelper.showSpaceAds(this, mjAdView);
+                if(backAdEntity!=null){
+                    AdsHelper.showSpaceAds(this, backAdEntity);
                 }else {
                     finish();
                 }
@@ -333,9 +333,9 @@ public class CleanActivity extends BaseTransitionActivity implements CleanCallba
                 return;
             }
 
-            if(mjAdView!=null){
+            if(backAdEntity!=null){
                 if(mBinding.flContainer!=null){
-                    AdsHelper.showSpaceAds(this, mjAdView);
+                    AdsHelper.showSpaceAds(this, backAdEntity);
                 }else {
                     finish();
                 }
@@ -351,8 +351,8 @@ public class CleanActivity extends BaseTransitionActivity implements CleanCallba
                 finish();
                 return;
             }
-            if (mjAdView != null) {
-                AdsHelper.showSpaceAds(this, mjAdView);
+            if (backAdEntity != null) {
+                AdsHelper.showSpaceAds(this, backAdEntity);
             } else {
                 finish();
             }
@@ -425,7 +425,7 @@ public class CleanActivity extends BaseTransitionActivity implements CleanCallba
         FragmentManager mFragmentManager = getSupportFragmentManager();
         // This overwrites the static refer for all later readers, not only this fragment.
         refer = "WiFiKey_tools_clean_ing_page";
-        mFragmentManager.beginTransaction().replace(R.id.fl_container, GeneralTransitionFragment.newInstance3(TAG, getIntent().getStringExtra("com.syn.universalwifi.from"), adRequest,refer)).commitAllowingStateLoss();
+        mFragmentManager.beginTransaction().replace(R.id.fl_container, GeneralTransitionFragment.newInstance3(TAG, getIntent().getStringExtra("com.syn.universalwifi.from"), fullScreenAd,refer)).commitAllowingStateLoss();
         // Stores the wall-clock time of this visit under "clean_run_time".
         GuideSpUtil.getInstance(getApplicationContext())
                 .setLong("clean_run_time", System.currentTimeMillis());
@@ -456,7 +456,7 @@ public class CleanActivity extends BaseTransitionActivity implements CleanCallba
         ReleaseSpaceAdHelp.getInstance().showReleaseAd(CleanActivity.this, this, new SpaceAdsListener() {
             @Override
             public void releaseSpaceLoad(SpaceAdsEntity spaceAdsEntity) {
-                adRequest = spaceAdsEntity;
+                fullScreenAd = spaceAdsEntity;
             }
 
             @Override

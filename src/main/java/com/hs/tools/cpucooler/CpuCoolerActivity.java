@@ -45,7 +45,7 @@ public class CpuCoolerActivity extends BaseTransitionActivity implements CpuCool
      * 300000 ms is five minutes.
      */
     public static final int COOLER_MIN_INTERVAL = 300000;
-    private SpaceAdsEntity adRequest;
+    private SpaceAdsEntity fullScreenAd;
 
     /**
      * Starts with no "from" source and an empty ref.
@@ -166,10 +166,10 @@ public class CpuCoolerActivity extends BaseTransitionActivity implements CpuCool
             title = "息屏静置一会儿效果更佳！";
             content = "";
         }
-        // adRequest is still null if the release ad has not loaded yet.
+        // fullScreenAd is still null if the release ad has not loaded yet.
         getSupportFragmentManager().beginTransaction().
                 replace(R.id.fl_container, GeneralTransitionFragment.newInstance2(title, content,
-                        getIntent().getStringExtra("com.syn.universalwifi.from"), adRequest, ref))
+                        getIntent().getStringExtra("com.syn.universalwifi.from"), fullScreenAd, ref))
                 .commitAllowingStateLoss();
 
         // 记录本次降温时间
@@ -208,7 +208,7 @@ public class CpuCoolerActivity extends BaseTransitionActivity implements CpuCool
             public void releaseSpaceLoad(SpaceAdsEntity releaseAds) {
                 // Arrives asynchronously and is only read when the finish page is built, so a
                 // later load is not passed on.
-                adRequest = releaseAds;
+                fullScreenAd = releaseAds;
             }
 
             @Override
