@@ -23,7 +23,7 @@ public class FullScreenAdActivity extends Activity  {
 
     FrameLayout fragment;
     private Context mContext;
-    private String form = "";
+    private String from = "";
     private  ImageView really_close;
 
     @Override
@@ -31,13 +31,13 @@ public class FullScreenAdActivity extends Activity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_screen_ad);
         adId =getIntent().getStringExtra("xx");
-        form = getIntent().getStringExtra("from");
+        from = getIntent().getStringExtra("from");
         onViewCreated();
         mContext =getApplicationContext();
         ImmersionBar.with(this)
                 .transparentBar().init();
         // Called with isAdShow true on open. The close click passes false.
-        isFromClickPoint(form,true);
+        isFromClickPoint(from,true);
 
     }
 
@@ -93,7 +93,7 @@ public class FullScreenAdActivity extends Activity  {
         really_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isFromClickPoint(form,false);
+                isFromClickPoint(from,false);
                 finish();
 
             }
@@ -106,6 +106,6 @@ public class FullScreenAdActivity extends Activity  {
 
 
 
-    private void isFromClickPoint(String form,boolean isAdShow){
+    private void isFromClickPoint(String from,boolean isAdShow){
     }
 }

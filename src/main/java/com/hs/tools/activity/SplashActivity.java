@@ -124,7 +124,7 @@ public class SplashActivity extends BaseActivity implements GetConfigInterface {
                 .init();
         mBinding = DataBindingUtil.setContentView(this, R.layout.splash_activity);
         // Runs on every launch, but only the first one writes anything.
-        isFirstInstall();
+        recordFirstInstall();
 
 
         mBinding.clNormal.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class SplashActivity extends BaseActivity implements GetConfigInterface {
      * Records the first-launch time once; after that the flag stays false and the time is never
      * overwritten.
      */
-    private void isFirstInstall() {
+    private void recordFirstInstall() {
         boolean is_first = SPUtils.getInstance().getBoolean("first_open_app_new", true);
 
         if (is_first) {

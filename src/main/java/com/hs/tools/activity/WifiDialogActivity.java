@@ -116,7 +116,7 @@ public class WifiDialogActivity extends Activity {
         ll_slow = findViewById(R.id.ll_slow);
         ll_fast = findViewById(R.id.ll_fast);
         rl_testing = findViewById(R.id.rl_testing);
-        // Only the testing panel shows until start() picks a result panel.
+        // Only the testing panel shows until showSpeedResult() picks a result panel.
         ll_slow.setVisibility(View.GONE);
         ll_fast.setVisibility(View.GONE);
         rl_testing.setVisibility(View.VISIBLE);
@@ -127,9 +127,8 @@ public class WifiDialogActivity extends Activity {
     private void initData() {
         mContext = getApplicationContext();
         tv_wifi_name.setText(WifiUtil.getInstance(this).getSSID());
-        // Inside the instance this calls the no-arg start(), not the static start(Context); it
-        // runs on this thread's looper after 2000 ms.
-        new Handler().postDelayed(() -> start(), 2000);
+        // Runs on this thread's looper after 2000 ms.
+        new Handler().postDelayed(() -> showSpeedResult(), 2000);
         tv_slow_btn.setOnClickListener(v -> {
             AnalyticsUtils.log2("llljwx_4");
             AnalyticsUtils.log3("WiFiKey_external_wifi_speedup");
@@ -211,7 +210,7 @@ public class WifiDialogActivity extends Activity {
     }
 
 
-    private void start(){
+    private void showSpeedResult(){
         wifiName = SPUtils.getInstance().getString("wifi_name");
         wifiSpeed = SPUtils.getInstance().getString("wifi_speed");
         wifiShow = SPUtils.getInstance().getString("wifi_show");

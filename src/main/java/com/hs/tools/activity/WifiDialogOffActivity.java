@@ -125,18 +125,18 @@ public class WifiDialogOffActivity extends Activity {
      * Each unit is rounded up and then reduced by one. For 90 minutes (5400000 ms), hour is
      * ceil(1.5) = 2, so the label reads 1小时.
      */
-    public static String getStandardDate(Long timeStr) {
+    public static String getStandardDate(Long elapsedMillis) {
         StringBuffer sb = new StringBuffer();
         sb.append("已连接时长：");
-        // timeStr / 1000 is long division, so this ceil sees an already truncated value. Below 2000 ms,
-        // second - 1 is not above 0.
-        long second = (long) Math.ceil(timeStr / 1000);
+        // elapsedMillis / 1000 is long division, so this ceil sees an already truncated value. Below
+        // 2000 ms, second - 1 is not above 0.
+        long second = (long) Math.ceil(elapsedMillis / 1000);
         long minute = (long) Math
-                .ceil(timeStr / 60 / 1000.0f);
+                .ceil(elapsedMillis / 60 / 1000.0f);
         long hour = (long) Math
-                .ceil(timeStr / 60 / 60 / 1000.0f);
+                .ceil(elapsedMillis / 60 / 60 / 1000.0f);
         long day = (long) Math
-                .ceil(timeStr / 24 / 60 / 60 / 1000.0f);
+                .ceil(elapsedMillis / 24 / 60 / 60 / 1000.0f);
         // Checks the largest unit first, so only one unit is ever appended.
         if ((day - 1) > 0) {
             if ((day - 1) > 1000){

@@ -43,10 +43,10 @@ public class BoostActivity extends BaseUsagePermissionActivity implements BoostC
     private  String status ="";
     private int backCount=0;
 
-    public static void start(Context context, String from, String mRefPage) {
+    public static void start(Context context, String from, String refPage) {
         Intent starter = new Intent(context, BoostActivity.class);
         starter.putExtra("com.syn.universalwifi.from", from);
-        starter.putExtra("ref", mRefPage);
+        starter.putExtra("ref", refPage);
         if (context instanceof Activity) {
             // The source extra is set only when started from an Activity.
             starter.putExtra("source", context.getClass().getName());

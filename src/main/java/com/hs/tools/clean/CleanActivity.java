@@ -367,17 +367,17 @@ public class CleanActivity extends BaseTransitionActivity implements CleanCallba
             getIntent().putExtra("com.syn.universalwifi.from", "rubbish_clean_finish_page");
         }
 
-        FragmentManager mFragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // After recreation the fragment manager may already hold a scanning fragment; reusing it
         // keeps a second one from replacing it.
-        Fragment f = mFragmentManager.findFragmentById(R.id.fl_container);
+        Fragment f = fragmentManager.findFragmentById(R.id.fl_container);
         if (f instanceof CleanScanningFragment) {
             mCleanScanningFragment = (CleanScanningFragment) f;
         }
         if (mCleanScanningFragment == null) {
             // commitAllowingStateLoss lets the swap happen even after state is saved, for example
             // from a permission result, at the cost of the swap not surviving a restore.
-            mFragmentManager.beginTransaction().replace(R.id.fl_container, CleanScanningFragment.newInstance()).commitAllowingStateLoss();
+            fragmentManager.beginTransaction().replace(R.id.fl_container, CleanScanningFragment.newInstance()).commitAllowingStateLoss();
         }
     }
 
@@ -422,10 +422,10 @@ public class CleanActivity extends BaseTransitionActivity implements CleanCallba
     private void setupTransitionFragment() {
 
         whichFragment = "CleanTransition";
-        FragmentManager mFragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // This overwrites the static refer for all later readers, not only this fragment.
         refer = "WiFiKey_tools_clean_ing_page";
-        mFragmentManager.beginTransaction().replace(R.id.fl_container, GeneralTransitionFragment.newInstance3(TAG, getIntent().getStringExtra("com.syn.universalwifi.from"), fullScreenAd,refer)).commitAllowingStateLoss();
+        fragmentManager.beginTransaction().replace(R.id.fl_container, GeneralTransitionFragment.newInstance3(TAG, getIntent().getStringExtra("com.syn.universalwifi.from"), fullScreenAd,refer)).commitAllowingStateLoss();
         // Stores the wall-clock time of this visit under "clean_run_time".
         GuideSpUtil.getInstance(getApplicationContext())
                 .setLong("clean_run_time", System.currentTimeMillis());

@@ -37,7 +37,7 @@ public class CpuCoolerActivity extends BaseTransitionActivity implements CpuCool
 
     public static final String TAG = CpuCoolerActivity.class.getSimpleName();
     private CpuCoolerActivityBinding mBinding;
-    private CpuCoolerScanningFragment mCpuCoolerLoadingFragment;
+    private CpuCoolerScanningFragment mCpuCoolerScanningFragment;
     private String status = "loading";
     private int backCount = 0;
 
@@ -76,7 +76,7 @@ public class CpuCoolerActivity extends BaseTransitionActivity implements CpuCool
 
         // Built before the layout is set, so the scan fragment always gets the launch "from" value
         // even if it is never shown.
-        mCpuCoolerLoadingFragment = CpuCoolerScanningFragment.newInstance(getIntent().getStringExtra("com.syn.universalwifi.from"));
+        mCpuCoolerScanningFragment = CpuCoolerScanningFragment.newInstance(getIntent().getStringExtra("com.syn.universalwifi.from"));
         // Lets this page appear over the lock screen, which the lock_screen_cpu_cooler entry
         // relies on.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
@@ -122,9 +122,9 @@ public class CpuCoolerActivity extends BaseTransitionActivity implements CpuCool
         FragmentManager fm = getSupportFragmentManager();
         // Both checks stop a second scan fragment from being added, for example when the fragment
         // manager already restored one under this tag.
-        if (!mCpuCoolerLoadingFragment.isAdded() && fm.findFragmentByTag(BoostLoadingFragment.TAG) == null) {
+        if (!mCpuCoolerScanningFragment.isAdded() && fm.findFragmentByTag(BoostLoadingFragment.TAG) == null) {
             fm.beginTransaction().
-                    replace(R.id.fl_container, mCpuCoolerLoadingFragment, BoostLoadingFragment.TAG)
+                    replace(R.id.fl_container, mCpuCoolerScanningFragment, BoostLoadingFragment.TAG)
                     .commit();
         }
         AnalyticsUtils.log3("WiFiKey_tools_cpu_cool_detection");

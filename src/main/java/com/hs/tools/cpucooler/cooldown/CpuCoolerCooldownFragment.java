@@ -163,9 +163,9 @@ public class CpuCoolerCooldownFragment extends BaseFragment {
                 // Updates can still fire after the fragment is detached.
                 if (getActivity() == null) return;
                 float v = (float) animation.getAnimatedValue();
-                String vtv = decimalFormat.format(v);
+                String celsius = decimalFormat.format(v);
                 if (SPUtils.getInstance().getBoolean("key_is_celsius_unit", true)) {
-                    tv_temp.setText(getActivity().getResources().getString(R.string.cpu_cooler_unit_celsius, String.valueOf(vtv)));
+                    tv_temp.setText(getActivity().getResources().getString(R.string.cpu_cooler_unit_celsius, String.valueOf(celsius)));
                 } else {
                     String fahrenheit = TemperatureUtils.celsius2Fahrenheit(v);
                     tv_temp.setText(getActivity().getResources().getString(R.string.cpu_cooler_unit_fahrenheit, String.valueOf(fahrenheit)));
