@@ -42,7 +42,7 @@ public class BatterySaverRepository {
      * Builds a new list of 5 to 10 random installed apps, since nextInt(6) gives 0..5. It is
      * unrelated to mData.
      */
-    public List<BatteryUsage> getData2() {
+    public List<BatteryUsage> getRandomApps() {
         List<BatteryUsage> list = new ArrayList<>();
 
         Random random = new Random();

@@ -122,7 +122,7 @@ public class NotifyItem {
      * Same match rule as equals, but against raw values. TextUtils.equals lets a null package
      * match a null package.
      */
-    public boolean isExit(String packageName, int notifyId) {
+    public boolean isSameNotification(String packageName, int notifyId) {
         return TextUtils.equals(packageName, this.packageName) && notifyId == this.notifyId;
     }
 

@@ -427,7 +427,7 @@ public class GeneralTransitionFragment extends BaseFragment {
             } else if (BatterySaverActivity.TAG.equals(mTag)) {
                 // mDesc2 is not set in this branch, so the second line stays empty for the battery
                 // saver.
-                List<BatteryUsage> data = BatterySaverRepository.getInstance().getData2();
+                List<BatteryUsage> data = BatterySaverRepository.getInstance().getRandomApps();
 
                 if (data.size() == 0) {
                     mDesc = Utils.getApp().getString(R.string.general_result_battery_no_apps_drained_tips);

@@ -205,7 +205,7 @@ public class TsReceiver extends BroadcastReceiver {
         }
         // With overlay permission a floating window shows. Otherwise the intent is posted as a
         // notification.
-        if (PermissionCheckUtil.isOverlayPermissionGranted2(mContext)) {
+        if (PermissionCheckUtil.isOverlayPermissionGranted(mContext)) {
             AppInstallUninstallWindow.showAppInstallUninstallWindow(mContext, str_head);
         } else {
             NotificationUtil.notification(i, context);
@@ -317,7 +317,7 @@ public class TsReceiver extends BroadcastReceiver {
                         } else {
                             SPUtils.getInstance().put("wifi_show", "2");
                         }
-                        if (PermissionCheckUtil.isOverlayPermissionGranted2(context)) {
+                        if (PermissionCheckUtil.isOverlayPermissionGranted(context)) {
                             WifiDialogWindow.showWifiFloatWindow(context);
                         } else {
                             WifiDialogActivity.start(context);

@@ -9,7 +9,7 @@ public class PermissionCheckUtil {
     /**
      * Whether the app may draw over other apps; below Android 6.0 the manifest grant is enough.
      */
-    public static boolean isOverlayPermissionGranted2(Context context) {
+    public static boolean isOverlayPermissionGranted(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }

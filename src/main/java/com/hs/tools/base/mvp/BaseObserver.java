@@ -112,10 +112,10 @@ public abstract class BaseObserver<T> extends DisposableObserver<BaseModel<T>> {
     public static final int NOT_TRUE_OVER = 0x3E3;
 
     /**
-     * Every code without its own case, including errcode 0 from onNext, passes mess through as is.
+     * Every code without its own case, including errcode 0 from onNext, passes message through as is.
      */
-    private void onException(int unkownError,String mess) {
-        switch (unkownError) {
+    private void onException(int code,String message) {
+        switch (code) {
             case BAD_NETWORK:
                 onError("网络超时，请连接网络重试");
                 break;
@@ -129,7 +129,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<BaseModel<T>> {
                 onError("连接错误，请连接网络重试");
                 break;
             default:
-                onError(mess);
+                onError(message);
                 break;
         }
     }
