@@ -62,7 +62,7 @@ public abstract class BaseTransitionActivity extends BaseActivity implements Gen
             FragmentTransaction transaction = fragmentManager.beginTransaction().replace(R.id.fl_container, mResultFragment, "GeneralResultFragment");
             // On API 21+, a tick view is shared under the transition_tick name so it animates into
             // the result fragment.
-            if (transtionView != null && Build.VERSION.SDK_INT >= 21) {
+            if (transtionView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Slide slide = new Slide(Gravity.RIGHT);
                 slide.setDuration(1000);
                 ChangeBounds changeBounds = new ChangeBounds();

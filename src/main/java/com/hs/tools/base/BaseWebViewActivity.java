@@ -192,10 +192,9 @@ public  class BaseWebViewActivity extends BaseActivity2 {
     @Override
     protected void initData() {
 
-        // The web view fills the container (-1 is MATCH_PARENT on both axes) and starts loading
-        // url at once.
+        // The web view fills the container and starts loading url at once.
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mLinearLayout,new LinearLayout.LayoutParams(-1,-1))//传入AgentWeb的父控件
+                .setAgentWebParent(mLinearLayout,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()

@@ -88,7 +88,7 @@ public class BatterySaverActivity extends BaseUsagePermissionActivity implements
     private void setupToolbar() {
         mBinding.toolbar.setTitle(R.string.battery_saver_title);
         // setElevation only exists from API 21.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             mBinding.toolbar.setElevation(0);
         }
         setSupportActionBar(mBinding.toolbar);
