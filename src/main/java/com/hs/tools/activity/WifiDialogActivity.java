@@ -81,7 +81,7 @@ public class WifiDialogActivity extends Activity {
         initData();
         NotificationManager nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         // Removes notification 611611 if it is still posted, once the page is open.
-        nm.cancel(611611);
+        nm.cancel(NotificationUtil.NOTIFICATION_ID);
         AnalyticsUtils.log2("WiFiKey_external_wifi_page");
 
         //记录一次关联的wifi引导曝光
@@ -95,12 +95,11 @@ public class WifiDialogActivity extends Activity {
         // The interval is stored in minutes and converted to ms; the default 3 gives 3 * 60 * 1000
         // = 180000 ms.
         long interval =  SPUtils.getInstance().getInt("wifi_connected_interval", 3) * 60 * 1000L;
-        long interval_time = interval;
         outside_wifi_connected_imp_num++;
         AdsSpUtil.getInstance(this).setInt("outside_wifi_connected_imp_num",outside_wifi_connected_imp_num);
         // Stores now plus the interval under the next-time key, beside the incremented impression
         // count.
-        AdsSpUtil.getInstance(this).setLong("outside_wifi_connected_next_time",System.currentTimeMillis()+interval_time);
+        AdsSpUtil.getInstance(this).setLong("outside_wifi_connected_next_time",System.currentTimeMillis()+interval);
 
     }
 
@@ -117,7 +116,7 @@ public class WifiDialogActivity extends Activity {
         ll_slow = findViewById(R.id.ll_slow);
         ll_fast = findViewById(R.id.ll_fast);
         rl_testing = findViewById(R.id.rl_testing);
-        // Only the testing panel shows until start() picks a result panel.
+        // Only the testing panel shows until showSpeedResult() picks a result panel.
         ll_slow.setVisibility(View.GONE);
         ll_fast.setVisibility(View.GONE);
         rl_testing.setVisibility(View.VISIBLE);
@@ -128,9 +127,8 @@ public class WifiDialogActivity extends Activity {
     private void initData() {
         mContext = getApplicationContext();
         tv_wifi_name.setText(WifiUtil.getInstance(this).getSSID());
-        // Inside the instance this calls the no-arg start(), not the static start(Context); it
-        // runs on this thread's looper after 2000 ms.
-        new Handler().postDelayed(() -> start(), 2000);
+        // Runs on this thread's looper after 2000 ms.
+        new Handler().postDelayed(() -> showSpeedResult(), 2000);
         tv_slow_btn.setOnClickListener(v -> {
             AnalyticsUtils.log2("llljwx_4");
             AnalyticsUtils.log3("WiFiKey_external_wifi_speedup");
@@ -212,7 +210,7 @@ public class WifiDialogActivity extends Activity {
     }
 
 
-    private void start(){
+    private void showSpeedResult(){
         wifiName = SPUtils.getInstance().getString("wifi_name");
         wifiSpeed = SPUtils.getInstance().getString("wifi_speed");
         wifiShow = SPUtils.getInstance().getString("wifi_show");

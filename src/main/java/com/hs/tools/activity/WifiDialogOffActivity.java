@@ -56,16 +56,15 @@ public class WifiDialogOffActivity extends Activity {
         initData();
         showNativeAds();
         NotificationManager nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.cancel(611611);
+        nm.cancel(NotificationUtil.NOTIFICATION_ID);
         AnalyticsUtils.log2("WiFiKey_external_wifi_disconnect_page");
         int outside_wifi_disconnected_imp_num = AdsSpUtil.getInstance(this).getInt("outside_wifi_disconnected_imp_num", 0);
         // Minutes from settings, default 3, become 180000 ms and are added to now as the next-time
         // value.
         long disconnectedInterval =  SPUtils.getInstance().getInt("wifi_disconnected_interval_minutes", 3) * 60 * 1000L;
-        long interval_time = disconnectedInterval;
         outside_wifi_disconnected_imp_num++;
         AdsSpUtil.getInstance(this).setInt("outside_wifi_disconnected_imp_num",outside_wifi_disconnected_imp_num);
-        AdsSpUtil.getInstance(this).setLong("outside_wifi_disconnected_next_time",System.currentTimeMillis()+interval_time);
+        AdsSpUtil.getInstance(this).setLong("outside_wifi_disconnected_next_time",System.currentTimeMillis()+disconnectedInterval);
     }
 
     protected void initView() {
@@ -126,20 +125,18 @@ public class WifiDialogOffActivity extends Activity {
      * Each unit is rounded up and then reduced by one. For 90 minutes (5400000 ms), hour is
      * ceil(1.5) = 2, so the label reads 1小时.
      */
-    public static String getStandardDate(Long timeStr) {
+    public static String getStandardDate(Long elapsedMillis) {
         StringBuffer sb = new StringBuffer();
         sb.append("已连接时长：");
-        long t = timeStr;
-
-        // t / 1000 is long division, so this ceil sees an already truncated value. Below 2000 ms,
-        // second - 1 is not above 0.
-        long second = (long) Math.ceil(t / 1000);
+        // elapsedMillis / 1000 is long division, so this ceil sees an already truncated value. Below
+        // 2000 ms, second - 1 is not above 0.
+        long second = (long) Math.ceil(elapsedMillis / 1000);
         long minute = (long) Math
-                .ceil(t / 60 / 1000.0f);
+                .ceil(elapsedMillis / 60 / 1000.0f);
         long hour = (long) Math
-                .ceil(t / 60 / 60 / 1000.0f);
+                .ceil(elapsedMillis / 60 / 60 / 1000.0f);
         long day = (long) Math
-                .ceil(t / 24 / 60 / 60 / 1000.0f);
+                .ceil(elapsedMillis / 24 / 60 / 60 / 1000.0f);
         // Checks the largest unit first, so only one unit is ever appended.
         if ((day - 1) > 0) {
             if ((day - 1) > 1000){

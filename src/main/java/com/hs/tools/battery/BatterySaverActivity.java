@@ -88,7 +88,7 @@ public class BatterySaverActivity extends BaseUsagePermissionActivity implements
     private void setupToolbar() {
         mBinding.toolbar.setTitle(R.string.battery_saver_title);
         // setElevation only exists from API 21.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             mBinding.toolbar.setElevation(0);
         }
         setSupportActionBar(mBinding.toolbar);
@@ -132,7 +132,7 @@ public class BatterySaverActivity extends BaseUsagePermissionActivity implements
     public void onBatterySaverProgressFinished(String ref) {
         status = "progressFinish";
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_container,
-                GeneralTransitionFragment.newInstance3(TAG, "battery_saver_result_page", adRequest,ref)).commitAllowingStateLoss();
+                GeneralTransitionFragment.newInstance3(TAG, "battery_saver_result_page", fullScreenAd,ref)).commitAllowingStateLoss();
         GuideSpUtil.getInstance(getApplicationContext()).setLong("battery_run_time", System.currentTimeMillis());
         status = "";
     }
@@ -187,14 +187,12 @@ public class BatterySaverActivity extends BaseUsagePermissionActivity implements
         intent.putExtra("com.syn.universalwifi.from", from);
         intent.putExtra("ref", from);
         if (context instanceof Activity) {
-            Activity activity = (Activity) context;
-            String className = activity.getClass().getName();
-            intent.putExtra("source", className);
+            intent.putExtra("source", context.getClass().getName());
         }
         context.startActivity(intent);
     }
 
-    private SpaceAdsEntity adRequest;
+    private SpaceAdsEntity fullScreenAd;
 
     private void fullScreenAD() {
         ReleaseSpaceAdHelp.getInstance().showReleaseAd(this, this, new SpaceAdsListener() {
@@ -221,7 +219,7 @@ public class BatterySaverActivity extends BaseUsagePermissionActivity implements
 
             @Override
             public void releaseSpaceLoad(SpaceAdsEntity response) {
-                adRequest = response;
+                fullScreenAd = response;
             }
         });
     }

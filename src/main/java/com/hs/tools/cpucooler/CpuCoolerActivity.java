@@ -37,7 +37,7 @@ public class CpuCoolerActivity extends BaseTransitionActivity implements CpuCool
 
     public static final String TAG = CpuCoolerActivity.class.getSimpleName();
     private CpuCoolerActivityBinding mBinding;
-    private CpuCoolerScanningFragment mCpuCoolerLoadingFragment;
+    private CpuCoolerScanningFragment mCpuCoolerScanningFragment;
     private String status = "loading";
     private int backCount = 0;
 
@@ -45,7 +45,7 @@ public class CpuCoolerActivity extends BaseTransitionActivity implements CpuCool
      * 300000 ms is five minutes.
      */
     public static final int COOLER_MIN_INTERVAL = 300000;
-    private SpaceAdsEntity adRequest;
+    private SpaceAdsEntity fullScreenAd;
 
     /**
      * Starts with no "from" source and an empty ref.
@@ -60,7 +60,7 @@ public class CpuCoolerActivity extends BaseTransitionActivity implements CpuCool
         intent.putExtra("ref", ref);
         if (context instanceof Activity) {
             // The caller's class name is added only when the context is an Activity.
-            intent.putExtra("source", ((Activity) context).getClass().getName());
+            intent.putExtra("source", context.getClass().getName());
         }
         context.startActivity(intent);
     }
@@ -76,7 +76,7 @@ public class CpuCoolerActivity extends BaseTransitionActivity implements CpuCool
 
         // Built before the layout is set, so the scan fragment always gets the launch "from" value
         // even if it is never shown.
-        mCpuCoolerLoadingFragment = CpuCoolerScanningFragment.newInstance(getIntent().getStringExtra("com.syn.universalwifi.from"));
+        mCpuCoolerScanningFragment = CpuCoolerScanningFragment.newInstance(getIntent().getStringExtra("com.syn.universalwifi.from"));
         // Lets this page appear over the lock screen, which the lock_screen_cpu_cooler entry
         // relies on.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
@@ -122,9 +122,9 @@ public class CpuCoolerActivity extends BaseTransitionActivity implements CpuCool
         FragmentManager fm = getSupportFragmentManager();
         // Both checks stop a second scan fragment from being added, for example when the fragment
         // manager already restored one under this tag.
-        if (!mCpuCoolerLoadingFragment.isAdded() && fm.findFragmentByTag(BoostLoadingFragment.TAG) == null) {
+        if (!mCpuCoolerScanningFragment.isAdded() && fm.findFragmentByTag(BoostLoadingFragment.TAG) == null) {
             fm.beginTransaction().
-                    replace(R.id.fl_container, mCpuCoolerLoadingFragment, BoostLoadingFragment.TAG)
+                    replace(R.id.fl_container, mCpuCoolerScanningFragment, BoostLoadingFragment.TAG)
                     .commit();
         }
         AnalyticsUtils.log3("WiFiKey_tools_cpu_cool_detection");
@@ -166,10 +166,10 @@ public class CpuCoolerActivity extends BaseTransitionActivity implements CpuCool
             title = "息屏静置一会儿效果更佳！";
             content = "";
         }
-        // adRequest is still null if the release ad has not loaded yet.
+        // fullScreenAd is still null if the release ad has not loaded yet.
         getSupportFragmentManager().beginTransaction().
                 replace(R.id.fl_container, GeneralTransitionFragment.newInstance2(title, content,
-                        getIntent().getStringExtra("com.syn.universalwifi.from"), adRequest, ref))
+                        getIntent().getStringExtra("com.syn.universalwifi.from"), fullScreenAd, ref))
                 .commitAllowingStateLoss();
 
         // 记录本次降温时间
@@ -208,7 +208,7 @@ public class CpuCoolerActivity extends BaseTransitionActivity implements CpuCool
             public void releaseSpaceLoad(SpaceAdsEntity releaseAds) {
                 // Arrives asynchronously and is only read when the finish page is built, so a
                 // later load is not passed on.
-                adRequest = releaseAds;
+                fullScreenAd = releaseAds;
             }
 
             @Override
