@@ -38,7 +38,7 @@ import ks.tools.wifi.TestWait;
 import testsupport.AppStart;
 import testsupport.AppTestRunner;
 
-/** Jobs J1 (launch), J3 (control config) and J5 (routing by launch source). */
+/** The launch, the control config and the routing by launch source. */
 @RunWith(AppTestRunner.class)
 public class SplashActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAppOpsManager;
 import ks.tools.wifi.R;
 import testsupport.AppTestRunner;
 
-/** The usage-access gate of the boost and battery saver pages (J15, J17). */
+/** The usage-access gate of the boost and battery saver pages. */
 @RunWith(AppTestRunner.class)
 public class BaseUsagePermissionActivityTest {
 
