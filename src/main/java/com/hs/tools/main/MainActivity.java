@@ -458,7 +458,7 @@ public class MainActivity extends BaseActivity2<MainActivityPresenter> implement
             return true;
         });
 
-        // Mode 1 keeps labels shown on every item, not only on the selected one.
+        // LABELED keeps labels shown on every item, not only on the selected one.
         mBinding.bottomView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
         //随机分配一个会员展示页面
         if (SPUtils.getInstance().getInt("vip_page_select", 0) == 0) {

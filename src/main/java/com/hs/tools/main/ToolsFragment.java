@@ -155,10 +155,10 @@ public class ToolsFragment extends Fragment {
                         //申请相机权限
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, WifiListFragment.REQUEST_CAMERA_PERMISSION);
                         // After a grant the scanner is not started from here.
-                        // onRequestPermissionsResult (code 122) posts events instead.
+                        // onRequestPermissionsResult (REQUEST_CAMERA_PERMISSION) posts events instead.
                         return;
                     }
-                    // 112 is matched in onActivityResult.
+                    // REQUEST_SCAN_QR_CODE is matched in onActivityResult.
                     startActivityForResult(new Intent(getActivity(), CaptureActivity.class), WifiListFragment.REQUEST_SCAN_QR_CODE);
                 }
                 // Logged only when the scanner opened or no activity is attached. The early
